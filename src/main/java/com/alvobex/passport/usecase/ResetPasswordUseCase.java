@@ -1,0 +1,64 @@
+package com.alvobex.passport.usecase;
+
+import com.alvobex.passport.api.PassportApiDelegate;
+import com.alvobex.passport.api.user.AccountApi;
+import com.alvobex.passport.data.model.CommonStatusBean;
+
+import common.domain.usecase.UseCase;
+
+/**
+ * Wraps one repository call: the params go to loadCommonStatus in the order given, and the bean it
+ * returns reaches the use case callback inside ResetPasswordResult.
+ */
+public class ResetPasswordUseCase extends UseCase<ResetPasswordUseCase.ResetPasswordParams, ResetPasswordUseCase.ResetPasswordResult> {
+
+
+    private final PassportApiDelegate repository;
+
+    public ResetPasswordUseCase(PassportApiDelegate repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * The three strings are passed on positionally, so swapping constructor arguments changes what
+     * the repository receives with no compile error.
+     */
+    public static final class ResetPasswordParams implements UseCase.RequestValues {
+        private String first;
+        private String second;
+        private String third;
+
+        public ResetPasswordParams(String first, String second, String third) {
+            this.first = first;
+            this.second = second;
+            this.third = third;
+        }
+    }
+
+    @Override
+    protected void executeUseCase(ResetPasswordParams params) {
+        // Both callback branches forward to getUseCaseCallback(); this method adds no retry,
+        // timeout or null check of its own.
+        repository.loadCommonStatus(params.first, params.second,params.third, new AccountApi.CommonStatusResultCallback() {
+            @Override
+            public void onSuccess(CommonStatusBean result) {
+                ResetPasswordResult resultResult = new ResetPasswordResult(result);
+                getUseCaseCallback().onSuccess(resultResult);
+            }
+
+            @Override
+            public void onError(Exception msg) {
+                getUseCaseCallback().onError(msg);
+            }
+        });
+    }
+
+
+    public static final class ResetPasswordResult implements UseCase.ResponseValue {
+        public CommonStatusBean result;
+
+        public ResetPasswordResult(CommonStatusBean result) {
+            this.result = result;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solnezo.app.base.serviceimpl;
+
+import android.content.Context;
+
+import com.solnezo.app.router.UrlRouter;
+
+import service.interfaces.IRouter;
+
+public class RouterImpl implements IRouter {
+    @Override
+    public void route(Context context, String str) {
+        try {
+            UrlRouter.handleUrl(context, str);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package service.extension.web.bridge;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import component.toolkit.utils.SPUtils;
+
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import service.extension.web.data.model.CutStudentEntity;
+import service.interfaces.ServiceTransfer;
+import service.web.panel.BasisView;
+import service.web.system.bridge.HandlerMethod;
+
+/**
+ * 桥(bridge)
+ * 获取用户信息
+ */
+public class UserInfoBridge {
+
+  public static final String HANDLE_NAME = "UserInfo";
+  public static final Method HANDLE_METHOD;
+  private static final Map<String, HandlerMethod> action2Method = new HashMap<String, HandlerMethod>() {
+    {
+      put("getUserInfo", new HandlerMethod("getUserInfo", null));
+      put("getUserToken", new HandlerMethod("getUserToken", null));
+      put("getUserInformation", new HandlerMethod("getUserInformation", null));
+    }
+  };
+
+  static {
+    Method method;
+    try {
+      Class[] params = {String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class};
+      method = UserInfoBridge.class.getMethod("handle", params);//获取handle这个方法
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
+      method = null;
+    }
+    HANDLE_METHOD = method;
+  }
+
+  public static void getUserInfo(final String action, final boolean sync, final String callbackId,
+      final String callbackMethod, final JSONObject data, final BasisView view) {
+    String user = SPUtils.getInstance("ssxk_sp_common_config").getString("user_json", "");
+    view.onJsCallback(callbackId, callbackMethod, user);
+  }
+
+  public static void getUserInformation(final String action, final boolean sync, final String callbackId,
+      final String callbackMethod, final JSONObject data, final BasisView view) {
+    String user = SPUtils.getInstance("ssxk_sp_common_config").getString("user_json", "");
+    String accessToken = ServiceTransfer.$().getPassport().getToken();
+    CutStudentEntity info = new CutStudentEntity();
+    if(user != null && !user.isEmpty() && !user.equals("")) {
+      info = JSON.parseObject(user,CutStudentEntity.class);
+    }
+    Map<String, Object> results = new HashMap<>();
+    results.put("userinfo", info);
+    results.put("usertoken", accessToken);
+    view.onJsCallback(callbackId, callbackMethod, JSON.toJSONString(results));
+  }
+
+  public static void getUserToken(final String action, final boolean sync, final String callbackId,
+      final String callbackMethod, final JSONObject data, final BasisView view) {
+    view.onJsCallback(callbackId, callbackMethod, ServiceTransfer.$().getPassport().getToken());
+  }
+
+  public static String handle(String action, boolean sync, String callbackId, String callbackMethod, JSONObject data, BasisView view) throws Exception {
+    HandlerMethod handlerMethod = action2Method.get(action);
+    if (handlerMethod != null) {
+      if (handlerMethod.method == null || handlerMethod.method.get() == null) {
+        Method method = UserInfoBridge.class.getMethod(handlerMethod.name, String.class, boolean.class, String.class,
+            String.class, JSONObject.class, BasisView.class);
+        handlerMethod.method = new SoftReference<>(method);
+      }
+      return (String) handlerMethod.method.get().invoke(null, action, sync, callbackId, callbackMethod, data, view);
+    }
+    return null;
+  }
+}

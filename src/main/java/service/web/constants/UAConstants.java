@@ -1,0 +1,35 @@
+package service.web.constants;
+
+public class UAConstants {
+
+    private String coreDesc;
+    private String uaDesc;
+
+    private UAConstants() {
+    }
+
+    private static UAConstants uaConstants;
+
+    public static UAConstants getInstance() {
+        if (uaConstants == null) {
+            uaConstants = new UAConstants();
+        }
+        return uaConstants;
+    }
+
+    public String getCoreDesc() {
+        return coreDesc;
+    }
+
+    public String getUaDesc() {
+        return uaDesc;
+    }
+
+    public void setCoreDesc(String coreDesc) {
+        this.coreDesc = coreDesc;
+    }
+
+    public void setUaDesc(String uaDesc) {
+        this.uaDesc = uaDesc;
+    }
+}
