@@ -1,0 +1,9 @@
+package business.interfaces;
+
+public interface IUpdateManager {
+    void checkUpdate(UpdateManagerCallBack callBack);
+
+    interface UpdateManagerCallBack {
+        void updateCallBack(boolean hasUpdate);
+    }
+}

@@ -1,0 +1,5 @@
+package component.event;
+
+public interface EventListener {
+    void onEvent(EventMessage eventMessage);
+}

@@ -1,0 +1,137 @@
+package executor.core;
+
+import android.content.Context;
+
+import component.thread.constants.ThreadTask;
+import component.thread.constants.ThreadType;
+
+import executor.core.pool.TaskExecutor;
+import executor.core.task.Job;
+import executor.flow.task.Task;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Describes a chain of steps and the thread each runs on, then runs it: every step gets the output
+ * of the one before. A step runs on the main thread unless a background call follows it. The
+ * callers use several names for adding a step and for choosing its thread.
+ */
+public class ContextInitializer {
+    private static Context appContext;
+
+    private final List<Job> jobs = new ArrayList<>();
+    private final List<ThreadType> types = new ArrayList<>();
+
+    protected ContextInitializer() {
+    }
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static ContextInitializer create() {
+        return new ContextInitializer();
+    }
+
+    public static ContextInitializer getInstance() {
+        return create();
+    }
+
+    public <I, O> ContextInitializer then(final Task<I, O> task) {
+        jobs.add(new Job<I, O>() {
+            @Override
+            public O run(I input) {
+                return task.run(input);
+            }
+
+            @Override
+            public boolean isCanceled() {
+                return false;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        types.add(ThreadType.MainThread);
+        return this;
+    }
+
+    public ContextInitializer task(final Runnable runnable) {
+        return then(new Task<Object, Object>() {
+            @Override
+            public Object run(Object input) {
+                runnable.run();
+                return null;
+            }
+        });
+    }
+
+    public ContextInitializer withTask(Runnable runnable) {
+        return task(runnable);
+    }
+
+    public ContextInitializer addTask(Runnable runnable) {
+        return task(runnable);
+    }
+
+    public ContextInitializer setTask(Runnable runnable) {
+        return task(runnable);
+    }
+
+    public ContextInitializer runTask(Runnable runnable) {
+        return task(runnable);
+    }
+
+    public ContextInitializer post(Runnable runnable) {
+        return task(runnable);
+    }
+
+    public ContextInitializer thenRun(Runnable runnable) {
+        return task(runnable);
+    }
+
+    private ContextInitializer on(ThreadType type) {
+        types.set(types.size() - 1, type);
+        return this;
+    }
+
+    public ContextInitializer onBackground() {
+        return on(ThreadType.IO);
+    }
+
+    public ContextInitializer inBackground() {
+        return onBackground();
+    }
+
+    public ContextInitializer onMainThread() {
+        return on(ThreadType.MainThread);
+    }
+
+    public ContextInitializer onUiThread() {
+        return onMainThread();
+    }
+
+    public ContextInitializer build() {
+        return this;
+    }
+
+    public void execute() {
+        TaskExecutor executor = TaskExecutor.getInstance();
+        ThreadTask first = null;
+        ThreadTask last = null;
+        for (int i = 0; i < jobs.size(); i++) {
+            ThreadTask task = new ThreadTask(executor, jobs.get(i), types.get(i));
+            if (last == null) {
+                first = task;
+            } else {
+                last.setNext(task);
+            }
+            last = task;
+        }
+        if (first != null) {
+            executor.execute(first);
+        }
+    }
+}

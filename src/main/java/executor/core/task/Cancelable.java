@@ -1,0 +1,7 @@
+package executor.core.task;
+
+public interface Cancelable {
+    boolean isCanceled();
+
+    void onCancel();
+}
