@@ -102,8 +102,8 @@ public class ConfigImpl implements IConfig {
                 Date now = new Date(System.currentTimeMillis());
                 // compareDate results decide the window: start not after now and end not before
                 // now. Both ends are inclusive.
-                int startTimeResult = DateUtil.compareDate(startTime, now);
-                int endTimeResult = DateUtil.compareDate(endTime, now);
+                int startTimeResult = DateUtil.compareDates(startTime, now);
+                int endTimeResult = DateUtil.compareDates(endTime, now);
                 if (startTimeResult <= 0 && endTimeResult >= 0) {
                     return text;
                 }

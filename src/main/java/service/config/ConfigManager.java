@@ -80,7 +80,7 @@ public class ConfigManager {
         // 只有本地版本不高于已记录的配置版本时才使用本地索引
         boolean hasIndex = false;
         try {
-            PackageInfo localPackageInfo = DensityUtils2.getPackageInfo(
+            PackageInfo localPackageInfo = DensityUtils2.getPackageInfo3(
                     App.getInstance().app);
             int localVersion = localPackageInfo.versionCode;
             int remoteVersion = SPUtils.getInstance("ssxk_sp_common_config").getInt(ConfigKeys.CONFIG_CODE, 0);

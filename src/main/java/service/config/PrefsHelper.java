@@ -3,7 +3,7 @@ package service.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-class PrefsHelper {
+public class PrefsHelper {
     public static SharedPreferences getPrefs(Context context, String name){
         // Uses the application context so the caller's context is not retained.
         return context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);

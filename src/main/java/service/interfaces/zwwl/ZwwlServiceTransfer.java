@@ -12,6 +12,10 @@ public class ZwwlServiceTransfer extends ServiceTransfer {
         return INSTANCE;
     }
 
+    public INetService getiNetService() {
+        return (INetService) getImplClass("netservice");
+    }
+
     public IShareService getiShare() {
         return (IShareService) getImplClass("shareservice");
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -115,7 +115,7 @@ public class PermissionUtils2 {
     return false;
   }
 
-  public boolean isAllGranted(@g0 int[] grantResults) {
+  public boolean isAllGranted(@NonNull int[] grantResults) {
     for (int result : grantResults) {
       if (result == PackageManager.PERMISSION_DENIED) {
         return false;

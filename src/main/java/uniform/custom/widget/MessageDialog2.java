@@ -89,7 +89,7 @@ public class MessageDialog2 extends Dialog {
         // Width is taken in dp and converted to pixels; zero or a negative value keeps the
         // layout's own width.
         if (width > 0) {
-            rootLayout.getLayoutParams().width = DensityUtils2.dip2px(width);
+            rootLayout.getLayoutParams().width = DensityUtils2.dpToPx(width);
         }
         Window window = getWindow();
         if (window != null) {
@@ -127,13 +127,13 @@ public class MessageDialog2 extends Dialog {
         if (!TextUtils.isEmpty(subMessage)) {
             ((RelativeLayout.LayoutParams) messageLayout.getLayoutParams()).height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            messageParams.setMargins(0, DensityUtils2.dip2px(18.0F), 0, 0);
+            messageParams.setMargins(0, DensityUtils2.dpToPx(18.0F), 0, 0);
             subMessageView.setVisibility(View.VISIBLE);
             // The sub-message is parsed as HTML; the main message is set as plain text.
             subMessageView.setText(Html.fromHtml(subMessage));
         } else {
             if (showTitle) {
-                messageParams.setMargins(0, DensityUtils2.dip2px(8.0F), 0, 0);
+                messageParams.setMargins(0, DensityUtils2.dpToPx(8.0F), 0, 0);
             } else {
                 messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             }

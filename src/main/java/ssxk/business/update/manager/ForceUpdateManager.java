@@ -80,7 +80,7 @@ public class ForceUpdateManager {
     private boolean isUpdateAvailable() {
 
         if (entity != null) {
-            String versionName = DensityUtils2.getPackageInfo(App.getInstance().app).versionName;
+            String versionName = DensityUtils2.getPackageInfo3(App.getInstance().app).versionName;
             int localVersion = 0;
             int remoteVersion = 0;
             try {
@@ -143,7 +143,7 @@ public class ForceUpdateManager {
     public boolean isForceUpdate() {
         // Same version rule as isUpdateAvailable, but also requires isForce to be nonzero.
         if (entity != null) {
-            String versionName = DensityUtils2.getPackageInfo(App.getInstance().app).versionName;
+            String versionName = DensityUtils2.getPackageInfo3(App.getInstance().app).versionName;
             int localVersion = 0;
             int remoteVersion = 0;
             try {

@@ -31,10 +31,10 @@ public class BaseApiImpl implements IBaseApi {
     public static HashMap<String, String> buildCommonMapParams(boolean z) {
         HashMap<String, String> hashMap = new HashMap<>();
         String deviceId = DensityUtils2.getDeviceId(App.getInstance().app);
-        String macAddress = DensityUtils2.getMacAddress(App.getInstance().app);
+        String macAddress = DensityUtils2.getMacAddress3(App.getInstance().app);
         int screenHeight = DensityUtils2.getScreenHeight(App.getInstance().app);
         int screenWidth = DensityUtils2.getScreenWidth(App.getInstance().app);
-        String appVersion = DensityUtils2.getAppVersion(App.getInstance().app);
+        String appVersion = DensityUtils2.getAppVersionName(App.getInstance().app);
         String packageName = DensityUtils2.getPackageName(App.getInstance().app);
         // The MAC address is kept only if it contains six colon-separated hex pairs, such as
         // 00:1a:2b:3c:4d:5e. Anything else falls back to the default.

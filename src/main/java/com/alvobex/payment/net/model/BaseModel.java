@@ -1,0 +1,7 @@
+package com.alvobex.payment.net.model;
+
+/**
+ * The payment module's name for the server answer.
+ */
+public class BaseModel<T> extends service.net.model.BaseModel<T> {
+}
