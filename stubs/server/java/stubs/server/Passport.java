@@ -1,0 +1,74 @@
+/*
+ * Stand-in for the passport sign-in service: it keeps accounts, their login keys and tokens in
+ * memory and answers the passport endpoints from them. It is not the real service.
+ */
+package stubs.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Passport {
+    /** Account states as the app reads them: 0 set password, 1 student info, 2 login page, 3 logged in. */
+    public static final class Account {
+        public final String username;
+        public String password;
+        public int state = 3;
+        public String token;
+        public final String k = UUID.randomUUID().toString();
+        public final JSONObject student = new JSONObject();
+
+        Account(String username, String password) {
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final JSONArray countries = new JSONArray();
+
+    Passport() {
+        addCountry("CN", "中国", "86", 11, true);
+        addCountry("HK", "中国香港", "852", 8, false);
+    }
+
+    private void addCountry(String iso, String name, String phoneCode, int phoneLength, boolean isDefault) {
+        JSONObject country = new JSONObject();
+        country.put("iso", iso);
+        country.put("name_zh", name);
+        country.put("phone_code", phoneCode);
+        country.put("phone_len", phoneLength);
+        country.put("is_default", isDefault ? 1 : 0);
+        countries.add(country);
+    }
+
+    public Account addAccount(String username, String password) {
+        Account account = new Account(username, password);
+        accounts.put(username, account);
+        return account;
+    }
+
+    void register(StandInServer server) {
+        server.route("GET", "/app/users/sms/countrycode", request -> {
+            JSONObject data = new JSONObject();
+            data.put("list", countries);
+            return data;
+        });
+        server.route("POST", "/app/users/login/account", request -> {
+            Account account = accounts.get(String.valueOf(request.params.get("username")));
+            if (account == null || !account.password.equals(request.params.get("password"))) {
+                throw new StandInServer.ApiError(10001, "账号或密码错误");
+            }
+            account.token = UUID.randomUUID().toString();
+            JSONObject data = new JSONObject();
+            data.put("account_state", account.state);
+            data.put("k", account.k);
+            data.put("token", account.token);
+            data.put("student_info", account.student);
+            return data;
+        });
+    }
+}
