@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-class CircleBorderTransform extends BitmapTransformation {
+public class CircleBorderTransform extends BitmapTransformation {
 
     private float borderWidth;
     private Paint borderPaint;
@@ -59,7 +59,7 @@ class CircleBorderTransform extends BitmapTransformation {
 
         // The output is square and the same side as the crop, so the target outWidth and outHeight
         // play no part here.
-        Bitmap bitmap = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.StringSignature;
 
 import component.toolkit.utils.App;
@@ -42,19 +42,19 @@ public class GlideManager {
     }
 
     public void pauseRequests(Context context) {
-        Glide.c(context).j();
+        Glide.with(context).pauseRequests();
     }
 
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.c(context)
+        Glide.with(context)
                 .load(url)
-                .j()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
     public void resumeRequests(Context context) {
-        Glide.c(context).l();
+        Glide.with(context).resumeRequests();
     }
 
     /**
@@ -98,9 +98,9 @@ public class GlideManager {
     }
 
     public void loadResource(Context context, int resourceId, ImageView imageView) {
-        Glide.c(context)
+        Glide.with(context)
                 .load(resourceId)
-                .j()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -150,13 +150,13 @@ public class GlideManager {
     public BitmapRequestBuilder buildUncachedRequest(String url, Drawable placeholder) {
         url = normalizeUrl(url);
 
-        return Glide.c(App.getInstance().app)
+        return Glide.with(App.getInstance().app)
                 .load(url)
-                .i()
-                .c(placeholder)
-                .a(placeholder)
+                .asBitmap()
+                .placeholder(placeholder)
+                .error(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a()
+                .dontAnimate()
                 .signature(new StringSignature(String.valueOf(System.currentTimeMillis())));
     }
 
@@ -251,7 +251,7 @@ public class GlideManager {
     /**
      * The placeholder is null here, and the given target receives the bitmap as Glide delivers it.
      */
-    public void loadIntoTarget(Context context, final String url, final j<Bitmap> target) {
+    public void loadIntoTarget(Context context, final String url, final SimpleTarget<Bitmap> target) {
         final Drawable placeholder = getPlaceholder(context, 0);
         ContextInitializer.create()
                 .task(new Runnable() {
@@ -356,7 +356,7 @@ public class GlideManager {
                             if (mRound) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(App.getInstance().app.getResources(), bitmap);
-                                circularBitmapDrawable.b(true);
+                                circularBitmapDrawable.setCircular(true);
                                 view.setImageDrawable(circularBitmapDrawable);
                             } else {
                                 view.setImageBitmap(bitmap);
@@ -385,7 +385,7 @@ public class GlideManager {
                             if (mRound) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(App.getInstance().app.getResources(), bitmap);
-                                circularBitmapDrawable.b(true);
+                                circularBitmapDrawable.setCircular(true);
                                 view.setImageDrawable(circularBitmapDrawable);
                             } else {
                                 view.setImageBitmap(bitmap);
@@ -479,15 +479,15 @@ public class GlideManager {
     private BitmapRequestBuilder buildCachedRequest(String url, Drawable placeholder, boolean enableCache) {
         url = normalizeUrl(url);
 
-        BitmapRequestBuilder<String, Bitmap> builder = Glide.c(App.getInstance().app)
+        BitmapRequestBuilder<String, Bitmap> builder = Glide.with(App.getInstance().app)
                 .load(url)
-                .i()
-                .c(placeholder)
-                .a(placeholder)
+                .asBitmap()
+                .placeholder(placeholder)
+                .error(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         if (enableCache) {
-            builder = builder.a();
+            builder = builder.dontAnimate();
         }
 
         return builder;
@@ -500,11 +500,11 @@ public class GlideManager {
     public BitmapRequestBuilder buildRequest(String url, Drawable placeholder) {
         url = normalizeUrl(url);
 
-        BitmapRequestBuilder<String, Bitmap> builder = Glide.c(App.getInstance().app)
+        BitmapRequestBuilder<String, Bitmap> builder = Glide.with(App.getInstance().app)
                 .load(url)
-                .i()
-                .c(placeholder)
-                .a(placeholder)
+                .asBitmap()
+                .placeholder(placeholder)
+                .error(placeholder)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         return builder;
@@ -520,7 +520,7 @@ public class GlideManager {
     }
 
     public void clearMemoryCache() {
-        Glide.a(App.getInstance().app).b();
+        Glide.get(App.getInstance().app).clearMemory();
     }
 
 
@@ -583,7 +583,7 @@ public class GlideManager {
                             public void run() {
                                 try {
                                     buildRequest(url, placeholder)
-                                            .d(width, height)
+                                            .override(width, height)
                                             .into(target);
                                 } catch (Throwable e) {
                                     e.printStackTrace();
@@ -596,7 +596,7 @@ public class GlideManager {
             } else {
                 try {
                     buildRequest(url, placeholder)
-                            .d(width, height)
+                            .override(width, height)
                             .into(target);
                 } catch (Throwable e) {
                     e.printStackTrace();

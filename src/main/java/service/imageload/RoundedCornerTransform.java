@@ -41,7 +41,7 @@ public class RoundedCornerTransform extends BitmapTransformation {
         if (source == null) return null;
 
         // The output keeps the source size; outWidth and outHeight are not used.
-        Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

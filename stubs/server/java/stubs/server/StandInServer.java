@@ -2,7 +2,8 @@
  * Stand-in for the app's servers (the API host behind RuntimeConfig.HostUrls and the passport's
  * sign-in service), which cannot be reached from here. It listens on 127.0.0.1 only, answers each
  * endpoint the app calls from the request and its own state in the servers' envelope
- * {"status":{"code","msg"},"data":..}, and records every request it receives.
+ * {"status":{"code","msg"},"data":..}, serves the files put in files() under download/ and
+ * plain PNGs of any size under image/, and records every request it receives.
  */
 package stubs.server;
 
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
     /** One request as the server saw it: query and form fields together in params. */
@@ -132,6 +136,10 @@ public final class StandInServer {
                 }
                 return;
             }
+            if (path.matches("/image/\\d+x\\d+\\.png")) {
+                send(exchange, 200, "image/png", image(path, params.get("color")));
+                return;
+            }
             Endpoint endpoint = endpoints.get(request.method + " " + path);
             if (endpoint == null) {
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -153,6 +161,22 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A PNG of the size the path names (/image/64x48.png), filled with ?color=RRGGBB (default grey). */
+    private static byte[] image(String path, String color) throws IOException {
+        String[] size = path.substring("/image/".length(), path.length() - ".png".length()).split("x");
+        BufferedImage image = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]),
+                BufferedImage.TYPE_INT_ARGB);
+        int argb = 0xFF000000 | Integer.parseInt(color == null ? "808080" : color, 16);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, argb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

@@ -138,7 +138,7 @@ public class SsxkApp extends Application implements Application.ActivityLifecycl
         // Memory caches are cleared only at TRIM_MEMORY_MODERATE or more severe levels; lighter
         // trim signals keep the cache.
         if (level >= TRIM_MEMORY_MODERATE) {
-            GlideManager.getInstance().clearMemory();
+            GlideManager.getInstance().clearMemoryCache();
         }
     }
 

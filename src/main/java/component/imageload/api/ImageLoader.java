@@ -3,7 +3,9 @@ package component.imageload.api;
 import android.content.Context;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.RequestManager;
 
 import component.imageload.config.CustomConfig;
 import component.imageload.config.GlobalConfig;
@@ -77,6 +79,10 @@ public class ImageLoader {
      * 调用此方法，构建加载参数
      * 以实现链式调用
      */
+    public static RequestManager with(Context context) {
+        return Glide.with(context);
+    }
+
     public static CustomConfig.CustomConfigBuilder newBuilder(Context context) {
 
         return new CustomConfig.CustomConfigBuilder(context);

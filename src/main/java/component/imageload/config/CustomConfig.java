@@ -9,8 +9,10 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.g.h_2;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.animation.ViewPropertyAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -27,7 +29,7 @@ public class CustomConfig {
     private View target;
     private int priority;
     private int animationResId;
-    private h_2.a_2 animationTransition;
+    private ViewPropertyAnimation.Animator animationTransition;
     private int animationType;
     private Animation animation;
     private String alternateUrl;
@@ -152,7 +154,7 @@ public class CustomConfig {
         return animationType;
     }
 
-    public h_2.a_2 getAnimationTransition() {
+    public ViewPropertyAnimation.Animator getAnimationTransition() {
         return animationTransition;
     }
 
@@ -259,16 +261,16 @@ public class CustomConfig {
 
     private void loadInto(final ImageView imageView){
         // The bitmap is set directly when ready; nothing is cleared or released here.
-        GlobalConfig.getImpl().load(this, new j<Bitmap>() {
+        GlobalConfig.getImpl().load(this, new SimpleTarget<Bitmap>() {
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.g.c_2 transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation transition) {
                imageView.setImageBitmap(resource);
             }
         });
     }
 
-    private void loadInto(com.bumptech.glide.request.target.b_2<Bitmap> target){
+    private void loadInto(Target<Bitmap> target){
         GlobalConfig.getImpl().load(this, target);
     }
 
@@ -336,7 +338,7 @@ public class CustomConfig {
         private String fileUrl;
         private String contentUri;
         public int animationResId;
-        public h_2.a_2 animationTransition;
+        public ViewPropertyAnimation.Animator animationTransition;
         public Animation animation;
         public int animationType;
         private boolean gif = false;
@@ -547,7 +549,7 @@ public class CustomConfig {
             return this;
         }
 
-        public CustomConfigBuilder setAnimationTransition(h_2.a_2 animationFactory) {
+        public CustomConfigBuilder setAnimationTransition(ViewPropertyAnimation.Animator animationFactory) {
             this.animationType = AnimationType.TRANSITION;
             this.animationTransition = animationFactory;
             return this;
@@ -567,7 +569,7 @@ public class CustomConfig {
             customConfig.loadInto(imageView);
         }
 
-        public void into(com.bumptech.glide.request.target.b_2<Bitmap> target){
+        public void into(Target<Bitmap> target){
             CustomConfig customConfig = new CustomConfig(this);
             customConfig.loadInto(target);
         }

@@ -1,20 +1,24 @@
 package component.imageload.glide;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.request.target.Target;
 
 import component.imageload.config.AnimationType;
 import component.imageload.config.CustomConfig;
@@ -22,10 +26,13 @@ import component.imageload.config.GlobalConfig;
 import component.imageload.config.LoadPriority;
 import component.imageload.config.TransformKind;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.c_2;
-import jp.wasabeef.glide.transformations.d_2;
-import jp.wasabeef.glide.transformations.e_2;
+import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation;
+
+import service.imageload.CircleBorderTransform;
 
 /**
  * Every call except init and clear(View) resolves Glide through GlobalConfig.context, so init or a
@@ -36,32 +43,35 @@ public class GlideImageLoader implements ImageLoaderImpl {
     @Override
     public void init(Context appContext, int cacheSizeMb, MemoryCategory category, boolean cacheEnabled) {
 
-        //设置默认的内存缓存策略
-        Glide.a(appContext).a(category);
-
         //根据cacheEnabled选择磁盘缓存
-        l builder=new l(appContext);
+        GlideBuilder builder=new GlideBuilder(appContext);
         if(cacheEnabled){
             // Megabytes become bytes in int arithmetic: 100 gives 104857600; values of 2048 or
             // more overflow an int.
-            builder.a(new com.bumptech.glide.load.engine.cache.g_2(appContext, cacheSizeMb * 1024 * 1024));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(appContext, cacheSizeMb * 1024 * 1024));
         }else{
             // Same size conversion as the other branch; only the cache implementation differs.
-            builder.a(new com.bumptech.glide.load.engine.cache.f_2(appContext, cacheSizeMb * 1024 * 1024));
+            builder.setDiskCache(new ExternalCacheDiskCacheFactory(appContext, cacheSizeMb * 1024 * 1024));
         }
+        // The builder takes effect only while Glide is not set up yet, so it goes first.
+        if (!Glide.isSetup()) {
+            Glide.setup(builder);
+        }
+        //设置默认的内存缓存策略
+        Glide.get(appContext).setMemoryCategory(category);
 
     }
 
     @Override
     public void clearMemory(){
 
-        Glide.a(GlobalConfig.context).b();
+        Glide.get(GlobalConfig.context).clearMemory();
     }
 
     @Override
     public void clearDiskCache(){
 
-        Glide.a(GlobalConfig.context).a();
+        Glide.get(GlobalConfig.context).clearDiskCache();
     }
 
     @Override
@@ -72,7 +82,7 @@ public class GlideImageLoader implements ImageLoaderImpl {
 
     @Override
     public void pause() {
-        Glide.c(GlobalConfig.context).k();
+        Glide.with(GlobalConfig.context).pauseRequestsRecursive();
     }
 
 
@@ -80,33 +90,33 @@ public class GlideImageLoader implements ImageLoaderImpl {
     @Override
     public void pauseRequests() {
 
-        Glide.c(GlobalConfig.context).i();
+        Glide.with(GlobalConfig.context).pauseRequests();
     }
 
     @Override
     public void resumeRequests() {
 
-        Glide.c(GlobalConfig.context).m();
+        Glide.with(GlobalConfig.context).resumeRequests();
 
     }
 
     @Override
     public void clear(View view) {
-        Glide.a(view);
+        Glide.clear(view);
     }
 
     @Override
     public void trimMemory(int level){
 
-        Glide.c(GlobalConfig.context).a(level);
+        Glide.with(GlobalConfig.context).onTrimMemory(level);
     }
 
 
     @Override
-    public void load(final CustomConfig config,final com.bumptech.glide.request.target.b_2 target) {
+    public void load(final CustomConfig config,final Target target) {
         // The request manager comes from the config context, which falls back to
         // GlobalConfig.context.
-        g_2 requestBuilder = buildRequest(config, Glide.c(config.getContext()));
+        DrawableTypeRequest requestBuilder = buildRequest(config, Glide.with(config.getContext()));
         if(config.isAsBitmap()){
             if (requestBuilder == null) {
                 // Nothing to load when no source field is set; the target then receives no
@@ -116,18 +126,18 @@ public class GlideImageLoader implements ImageLoaderImpl {
 
             applyTransformations(config, requestBuilder);
             if(config.getDiskCacheStrategy() != null){
-                requestBuilder.a(config.getDiskCacheStrategy());
+                requestBuilder.diskCacheStrategy(config.getDiskCacheStrategy());
             }
 
             // Override applies only when both sides are non-zero; one zero side leaves the size
             // unchanged.
             if(config.getOverrideWidth() != 0 && config.getOverrideHeight() != 0){
-                requestBuilder.d(config.getOverrideWidth(), config.getOverrideHeight());
+                requestBuilder.override(config.getOverrideWidth(), config.getOverrideHeight());
             }
 
             // Bitmap path skips thumbnail, transition, animation, priority, placeholder and gif
             // settings.
-            requestBuilder.i().b(target);
+            requestBuilder.asBitmap().into(target);
 
         }else{
             if (requestBuilder == null) {
@@ -135,36 +145,36 @@ public class GlideImageLoader implements ImageLoaderImpl {
             }
             // Needs a positive thumbnail size, no resource id and no file path.
             if (CustomConfig.shouldLoadThumbnail(config)) {
-                requestBuilder.e(config.getThumbnailSize());
+                requestBuilder.error(config.getThumbnailSize());
             }
 
             // 过渡效果
             switch (config.getTransitionType()) {
                 case 1:
-                    requestBuilder.c();
+                    requestBuilder.crossFade();
                     break;
                 case 2:
-                    requestBuilder.a();
+                    requestBuilder.dontAnimate();
                     break;
 
                 // Any value other than 1, including the default 0, gets the same call as 2.
                 default:
-                    requestBuilder.a();
+                    requestBuilder.dontAnimate();
                     break;
             }
 
             applyTransformations(config, requestBuilder);
 
             if(config.getThumbnailScale() != 0){
-                requestBuilder.b(config.getThumbnailScale());
+                requestBuilder.thumbnail(config.getThumbnailScale());
             }
 
             if(config.getOverrideWidth() != 0 && config.getOverrideHeight() != 0){
-                requestBuilder.d(config.getOverrideWidth(), config.getOverrideHeight());
+                requestBuilder.override(config.getOverrideWidth(), config.getOverrideHeight());
             }
 
             if(config.getDiskCacheStrategy() != null){
-                requestBuilder.a(config.getDiskCacheStrategy());
+                requestBuilder.diskCacheStrategy(config.getDiskCacheStrategy());
             }
 
             applyAnimation(config, requestBuilder);
@@ -172,18 +182,18 @@ public class GlideImageLoader implements ImageLoaderImpl {
             applyPriority(config, requestBuilder);
 
             if(config.getPlaceholderResId() > 0){
-                requestBuilder.c(config.getPlaceholderResId());
+                requestBuilder.placeholder(config.getPlaceholderResId());
             }
 
             // Gif is set by the builder when a source string contains "gif".
             if(config.isGif()){
-                requestBuilder.j();
+                requestBuilder.asGif();
             }
 
             // Only an ImageView target is started here; a plain Target passed in is not used on
             // this path.
             if(config.getTarget() instanceof ImageView){
-                requestBuilder.f().a((ImageView) config.getTarget());
+                requestBuilder.fitCenter().into((ImageView) config.getTarget());
             }
 
         }
@@ -191,90 +201,90 @@ public class GlideImageLoader implements ImageLoaderImpl {
 
     }
 
-    private void applyAnimation(final CustomConfig config, g_2 requestBuilder) {
+    private void applyAnimation(final CustomConfig config, DrawableTypeRequest requestBuilder) {
 
         // Only the kind chosen by the last animation setter applies.
         if(config.getAnimationType() == AnimationType.RESOURCE){
-            requestBuilder.b(config.getAnimationResId());
+            requestBuilder.animate(config.getAnimationResId());
         }else if(config.getAnimationType() == AnimationType.TRANSITION){
-            requestBuilder.a(config.getAnimationTransition());
+            requestBuilder.animate(config.getAnimationTransition());
         }else if(config.getAnimationType() == AnimationType.ANIMATION){
-            requestBuilder.a(config.getAnimation());
+            requestBuilder.animate(config.getAnimation());
         }
     }
 
-    private void applyPriority(CustomConfig config, g_2 requestBuilder) {
+    private void applyPriority(CustomConfig config, DrawableTypeRequest requestBuilder) {
         switch (config.getPriority()){
 
             case LoadPriority.LOW:
-                requestBuilder.a(Priority.LOW);
+                requestBuilder.priority(Priority.LOW);
                 break;
             case LoadPriority.NORMAL:
-                requestBuilder.a(Priority.NORMAL);
+                requestBuilder.priority(Priority.NORMAL);
                 break;
             case LoadPriority.HIGH:
-                requestBuilder.a(Priority.HIGH);
+                requestBuilder.priority(Priority.HIGH);
                 break;
             case LoadPriority.IMMEDIATE:
-                requestBuilder.a(Priority.IMMEDIATE);
+                requestBuilder.priority(Priority.IMMEDIATE);
                 break;
             // An unset priority (0) and unknown values map to IMMEDIATE, not NORMAL.
             default:
-                requestBuilder.a(Priority.IMMEDIATE);
+                requestBuilder.priority(Priority.IMMEDIATE);
 
         }
     }
 
-    @h0
-    private g_2 buildRequest(CustomConfig config, RequestManager requestManager) {
+    @Nullable
+    private DrawableTypeRequest buildRequest(CustomConfig config, RequestManager requestManager) {
         // Checks sources in a fixed order, and the first non-empty one wins: url, file path,
         // content uri, resource, File, file url, alternate url, thumbnail size.
         if (!TextUtils.isEmpty(config.getUrl())) {
-            return requestManager.a(CustomConfig.withBaseUrl(config.getUrl()));
+            return requestManager.load(CustomConfig.withBaseUrl(config.getUrl()));
         } else if (!TextUtils.isEmpty(config.getFilePath())) {
-            return requestManager.a(CustomConfig.withBaseUrl(config.getFilePath()));
+            return requestManager.load(CustomConfig.withBaseUrl(config.getFilePath()));
         } else if (!TextUtils.isEmpty(config.getContentUri())) {
             // contentUri is only set when it starts with "content:".
-            return requestManager.b(Uri.parse(config.getContentUri()));
+            return requestManager.load(Uri.parse(config.getContentUri()));
         } else if (config.getResourceId() > 0) {
-            return requestManager.a(Integer.valueOf(config.getResourceId()));
+            return requestManager.load(Integer.valueOf(config.getResourceId()));
         } else if (config.getFile() != null) {
-            return requestManager.a(config.getFile());
+            return requestManager.load(config.getFile());
         } else if (!TextUtils.isEmpty(config.getFileUrl())) {
-            return requestManager.a(config.getFileUrl());
+            return requestManager.load(config.getFileUrl());
         } else if (!TextUtils.isEmpty(config.getAlternateUrl())) {
-            return requestManager.a(config.getAlternateUrl());
+            return requestManager.load(config.getAlternateUrl());
         } else if (config.getThumbnailSize() > 0) {
-            return requestManager.a(Integer.valueOf(config.getThumbnailSize()));
+            return requestManager.load(Integer.valueOf(config.getThumbnailSize()));
         }
 
         // Null here makes load return without a request.
         return null;
     }
 
-    private void applyTransformations(CustomConfig config, g_2 requestBuilder) {
+    private void applyTransformations(CustomConfig config, DrawableTypeRequest requestBuilder) {
         // The array size must match the flags checked below; a flag added in one place but not the
         // other causes an index error or a null slot.
         int appliedTransforms = countTransformations(config);
 
-        f_2[] transforms = new f_2[appliedTransforms];
+        Transformation<Bitmap>[] transforms = new Transformation[appliedTransforms];
 
         int i = 0;
         // Order is blur, brightness, circle crop, color filter, then the transform kind.
         if(config.isBlur()){
-            transforms[i] = new jp.wasabeef.glide.transformations.a_2(config.getContext(), config.getBlurRadius());
+            transforms[i] = new BlurTransformation(config.getContext(), config.getBlurRadius());
             i++;
         }
         if(config.isBrightnessFilter()){
-            transforms[i] = new jp.wasabeef.glide.transformations.i.a_2(config.getContext(), config.getBrightnessFactor());
+            transforms[i] = new BrightnessFilterTransformation(config.getContext(), config.getBrightnessFactor());
             i++;
         }
         if(config.isCircleCrop()){
-            transforms[i] = new jp.wasabeef.glide.transformations.f_2(config.getContext());
+            transforms[i] = new CircleBorderTransform(config.getContext());
             i++;
         }
         if(config.isColorFilter()){
-            transforms[i] = new c_2(config.getContext(), config.getColorFilterColor());
+            transforms[i] = new ColorFilterTransformation(config.getContext(), config.getColorFilterColor());
             i++;
         }
         // NONE and unknown kinds add no slot, which countTransformations matches by not counting
@@ -284,15 +294,15 @@ public class GlideImageLoader implements ImageLoaderImpl {
                 transforms[i] = new RoundedCornersTransformation(config.getContext(), config.getTransformRadius(), 0, RoundedCornersTransformation.CornerType.ALL);
                 break;
             case TransformKind.CIRCLE:
-                transforms[i] = new d_2(config.getContext());
+                transforms[i] = new CircleBorderTransform(config.getContext());
                 break;
             case TransformKind.GRAYSCALE:
-                transforms[i] = new e_2(config.getContext());
+                transforms[i] = new GrayscaleTransformation(config.getContext());
                 break;
         }
         // An empty array is never passed, so no transformations leaves the builder untouched.
         if (transforms.length != 0) {
-            requestBuilder.b(transforms);
+            requestBuilder.bitmapTransform(transforms);
         }
     }
 

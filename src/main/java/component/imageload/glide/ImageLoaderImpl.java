@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.MemoryCategory;
+import com.bumptech.glide.request.target.Target;
 
 import component.imageload.config.CustomConfig;
 
@@ -21,7 +22,7 @@ public interface ImageLoaderImpl {
     /** 清除磁盘缓存*/
     void clearDiskCache();
     /** 对target执行 图片加载 操作*/
-    void load(CustomConfig config, com.bumptech.glide.request.target.b_2 target);
+    void load(CustomConfig config, Target target);
     /**停止所有请求*/
     void pause();
 
