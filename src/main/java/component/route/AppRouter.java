@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import java.util.Map;
 
 /**
@@ -32,13 +34,13 @@ public class AppRouter {
         // The debug switches must be set before the router is initialised below.
         if (isDebug) {
             // Debug options of the router library, set before its initialization
-            d.a.a.a.d.a_2.j();
-            d.a.a.a.d.a_2.i();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         // A failed router start is only logged; the Uri config is still set, so later navigate
         // calls reach the router.
         try {
-            d.a.a.a.d.a_2.a(application);
+            ARouter.init(application);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,7 +76,7 @@ public class AppRouter {
                 try {
                     // toViewUri can still return null here; the router failure is caught and
                     // logged, so navigate never throws.
-                    d.a.a.a.d.a_2.f().a(viewUri).navigation(context);
+                    ARouter.getInstance().build(viewUri).navigation(context);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -86,8 +88,8 @@ public class AppRouter {
                 try {
                     // A provider that is missing or not an IRouterActionService causes a null
                     // dereference or cast failure, and that is caught below.
-                    IRouterActionService actionService = (IRouterActionService) d.a.a.a.d.a_2.f()
-                            .a(actionUri)
+                    IRouterActionService actionService = (IRouterActionService) ARouter.getInstance()
+                            .build(actionUri)
                             .navigation();
 
                     actionService.dispatch(actionUri);

@@ -144,6 +144,13 @@ public class ConfigManager {
 
 
     /**
+     * Starts the remote config fetch; the app calls it once at start.
+     */
+    public void init(Application application) {
+        fetchRemoteConfig(application);
+    }
+
+    /**
      * 获取服务器配置信息
      */
     public void fetchRemoteConfig(final Context context) {

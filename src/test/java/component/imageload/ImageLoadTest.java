@@ -103,7 +103,7 @@ public class ImageLoadTest {
     public void aFailedUrlShowsThePlaceholder() throws Exception {
         ImageView view = view(48, 48);
         GlideManager.getInstance().loadRoundedImage(server.url() + "image/missing.png", 1, view, false);
-        MainLooper.idleUntil(() -> server.received().size() == 1);
+        MainLooper.idleUntil(() -> server.received().stream().anyMatch(r -> r.path.startsWith("/image/")));
         Bitmap shown = awaitBitmap(view);
         assertEquals(Color.rgb(0xE0, 0xE0, 0xE0), shown.getPixel(1, 1));
     }

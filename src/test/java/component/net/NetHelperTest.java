@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.parser.ParserConfig;
 import com.alvobex.passport.data.model.CountryBean;
 import com.alvobex.passport.data.model.UserDetailBean;
 
@@ -28,7 +27,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -73,15 +71,14 @@ public class NetHelperTest {
     @Before
     public void setUp() throws Exception {
         App.getInstance().app = RuntimeEnvironment.getApplication();
-        // On Android fastjson sees Dalvik and binds without ASM; on the JVM under Robolectric its ASM
-        // binders fail on these beans (NoSuchFieldError), so the host binds as Android does.
-        ParserConfig.getGlobalInstance().setAsmEnable(false);
         server = StandInServer.start(0);
         ServiceTransfer.$().setImplClassName("baseApi", "com.solnezo.app.base.serviceimpl.BaseApiImpl");
         api = ServiceTransfer.$().getBaseApi();
-        Map<String, Object> proxy = new HashMap<>();
-        proxy.put("https://sapi.content-service.example/app/", server.apiUrl());
-        NetHelper.getInstance().setProxy(proxy);
+        NetHelper.getInstance().setProxy(server.proxy());
+    }
+
+    private StandInServer.Request received(String path) {
+        return server.received().stream().filter(r -> r.path.equals(path)).findFirst().get();
     }
 
     @After
@@ -104,7 +101,7 @@ public class NetHelperTest {
         assertEquals("86", countries.getList().get(0).getPhone_code());
         assertEquals(11, countries.getList().get(0).getPhone_len());
 
-        StandInServer.Request seen = server.received().get(0);
+        StandInServer.Request seen = received("/app/users/sms/countrycode");
         assertEquals("GET", seen.method);
         assertEquals("/app/users/sms/countrycode", seen.path);
         assertEquals("Bearer t1", seen.header("Authorization"));
@@ -129,7 +126,7 @@ public class NetHelperTest {
         UserDetailBean user = (UserDetailBean) ok.await();
         assertEquals(1, user.getAccount_state());
         assertNotNull(user.getToken());
-        assertEquals("secret1", server.received().get(0).params.get("password"));
+        assertEquals("secret1", received("/app/users/login/account").params.get("password"));
 
         params.put("password", "wrong");
         Outcome<UserDetailBean> refused = new Outcome<UserDetailBean>() {

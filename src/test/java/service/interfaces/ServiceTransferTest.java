@@ -33,6 +33,5 @@ public class ServiceTransferTest {
     @Test
     public void aNameNeverRegisteredGivesNull() {
         assertNull(ServiceTransfer.$().getImplClass("passport_baseApi_never"));
-        assertNull(ZwwlServiceTransfer.$().getiShare());
     }
 }

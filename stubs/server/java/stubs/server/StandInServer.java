@@ -71,22 +71,31 @@ public final class StandInServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     public final Passport passport = new Passport();
+    public final AppConfig config = new AppConfig();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         passport.register(this);
+        config.register(this);
     }
+
+    /** The server last started and not stopped, for a host that starts the app to point it at. */
+    public static volatile StandInServer current;
 
     /** Starts on the port given, or on a free one for 0. */
     public static StandInServer start(int port) throws IOException {
         StandInServer server = new StandInServer(port);
         server.http.start();
+        current = server;
         return server;
     }
 
     public void stop() {
         http.stop(0);
+        if (current == this) {
+            current = null;
+        }
     }
 
     /** The base URL, such as http://127.0.0.1:40123/ */
@@ -97,6 +106,14 @@ public final class StandInServer {
     /** The API host that the app's server URLs are built on. */
     public String apiUrl() {
         return url() + "app/";
+    }
+
+    /** The app's hosts, each pointed at this server, for NetHelper.setProxy. */
+    public Map<String, Object> proxy() {
+        Map<String, Object> proxy = new LinkedHashMap<>();
+        proxy.put("https://sapi.content-service.example/app/", apiUrl());
+        proxy.put("https://config.example/", url() + "config/");
+        return proxy;
     }
 
     public void route(String method, String path, Endpoint endpoint) {

@@ -164,7 +164,7 @@ public class SsxkApp extends Application implements Application.ActivityLifecycl
     private void initRouter() {
         // Uses the application instance stored in onCreate, so onCreate must set
         // App.getInstance().app before initMainProcess calls this.
-        AppRouter.init(App.getInstance().app, false, "pass_port",
+        AppRouter.initWithExtras(App.getInstance().app, false, "pass_port",
                 "com.alvobex.passport",
                 null);
     }

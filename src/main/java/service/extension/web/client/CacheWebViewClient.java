@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSONArray;
 import component.toolkit.utils.App;
 import component.toolkit.utils.SPUtils;
 
-import d.a.a.a.f.f_2;
-
 import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
@@ -51,7 +49,7 @@ public class CacheWebViewClient extends AgentWebViewClient implements CacheClien
         try {
             Set<String> cacheTypes = new HashSet<>();
             String settings = SPUtils.getInstance("answers_fe_config").getString("fe_cache_types", "");
-            if (!f_2.a((CharSequence) settings)) {
+            if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(settings)) {
                 JSONArray mimesJson = JSON.parseArray(settings);
                 int size = mimesJson.size();
                 for (int index = 0; index < size; index++) {

@@ -177,7 +177,7 @@ public class CommonBridge {
         if (!TextUtils.isEmpty(evenId) && !TextUtils.isEmpty(evenDesc)) {
             if (dataDic != null) {
                 Map dataDicMap = JSON.toJavaObject(dataDic, Map.class);
-                StatHelper.trackEventWithAttributes(App.getInstance().app, evenId, evenDesc, 1, dataDicMap);
+                StatHelper.trackEvent(App.getInstance().app, evenId, evenDesc, 1, dataDicMap);
             } else {
                 StatHelper.trackEvent(App.getInstance().app, evenId, evenDesc);
             }
