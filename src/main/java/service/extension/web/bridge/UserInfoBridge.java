@@ -45,13 +45,13 @@ public class UserInfoBridge {
 
   public static void getUserInfo(final String action, final boolean sync, final String callbackId,
       final String callbackMethod, final JSONObject data, final BasisView view) {
-    String user = SPUtils.getInstance("ssxk_sp_common_config").getString("user_json", "");
+    String user = SPUtils.getInstance("user_info").getString("user_info_json", "");
     view.onJsCallback(callbackId, callbackMethod, user);
   }
 
   public static void getUserInformation(final String action, final boolean sync, final String callbackId,
       final String callbackMethod, final JSONObject data, final BasisView view) {
-    String user = SPUtils.getInstance("ssxk_sp_common_config").getString("user_json", "");
+    String user = SPUtils.getInstance("user_info").getString("user_info_json", "");
     String accessToken = ServiceTransfer.$().getPassport().getToken();
     CutStudentEntity info = new CutStudentEntity();
     if(user != null && !user.isEmpty() && !user.equals("")) {

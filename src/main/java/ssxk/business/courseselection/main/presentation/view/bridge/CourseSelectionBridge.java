@@ -24,29 +24,28 @@ public class CourseSelectionBridge {
      */
     private static final Map<String, HandlerMethod> handlerCache = new HashMap<String, HandlerMethod>() {
         {
-            put("getTeacherName", new HandlerMethod("getTeacherName", null));
+            put("getTeacherName", new HandlerMethod("deliverTeacherName", null));
         }
     };
-    public static final Method handleMethod;
+    public static final Method HANDLE_METHOD;
 
 
     static {
         Method method = null;
         try {
-            // The lookup names "handle" with a CourseSelectionBridge last parameter; if no such
-            // public method exists, handleMethod stays null.
+            // If dispatch's signature changes, HANDLE_METHOD stays null.
             method = CourseSelectionBridge.class.getMethod(
-                    "handle",
+                    "dispatch",
                     String.class,
                     boolean.class,
                     String.class,
                     String.class,
                     JSONObject.class,
-                    CourseSelectionBridge.class);
+                    TeacherNameCallback.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        handleMethod = method;
+        HANDLE_METHOD = method;
 
     }
 

@@ -21,16 +21,16 @@ public class StudyBridge {
     private static final Map<String, HandlerMethod> handlerCache = new HashMap<String, HandlerMethod>() {
         {
             // Only the tag "getTeacherName" resolves; any other tag makes b return null.
-            put("getTeacherName", new HandlerMethod("getTeacherName", null));
+            put("getTeacherName", new HandlerMethod("deliverTeacherName", null));
         }
     };
-    public static final Method handleMethod;
+    public static final Method HANDLE_METHOD;
 
 
     static {
         Method method = null;
         try {
-            // Resolves b itself; if that signature changes, handleMethod is left null without
+            // Resolves b itself; if that signature changes, HANDLE_METHOD is left null without
             // failing.
             method = StudyBridge.class.getMethod(
                     "b",
@@ -43,7 +43,7 @@ public class StudyBridge {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        handleMethod = method;
+        HANDLE_METHOD = method;
 
     }
 
