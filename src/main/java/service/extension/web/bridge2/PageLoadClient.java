@@ -55,7 +55,9 @@ public class PageLoadClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        url.startsWith("javascript");
+        if (!url.startsWith("javascript") && webFlow != null) {
+            webFlow.onLoadFinish(loadFailed, url);
+        }
         super.onPageFinished(view, url);
     }
 

@@ -25,7 +25,6 @@ import java.util.Map;
 
 import service.web.constants.UAConstants;
 import service.web.panel.WebFlow;
-import service.web.system.AgentWebChromeClient;
 
 public class WebViewHolder {
     private static final String JS_PREFIX = "javascript:";
@@ -113,7 +112,7 @@ public class WebViewHolder {
     }
 
     public static void registerJsHandlers(Map<String, Method> handlers) {
-        AgentWebChromeClient.setJsHandlers(handlers);
+        BridgeChromeClient.registerHandlers(handlers);
     }
 
     public void setWebHost(WebHost webHost) {
