@@ -46,6 +46,7 @@ import uniform.custom.widget.CustomHeaderView;
  * Each action as a page calls it: the JSON it hands to prompt(), through the chrome client.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class JsBridgeTest {
     private Application app;
     private org.robolectric.android.controller.ActivityController<CommonActivity> controller;
@@ -83,6 +84,13 @@ public class JsBridgeTest {
     private String lastScript() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    /** The JSON the last callback handed the page. */
+    private JSONObject callbackJson() {
+        String script = lastScript();
+        String arg = script.substring("javascript:onNative('cb1','".length(), script.length() - "');".length());
+        return JSON.parseObject(arg.replace("\\\"", "\"").replace("\\\\", "\\"));
     }
 
     @Test
@@ -157,11 +165,27 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void debugAlertsAndImagesAreStoredAsBase64Jpeg() throws Exception {
+        call("Debug", "naAlert", "{\"info\":\"页面出错\"}", false);
+        android.app.AlertDialog alert = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("页面出错", shadowOf(alert).getMessage().toString());
+
+        call("Storage", "setImageByPath", "{\"name\":\"cover.jpg\",\"path\":\"/img/\",\"overwrite\":true,\"src\":\""
+                + server.url() + "image/8x6.png\"}", false);
+        MainLooper.idleUntil(() -> String.valueOf(lastScript()).contains("success"));
+        call("Storage", "getImageByPath", "{\"name\":\"cover.jpg\",\"path\":\"/img/\"}", false);
+        MainLooper.idleUntil(() -> lastScript().contains("value"));
+        byte[] jpeg = android.util.Base64.decode(callbackJson().getString("value").replace("\\n", ""), android.util.Base64.DEFAULT);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
     public void extraBridgesAnswerUserInfoSlideAndTeacherName() throws Exception {
         SPUtils.getInstance("user_info").putStringRes("user_info_json", "{\"parent\":{\"name\":\"王芳\"},\"students\":[{\"name\":\"小明\"}]}");
         SPUtils.getInstance("user_info").putStringRes("token", "t-2");
         call("UserInfo", "getUserInformation", "{}", false);
-        JSONObject info = JSON.parseObject(lastScript().replaceAll("^javascript:onNative\\('cb1','|'\\);$", "").replace("\\\"", "\""));
+        JSONObject info = callbackJson();
         assertEquals("王芳", info.getJSONObject("userinfo").getJSONObject("parent").getString("name"));
         assertEquals("t-2", info.getString("usertoken"));
 

@@ -229,7 +229,7 @@ public class WebDialog extends BaseViewDialog implements
     }
     
     private void initWebView() {
-        container = (RelativeLayout) contentView.findViewById(R.id.container);
+        container = (RelativeLayout) contentView.findViewById(R.id.root);
         swipeContainer = (SwipeRefreshContainer) contentView.findViewById(R.id.swipe_container);
         paddingView = (CommonPaddingView) contentView.findViewById(R.id.common_padding_view);
         paddingView.setPaddingViewListener(this);

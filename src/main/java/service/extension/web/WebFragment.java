@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.g0;
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.smtt.sdk.ValueCallback;
@@ -33,6 +33,7 @@ import service.extension.web.bridge.UserInfoBridge;
 import service.extension.web.bridge.ZwwlBridge;
 import service.extension.web.bridge2.LoadingWebHost;
 import service.extension.web.bridge2.WebHost;
+import service.extension.web.bridge2.WebHostView;
 import service.extension.web.bridge2.WebViewHolder;
 import service.interfaces.ServiceTransfer;
 import service.interfaces.zwwl.ZwwlServiceTransfer;
@@ -172,9 +173,9 @@ public class WebFragment extends BaseFragment implements
     public String onExtraBridge(String p1, String p2, boolean p3, String p4, String p5, JSONObject p6) {
         try {
             if ("zwwl".equals(p1)) {
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, p2, p3, p4, p5, p6, this);
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, p2, p3, p4, p5, p6, new WebHostView(this));
             } else if ("UserInfo".equals(p1)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, p2, p3, p4, p5, p6, this);
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, p2, p3, p4, p5, p6, new WebHostView(this));
             }
         } catch (Exception p) {
             p.printStackTrace();
@@ -402,7 +403,7 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSaveInstanceState(@g0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Copies the launch options from args, not from current state. "hideheader" is always
         // saved as false, so a restored page never gets the header.
@@ -422,7 +423,7 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onViewStateRestored(@h0 Bundle savedInstanceState) {
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Replays initData with the saved values, which sets the title again and reloads the
@@ -490,6 +491,11 @@ public class WebFragment extends BaseFragment implements
     @Override
     public String getPageTitle() {
         return "";
+    }
+
+    @Override
+    public void setPageParams(JSONObject pageParams) {
+        params.putAll(pageParams);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import uniform.custom.R;
 
@@ -96,7 +96,7 @@ public abstract class BaseViewDialog {
 
     }
 
-    public void setOnDismissListener(@h0 DialogInterface.OnDismissListener listener) {
+    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
         dialog.setOnDismissListener(listener);
     }
 

@@ -57,7 +57,7 @@ public class BridgeChromeClient extends WebChromeClient {
             String callbackResult;
             Method handle = HANDLERS.get(method);
             if (handle != null) {
-                callbackResult = (String) handle.invoke(null, action, sync, downStreamId, callbackFunc, params, webHost);
+                callbackResult = (String) handle.invoke(null, action, sync, downStreamId, callbackFunc, params, new WebHostView(webHost));
             } else {
                 callbackResult = webHost.onExtraBridge(method, action, sync, downStreamId, callbackFunc, params);
             }

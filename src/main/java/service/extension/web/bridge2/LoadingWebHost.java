@@ -10,6 +10,8 @@ public interface LoadingWebHost extends WebHost, WebFlow {
 
     void setPageParams(JSONObject params);
 
+    void allowSlide(JSONObject params);
+
     void hideLoadingDialog();
 
     void showLoadingDialog(String title);
