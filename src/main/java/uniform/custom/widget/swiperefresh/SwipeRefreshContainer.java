@@ -32,10 +32,25 @@ public class SwipeRefreshContainer extends SwipeRefreshLayout {
         setRefreshEnabled(enabled);
     }
 
+    public void setRefreshEnable(boolean enabled) {
+        setRefreshEnabled(enabled);
+    }
+
+    /**
+     * Starts (true) or keeps off (false) refreshing as the page opens.
+     */
+    public void setAutoRefresh(boolean autoRefresh) {
+        setRefreshing(autoRefresh);
+    }
+
     /**
      * No page turns pull-up loading on; there is none to switch.
      */
     public void setLoadMoreEnabled(boolean enabled) {
+    }
+
+    public void setLoadMoreEnable(boolean enabled) {
+        setLoadMoreEnabled(enabled);
     }
 
     public void setOnRefreshListener(final uniform.custom.widget.swiperefresh.OnRefreshListener listener) {

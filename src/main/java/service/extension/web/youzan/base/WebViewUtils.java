@@ -230,6 +230,14 @@ public final class WebViewUtils {
         }
     }
 
+    public static void logInfo(String msg) {
+        i(msg);
+    }
+
+    public static void logError(String msg, Throwable tr) {
+        e(msg, tr);
+    }
+
     /**
      * 初始化有赞X5SDK
      *

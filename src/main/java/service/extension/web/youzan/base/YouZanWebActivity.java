@@ -142,7 +142,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
                     }
                     // The web client can refuse a reload; the spinner is still stopped in that
                     // case.
-                    if (mAgentWeb.getWebClient().canRefresh()) {
+                    if (mAgentWeb.getWebClient().getPageFinished()) {
                         mSwipeRefreshContainer.setRefreshing(false);
                         mAgentWeb.reloadPage();
                     } else {
@@ -211,6 +211,11 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
     }
 
     protected abstract String getH5Title();
+
+    @Override
+    public WebView getWebView() {
+        return mWebView;
+    }
 
     @Override
     protected void initListener() {

@@ -85,9 +85,9 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
                     // Pull to refresh only reloads when the page is scrolled to the top and the
                     // session helper reports ready; in every branch the spinner is stopped at once
                     // rather than waiting for the load.
-                    if (mWebView != null && mWebView.isTop() && mAgentWeb.getSessionHelper().isReady()) {
+                    if (mWebView != null && mWebView.isTop() && mAgentWeb.getWebClient().getPageFinished()) {
                         mSwipeRefreshContainer.setRefreshing(false);
-                        mAgentWeb.reload();
+                        mAgentWeb.reloadPage();
                     } else {
                         mSwipeRefreshContainer.setRefreshing(false);
                     }
@@ -103,12 +103,12 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         mPaddingView.setPaddingViewListener(new CommonPaddingView.PaddingViewListener() {
             @Override
             public void onDisableNetViewClicked(View view) {
-                mAgentWeb.reload();
+                mAgentWeb.reloadPage();
             }
 
             @Override
             public void onNewStyleBtnClicked(View view) {
-                mAgentWeb.reload();
+                mAgentWeb.reloadPage();
             }
         });
     }
@@ -119,7 +119,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        mAgentWeb.getWebLayout().setLayoutParams(params);
+        mAgentWeb.getWebView().setLayoutParams(params);
         mAgentWeb.setYouZanView(this);
         mAgentWeb.setWebFlow(this);
         mAgentWeb.subscribeAuthEvent();
@@ -236,7 +236,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         if (CODE_REQUEST_LOGIN == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.d("WebView----" + "登录成功设置token---");
-                mAgentWeb.getSessionHelper().syncToken();
+                mAgentWeb.getWebClient().syncToken();
             } else {
                 mWebView.syncNot();
                 // A cancelled login clears the stored login flag and posts event 2, the same id
@@ -494,7 +494,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         // Does nothing until a url has been set by initData, so an early call cannot reload an
         // empty page.
         if (!TextUtils.isEmpty(url)) {
-            mAgentWeb.reload();
+            mAgentWeb.reloadPage();
         }
     }
 

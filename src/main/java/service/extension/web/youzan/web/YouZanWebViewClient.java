@@ -31,6 +31,7 @@ import service.extension.web.youzan.base.BaseWebView;
 import service.extension.web.youzan.base.WebViewUtils;
 import service.extension.web.youzan.base.YouZanBaseView;
 import service.extension.web.youzan.base.YouZanWebActivity;
+import service.interfaces.ServiceTransfer;
 import service.web.panel.WebFlow;
 
 /**
@@ -341,6 +342,14 @@ public class YouZanWebViewClient extends WebClientWrapper {
     /**
      * The stored flag is written before the event is dispatched, so listeners read the new state.
      */
+    /**
+     * After the app's login: the shop browser takes the user's token and the pages are told.
+     */
+    public void syncToken() {
+        WebViewUtils.sync(ServiceTransfer.$().getPassport().getToken(), null, null, webView);
+        markLoggedIn();
+    }
+
     public void markLoggedIn() {
         SPUtils.getInstance("ssxk_sp_common_config").putBoolean("user_login", true);
         EventDispatcher.getInstance().dispatch(new EventMessage(LOGIN_EVENT, null));
