@@ -152,7 +152,7 @@ public class JsBridgeTest {
         MainLooper.idleUntil(() -> String.valueOf(lastScript()).contains("phone_code"));
         assertEquals("2", server.received().stream().filter(r -> r.path.endsWith("countrycode")).findFirst().get().params.get("page"));
 
-        call("Storage", "setValueByKey", "{\"name\":\"grade\",\"value\":\"三年级\"}", false);
+        assertEquals("success", JSON.parseObject(call("Storage", "setValueByKey", "{\"name\":\"grade\",\"value\":\"三年级\"}", true)).getString("status"));
         assertEquals("三年级", JSON.parseObject(call("Storage", "getValueByKey", "{\"name\":\"grade\"}", true)).getString("value"));
 
         call("Storage", "setFileByPath", "{\"name\":\"note.txt\",\"path\":\"/notes/\",\"value\":\"第一课\"}", false);
