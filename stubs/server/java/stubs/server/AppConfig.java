@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's remote config service (config host): it answers the app's config key
- * with the update settings it holds.
+ * Stand-in for the app's remote config service (config host) and the app server's start-up
+ * answers (popup, version): it answers them from the settings it holds.
  */
 package stubs.server;
 
@@ -13,8 +13,26 @@ public final class AppConfig {
     public int isForce;
     public String updateMsg = "";
     public String channelId = "";
+    /** The start-up popup: its type (0 none, 1/5 update, 3 dialog, 4 page) and what it shows. */
+    public int popupType;
+    public final JSONObject popupInfo = new JSONObject();
 
     void register(StandInServer server) {
+        server.route("GET", "/app/popup/common/app", request -> {
+            JSONObject data = new JSONObject();
+            data.put("type", popupType);
+            data.put("info", popupInfo);
+            return data;
+        });
+        server.route("GET", "/app/version/info", request -> {
+            JSONObject data = new JSONObject();
+            data.put("version", appVersion);
+            data.put("app_url", appUrl);
+            data.put("isForce", isForce);
+            data.put("updateMsg", updateMsg);
+            data.put("channelId", channelId);
+            return data;
+        });
         server.route("GET", "/config/", request -> {
             String key = request.params.get("key");
             if (key == null) {

@@ -2,7 +2,6 @@ package com.solnezo.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import android.webkit.WebView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solnezo.app.base.webview.NormalWebActivity;
 import com.solnezo.app.common.CommonActivity;
+import com.solnezo.app.main.RootActivity;
 import com.solnezo.app.splash.SplashActivity;
 
 import component.interfaces.IAppContext;
@@ -122,6 +122,7 @@ public class AppStartTest {
         prompt(page.getWebView(), "agree", "{}");
 
         assertTrue(SPUtils.getInstance("ssxk_sp_common_config").getBoolean("is_agree_privacy_agreement"));
+        assertEquals(RootActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
     }
 
@@ -159,8 +160,6 @@ public class AppStartTest {
     @Test
     public void aSecondStartAfterAgreeingSkipsTheAgreement() {
         SPUtils.getInstance("ssxk_sp_common_config").putBoolean("is_agree_privacy_agreement", true);
-        Intent opened = launch();
-        assertTrue(opened == null || !CommonActivity.class.getName().equals(opened.getComponent().getClassName()));
-        assertNull(opened);
+        assertEquals(RootActivity.class.getName(), launch().getComponent().getClassName());
     }
 }

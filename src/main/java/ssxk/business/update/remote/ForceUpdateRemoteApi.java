@@ -9,7 +9,7 @@ public interface ForceUpdateRemoteApi {
     /**
      * 获取升级信息
      */
-    String VERSION_INFO_PATH = "/version/info?";
+    String VERSION_INFO_PATH = "version/info?";
 
     /**
      * 请求升级

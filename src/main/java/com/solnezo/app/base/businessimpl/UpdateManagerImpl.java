@@ -23,7 +23,7 @@ public class UpdateManagerImpl implements IUpdateManager {
             forceUpdateEntity.isForce = configService.getIs_force(App.getInstance().app);
             forceUpdateEntity.updateMsg = configService.getZgxt_Msg(App.getInstance().app);
             forceUpdateEntity.channelId = configService.getChannel_id(App.getInstance().app);
-            ForceUpdateManager.getInstance().checkForceUpdate(forceUpdateEntity, updateManagerCallBack);
+            ForceUpdateManager.getInstance().checkUpdate(forceUpdateEntity, updateManagerCallBack);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class CommonPopupApiImpl implements CommonPopupApi {
 
                     @Override
                     public void onSuccess(BaseModel<CommonDialogEntity> baseModel) {
-                        callback.onSuccess(null);
+                        callback.onSuccess(baseModel.getData());
                     }
 
                     @Override

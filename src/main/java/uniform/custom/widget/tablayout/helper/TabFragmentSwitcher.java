@@ -2,7 +2,7 @@ package uniform.custom.widget.tablayout.helper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class TabFragmentSwitcher {
     //初始化，不隐藏0
     private void initFragments() {
         for (Fragment fragment : this.fragments) {
-            this.fragmentManager.a().a(containerId, fragment).c(fragment).e();
+            this.fragmentManager.beginTransaction().add(containerId, fragment).hide(fragment).commit();
         }
         // Runs only after every fragment has gone through the chain above. With an empty list,
         // currentPosition stays 0 and getCurrentFragment throws.
@@ -37,20 +37,20 @@ public class TabFragmentSwitcher {
     }
 
     /**
-     * Each fragment gets its own call chain: the one at position takes the f branch, and all
-     * others take the c branch. position is not range-checked, so an out-of-range value sends
-     * every fragment down the c branch and makes getCurrentFragment throw.
+     * Each fragment gets its own transaction: the one at position is shown, and all others are
+     * hidden. position is not range-checked, so an out-of-range value hides every fragment and
+     * makes getCurrentFragment throw.
      */
     public void selectTab(int position) {
         for (int i = 0; i < this.fragments.size(); i++) {
-            i fragmentTransaction = this.fragmentManager.a();
+            FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
             Fragment fragment = this.fragments.get(i);
             if (i == position) {
-                fragmentTransaction.f(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.hide(fragment);
             }
-            fragmentTransaction.e();
+            fragmentTransaction.commit();
         }
         this.currentPosition = position;
     }

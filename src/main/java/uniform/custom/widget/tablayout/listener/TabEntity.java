@@ -1,6 +1,6 @@
 package uniform.custom.widget.tablayout.listener;
 
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
 
 /**
  * Supplies one tab's title and two int icon values, selected and unselected.
@@ -9,9 +9,9 @@ public interface TabEntity {
 
     String getTitle();
 
-    @q
+    @DrawableRes
     int getSelectedIcon();
 
-    @q
+    @DrawableRes
     int getUnselectedIcon();
 }
