@@ -18,7 +18,6 @@ public final class Passport {
         public String password;
         public int state = 3;
         public String token;
-        public final String k = UUID.randomUUID().toString();
         public final JSONObject student = new JSONObject();
 
         Account(String username, String password) {
@@ -28,6 +27,8 @@ public final class Passport {
     }
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Step keys k, each naming the account whose step it allows. */
+    private final Map<String, Account> keys = new ConcurrentHashMap<>();
     private final JSONArray countries = new JSONArray();
 
     Passport() {
@@ -51,6 +52,32 @@ public final class Passport {
         return account;
     }
 
+    private JSONObject newKey(Account account) {
+        String k = UUID.randomUUID().toString();
+        keys.put(k, account);
+        JSONObject data = new JSONObject();
+        data.put("k", k);
+        return data;
+    }
+
+    private Account byKey(StandInServer.Request request) throws StandInServer.ApiError {
+        Account account = keys.get(String.valueOf(request.params.get("k")));
+        if (account == null) {
+            throw new StandInServer.ApiError(10003, "验证已失效，请重新验证");
+        }
+        return account;
+    }
+
+    private Account byToken(StandInServer.Request request) throws StandInServer.ApiError {
+        String authorization = request.header("Authorization");
+        for (Account account : accounts.values()) {
+            if (account.token != null && ("Bearer " + account.token).equals(authorization)) {
+                return account;
+            }
+        }
+        throw new StandInServer.ApiError(10004, "请先登录");
+    }
+
     void register(StandInServer server) {
         server.route("GET", "/app/users/sms/countrycode", request -> {
             JSONObject data = new JSONObject();
@@ -65,10 +92,27 @@ public final class Passport {
             account.token = UUID.randomUUID().toString();
             JSONObject data = new JSONObject();
             data.put("account_state", account.state);
-            data.put("k", account.k);
+            data.put("k", newKey(account).get("k"));
             data.put("token", account.token);
             data.put("student_info", account.student);
             return data;
+        });
+        server.route("POST", "/app/users/setting/verifypwd", request -> {
+            Account account = byToken(request);
+            if (!account.password.equals(request.params.get("password"))) {
+                throw new StandInServer.ApiError(10002, "密码错误");
+            }
+            return newKey(account);
+        });
+        server.route("POST", "/app/users/setting/password", request -> {
+            Account account = byKey(request);
+            account.password = request.params.get("password");
+            keys.values().removeIf(a -> a == account);
+            return new JSONObject();
+        });
+        server.route("POST", "/app/users/setting/logout", request -> {
+            byToken(request).token = null;
+            return new JSONObject();
         });
     }
 }

@@ -14,6 +14,7 @@ import common.context.ContextInitializer;
 
 import component.imageload.api.ImageLoader;
 import component.interfaces.ComponentManager;
+import component.interfaces.StorageInfo;
 import component.analytics.StatHelper;
 import component.net.util.OkHttpUtil;
 import component.route.AppRouter;
@@ -55,6 +56,7 @@ public class SsxkApp extends Application implements Application.ActivityLifecycl
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         VideoViewLifecycle.onCreate();
+        StorageInfo.getInstance().getActivityLifeCycle(StorageInfo.ACTIVITY_LIFE_CYCLE_KEY).onCreate(activity);
     }
 
     @Override
@@ -64,12 +66,13 @@ public class SsxkApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        StorageInfo.getInstance().getActivityLifeCycle(StorageInfo.ACTIVITY_LIFE_CYCLE_KEY).onResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         VideoViewLifecycle.onPause();
+        StorageInfo.getInstance().getActivityLifeCycle(StorageInfo.ACTIVITY_LIFE_CYCLE_KEY).onPause(activity);
     }
 
     @Override
@@ -84,7 +87,7 @@ public class SsxkApp extends Application implements Application.ActivityLifecycl
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        StorageInfo.getInstance().getActivityLifeCycle(StorageInfo.ACTIVITY_LIFE_CYCLE_KEY).onDestroy(activity);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CommonDetailUseCase2 extends UseCase<CommonDetailUseCase2.CommonDet
         // the API takes the code before the sign and the password
         repository.loadDetailFour(request.phone, request.code, request.sign, request.password, new AccountApi.CutStudentCallback() {
             @Override
-            public void onCommonDetail(CommonDetailBean detail) {
+            public void onSuccess(CommonDetailBean detail) {
                 CommonDetailResponse detailResponse = new CommonDetailResponse(detail);
                 getUseCaseCallback().onSuccess(detailResponse);
             }

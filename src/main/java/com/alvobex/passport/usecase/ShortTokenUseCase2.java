@@ -21,7 +21,7 @@ public class ShortTokenUseCase2 extends UseCase<ShortTokenUseCase2.ShortTokenReq
     protected void executeUseCase(ShortTokenRequest request) {
         repository.loadToken(request.key, new AccountApi.CustomerServicePhoneCallback() {
             @Override
-            public void onShortTimeToken(ShortTimeTokenBean token) {
+            public void onSuccess(ShortTimeTokenBean token) {
                 ShortTokenResponse response = new ShortTokenResponse(token);
                 getUseCaseCallback().onSuccess(response);
             }

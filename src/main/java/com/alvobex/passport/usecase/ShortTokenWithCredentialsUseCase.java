@@ -21,7 +21,7 @@ public class ShortTokenWithCredentialsUseCase extends UseCase<ShortTokenWithCred
     protected void executeUseCase(ShortTokenWithCredentialsRequest request) {
         repository.loadShortTokenExt(request.phone, request.password, request.code, new AccountApi.StudentLoginCallback() {
             @Override
-            public void onStudentLogin(ShortTimeTokenBean token) {
+            public void onSuccess(ShortTimeTokenBean token) {
                 ShortTokenWithCredentialsResponse tokenResponse = new ShortTokenWithCredentialsResponse(token);
                 getUseCaseCallback().onSuccess(tokenResponse);
             }

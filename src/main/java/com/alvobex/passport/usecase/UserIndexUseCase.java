@@ -20,7 +20,7 @@ public class UserIndexUseCase extends UseCase<UserIndexUseCase.UserIndexRequest,
     protected void executeUseCase(UserIndexRequest request) {
         repository.loadUserIndex(new AccountApi.UserInfoCallback() {
             @Override
-            public void onUserIndex(UserIndexBean userInfo) {
+            public void onSuccess(UserIndexBean userInfo) {
                 UserIndexResponse response = new UserIndexResponse(userInfo);
                 getUseCaseCallback().onSuccess(response);
             }

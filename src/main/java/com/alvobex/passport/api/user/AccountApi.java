@@ -55,223 +55,223 @@ public interface AccountApi {
     /**
      * 获取国家抬头号码
      */
-    void fetchCountries(CountryCallback callback);
+    void loadCountries(CountryCallback callback);
 
     /**
      * 获取所有年级
      */
-    void fetchGrades(GradeCallback callback);
+    void loadGrades(GradeCallback callback);
 
     /**
      * 获取客服电话
      */
-    void fetchCustomerServicePhone(CustomerServicePhoneCallback callback);
+    void loadToken(String mobile, CustomerServicePhoneCallback callback);
 
     /**
      * Takes no recipient. The call carries nothing but the callback.
      */
-    void sendMail(MailSendCallback callback);
+    void loadEntityDetail(String schoolYear, MailSendCallback callback);
 
-    void fetchCommonDetail(CommonDetailCallback callback);
+    void loadCommonDetail(String mobile, String referId, CommonDetailCallback callback);
 
-    void fetchUserInfo(UserInfoCallback callback);
+    void loadUserIndex(UserInfoCallback callback);
 
     /**
      * 获取切换账号列表
      */
-    void switchStudentList(SwitchStudentListCallback callback);
+    void loadSwitchStudents(SwitchStudentListCallback callback);
 
-    void logout(String appcode, LogoutCallback callback);
+    void loadProfile(LogoutCallback callback);
 
-    void bindMobile(String mobile, BindMobileCallback callback);
+    void loadDetailAlt(String areaCode, String provinceName, String cityName, BindMobileCallback callback);
 
     /**
      * The success result is a ShortTimeTokenBean, not a plain status, so the caller gets a token
      * back from this step.
      */
-    void sendSettingSms(String mobile, SettingSmsTokenCallback callback);
+    void loadShortToken(String mobile, SettingSmsTokenCallback callback);
 
     /**
      * Uses the same password parameter shape as verifySettingPassword, but reports a
      * CommonStatusBean instead of a short-time token.
      */
-    void fetchStatus(String password, CommonStatusResultCallback callback);
+    void loadCommonStatus(String areaCode, String grade, String cityName, CommonStatusResultCallback callback);
 
-    void verifySettingPassword(String password, VerifySettingPasswordCallback callback);
+    void loadShortTokenExt(String mobile, String password, String deviceId, StudentLoginCallback callback);
 
     /**
      * The parameter name formatedstudentid is kept as it stands. updateStudent and fetchUserDetail
      * use the same name.
      */
-    void cutStudent(String formatedstudentid, CutStudentCallback callback);
+    void loadDetailFour(String mobile, String stuId, String password, String deviceId, CutStudentCallback callback);
 
-    void verifySettingSms(String smscode, VerifySettingSmsCallback callback);
+    void refreshToken(String refreshToken, RegisterCallback callback);
 
     /**
      * 获取城市列表
      */
-    void fetchCities(String parentId, String type, CityListCallback callback);
+    void loadCityList(String grade, String areaLevel, CityListCallback callback);
 
-    void verifyPassword(String userName, String password, VerifyPasswordCallback callback);
+    void loadDetail(VerifyPasswordCallback callback);
 
     /**
      * 获取个人资料
      */
-    void fetchUserDetail(String token, String formatedstudentid, UserDetailCallback callback);
+    void loadUserDetail(String mobile, String code, UserDetailCallback callback);
 
     /**
      * 发送短信验证码
      */
-    void sendSms(String nationalcode, String mobile, String type, CommonStatusCallback callback);
+    void loadStatus(String countryCode, CommonStatusCallback callback);
 
     /**
      * Reports through StudentPerfectCallback, which delivers a UserDetailBean just as
      * fetchUserDetail does.
      */
-    void completeStudentLogin(String city, String name, String school, StudentPerfectCallback callback);
+    void loadUserDetailExt(String mobile, String code, String deviceId, StudentPerfectCallback callback);
 
-    void changePassword(String mobile, String password, String smscode, PasswordChangeCallback callback);
+    void loadDetailRecord(String id, PasswordChangeCallback callback);
 
     /**
      * 新旧手机切换
      */
-    void updateTel(String mobile, String smscode, String smstoken, UpdateTelCallback callback);
+    void updateSettingTel(String token, String mobile, String code, UpdateTelCallback callback);
 
-    void verifySms(String mobile, String code, String type, VerifySmsCallback callback);
+    void loadPhoneNum(PhoneNumCallback callback);
 
-    void updateStudent(String formatedstudentid, String name, String school, String sex, StudentUpdateCallback callback);
+    void loadDetailField(String token, StudentUpdateCallback callback);
 
     /**
      * 登录
      */
-    void loginByVerifyCode(String client, String grade, String type, String userName, String password, TokenCallback callback);
+    void loadTokenResult(String payNo, String type, String areaCode, String provinceName, String cityName, TokenCallback callback);
 
     /**
      * Each callback has exactly one success method and onError. A request may finish through
      * either one.
      */
     interface StudentUpdateCallback {
-        void onStudentUpdated(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface CutStudentCallback {
-        void onStudentCut(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface SwitchStudentListCallback {
-        void onSwitchStudentList(SwitchStudentListBean result);
+        void onSuccess(SwitchStudentListBean result);
 
         void onError(Exception e);
     }
 
     interface CustomerServicePhoneCallback {
-        void onPhoneNum(PhoneNum result);
+        void onSuccess(ShortTimeTokenBean result);
 
         void onError(Exception e);
     }
 
     interface UpdateTelCallback {
-        void onTelUpdated(SettingUpdateTelBean result);
+        void onSuccess(SettingUpdateTelBean result);
 
         void onError(Exception e);
     }
 
     interface VerifySettingPasswordCallback {
-        void onSettingPasswordVerified(ShortTimeTokenBean result);
+        void onSuccess(ShortTimeTokenBean result);
 
         void onError(Exception e);
     }
 
     interface CommonDetailCallback {
-        void onCommonDetail(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface BindMobileCallback {
-        void onMobileBound(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface MailSendCallback {
-        void onMailSent(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface UserInfoCallback {
-        void onUserInfo(UserIndexBean result);
+        void onSuccess(UserIndexBean result);
 
         void onError(Exception e);
     }
 
     interface VerifySettingSmsCallback {
-        void onSettingSmsVerified(ShortTimeTokenBean result);
+        void onSuccess(ShortTimeTokenBean result);
 
         void onError(Exception e);
     }
 
     interface TokenCallback {
-        void onToken(TokenBean result);
+        void onSuccess(TokenBean result);
 
         void onError(Exception e);
     }
 
     interface CommonStatusResultCallback {
-        void onStatusResult(CommonStatusBean result);
+        void onSuccess(CommonStatusBean result);
 
         void onError(Exception e);
     }
 
     interface LogoutCallback {
-        void onLogout(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface SettingSmsTokenCallback {
-        void onSettingSmsSent(ShortTimeTokenBean result);
+        void onSuccess(ShortTimeTokenBean result);
 
         void onError(Exception e);
     }
 
     interface VerifySmsCallback {
-        void onSmsVerified(ShortTimeTokenBean result);
+        void onSuccess(ShortTimeTokenBean result);
 
         void onError(Exception e);
     }
 
     interface CommonStatusCallback {
-        void onStatus(CommonStatusBean result);
+        void onSuccess(CommonStatusBean result);
 
         void onError(Exception e);
     }
 
     interface CityListCallback {
-        void onCities(CityListBean result);
+        void onSuccess(CityListBean result);
 
         void onError(Exception e);
     }
 
     interface PasswordChangeCallback {
-        void onPasswordChanged(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface GradeCallback {
-        void onGrades(GradeBean result);
+        void onSuccess(GradeBean result);
 
         void onError(Exception e);
     }
 
     interface UserDetailCallback {
-        void onUserDetail(UserDetailBean result);
+        void onSuccess(UserDetailBean result);
 
         void onError(Exception e);
     }
@@ -282,7 +282,7 @@ public interface AccountApi {
      * results. Renaming either method splits that shared method into two.
      */
     interface StudentPerfectCallback {
-        void onUserDetail(UserDetailBean result);
+        void onSuccess(UserDetailBean result);
 
         void onError(Exception e);
     }
@@ -292,13 +292,31 @@ public interface AccountApi {
      * token.
      */
     interface VerifyPasswordCallback {
-        void onPasswordVerified(CommonDetailBean result);
+        void onSuccess(CommonDetailBean result);
 
         void onError(Exception e);
     }
 
     interface CountryCallback {
-        void onCountries(CountryBean result);
+        void onSuccess(CountryBean result);
+
+        void onError(Exception e);
+    }
+
+    interface StudentLoginCallback {
+        void onSuccess(ShortTimeTokenBean result);
+
+        void onError(Exception e);
+    }
+
+    interface RegisterCallback {
+        void onSuccess(ShortTimeTokenBean result);
+
+        void onError(Exception e);
+    }
+
+    interface PhoneNumCallback {
+        void onSuccess(PhoneNum result);
 
         void onError(Exception e);
     }

@@ -36,7 +36,7 @@ import service.interfaces.pass.PassportServiceTransfer;
 public class PassportApiImpl implements AccountApi {
 
     @Override
-    public void fetchCountries(final CountryCallback callback) {
+    public void loadCountries(final CountryCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         // Fields added after this line go into the map returned by getCommonParamsMap; a per-call
         // key with the same name as a common key overwrites the common value for this request.
@@ -63,7 +63,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void quickLogin(String mobile, String countryCode, final CommonDetailCallback callback) {
+    public void loadCommonDetail(String mobile, String countryCode, final CommonDetailCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("mobile", mobile);
@@ -88,7 +88,7 @@ public class PassportApiImpl implements AccountApi {
      * 快速登录接口
      */
     @Override
-    public void completeStudentLogin(String mobile, String code, String countryCode, final StudentPerfectCallback callback) {
+    public void loadUserDetailExt(String mobile, String code, String countryCode, final StudentPerfectCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("mobile", mobile);
@@ -113,7 +113,7 @@ public class PassportApiImpl implements AccountApi {
      * 账号登录
      */
     @Override
-    public void fetchUserDetail(String account, String password, final UserDetailCallback callback) {
+    public void loadUserDetail(String account, String password, final UserDetailCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("username", account);
@@ -147,7 +147,7 @@ public class PassportApiImpl implements AccountApi {
      * 获取年级类型
      */
     @Override
-    public void fetchGrades(final GradeCallback callback) {
+    public void loadGrades(final GradeCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         String url = api.buildUrl("course/course/grades");
@@ -170,7 +170,7 @@ public class PassportApiImpl implements AccountApi {
      * 查询城市
      */
     @Override
-    public void fetchCities(String type, String pCode, final CityListCallback callback) {
+    public void loadCityList(String type, String pCode, final CityListCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         INetService passNetService = (INetService) PassportServiceTransfer.$().getImplClass("passport_net_service");
         Map<String, String> params = api.getCommonParamsMap();
@@ -201,7 +201,7 @@ public class PassportApiImpl implements AccountApi {
      * 绑定地址 年级 学生姓名
      */
     @Override
-    public void bindMobile(String city, String gradeId, String userName, final BindMobileCallback callback) {
+    public void loadDetailAlt(String city, String gradeId, String userName, final BindMobileCallback callback) {
         // Sends the stored "k" and user "id" together with city, grade and name; both values are
         // read at call time, so they must already be stored before this is called.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -234,7 +234,7 @@ public class PassportApiImpl implements AccountApi {
      * 绑定手机 => status
      */
     @Override
-    public void updateStatus(String countryCode, String phoneNum, String valiCode, final CommonStatusResultCallback callback) {
+    public void loadCommonStatus(String countryCode, String phoneNum, String valiCode, final CommonStatusResultCallback callback) {
         // Binds a phone number using the stored "k"; no Authorization header is sent with this
         // request.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -265,7 +265,7 @@ public class PassportApiImpl implements AccountApi {
      * 验证短信接口 => token
      */
     @Override
-    public void updateStudent(String phoneNum, String valiCode, String countryCode, final StudentLoginCallback callback) {
+    public void loadShortTokenExt(String phoneNum, String valiCode, String countryCode, final StudentLoginCallback callback) {
         // Verifies an SMS code and returns a short-lived token rather than full user details.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
@@ -292,7 +292,7 @@ public class PassportApiImpl implements AccountApi {
      * 发送邮件
      */
     @Override
-    public void register(String email, final RegisterCallback callback) {
+    public void refreshToken(String email, final RegisterCallback callback) {
         // Sends a mail code to the given address; the response is read as a short-lived token
         // bean.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -319,7 +319,7 @@ public class PassportApiImpl implements AccountApi {
      * 验证邮件接口
      */
     @Override
-    public void sendMail(String valiCode, final MailSendCallback callback) {
+    public void loadEntityDetail(String valiCode, final MailSendCallback callback) {
         // Verifies the mail code together with the stored "k".
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
@@ -346,7 +346,7 @@ public class PassportApiImpl implements AccountApi {
      * 设置密码 => status
      */
     @Override
-    public void fetchStatus(String password, final CommonStatusCallback callback) {
+    public void loadStatus(String password, final CommonStatusCallback callback) {
         // Sets the password using both the stored "k" and the bearer token from "user_info"; if no
         // token is stored, the header is still sent with whatever value the store returns.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -375,7 +375,7 @@ public class PassportApiImpl implements AccountApi {
      * 注册接口 => token
      */
     @Override
-    public void loginByVerifyCode(String phone, String password, String province, String phase, String userName, final TokenCallback callback) {
+    public void loadTokenResult(String phone, String password, String province, String phase, String userName, final TokenCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         SPUtils userSp = SPUtils.getInstance("user_info");
@@ -406,7 +406,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void fetchCustomerServicePhone(String password, final CustomerServicePhoneCallback callback) {
+    public void loadToken(String password, final CustomerServicePhoneCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("password", password);
@@ -428,7 +428,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void fetchUserInfo(final UserInfoCallback callback) {
+    public void loadUserIndex(final UserInfoCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         String url = api.buildUrl("users/user/info");
@@ -448,7 +448,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void verifyPassword(final VerifyPasswordCallback callback) {
+    public void loadDetail(final VerifyPasswordCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = baseApi.getCommonParamsMap();
         String url = baseApi.buildUrl("users/setting/logout");
@@ -468,7 +468,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void changePassword(String password, final PasswordChangeCallback callback) {
+    public void loadDetailRecord(String password, final PasswordChangeCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         String url = baseApi.buildUrl("users/register/checkpwd");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -489,7 +489,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void logout(final LogoutCallback callback) {
+    public void loadProfile(final LogoutCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         String url = baseApi.buildUrl("users/setting/sendsms");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -509,7 +509,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void sendSettingSms(String valiCode, final SettingSmsTokenCallback callback) {
+    public void loadShortToken(String valiCode, final SettingSmsTokenCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         String url = baseApi.buildUrl("users/setting/verifysms");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -531,7 +531,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void updateTel(String phoneNum, String valiCode, String countryCode, final UpdateTelCallback callback) {
+    public void updateSettingTel(String phoneNum, String valiCode, String countryCode, final UpdateTelCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         String url = baseApi.buildUrl("users/setting/updatetel");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -557,7 +557,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void fetchPhoneNumber(final PhoneNumCallback callback) {
+    public void loadPhoneNum(final PhoneNumCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         String url = baseApi.buildUrl("customerservice/customerservice/phone");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -576,7 +576,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void switchStudentList(final SwitchStudentListCallback callback) {
+    public void loadSwitchStudents(final SwitchStudentListCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         INetService netService = (INetService) PassportServiceTransfer.$().getImplClass("passport_net_service");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -599,7 +599,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void fetchStudentIndex(String id, final StudentUpdateCallback callback) {
+    public void loadDetailField(String id, final StudentUpdateCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         INetService netService = (INetService) PassportServiceTransfer.$().getImplClass("passport_net_service");
         Map<String, String> params = baseApi.getCommonParamsMap();
@@ -624,7 +624,7 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void cutStudent(String id, String name, String gradeId, String city, final CutStudentCallback callback) {
+    public void loadDetailFour(String id, String name, String gradeId, String city, final CutStudentCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         INetService netService = (INetService) PassportServiceTransfer.$().getImplClass("passport_net_service");
         Map<String, String> params = baseApi.getCommonParamsMap();

@@ -1,0 +1,55 @@
+package com.alvobex.passport.mvp.provider;
+
+import com.alvobex.passport.api.PassportApiDelegate;
+import com.alvobex.passport.api.adapter.PassportApiAdapter;
+import com.alvobex.passport.api.user.PassportApiImpl;
+import com.alvobex.passport.usecase.DefaultDetailUseCase;
+import com.alvobex.passport.usecase.SendCodeUseCase;
+import com.alvobex.passport.usecase.ShortTokenUseCase2;
+
+import java.lang.ref.WeakReference;
+
+import base.domain.usecase.UseCaseHandler;
+
+/**
+ * Builds the passport's use cases on one repository and hands out the use case handler.
+ */
+public class DataSourceFactory {
+
+    /**
+     * Held weakly, so the repository can be collected and rebuilt between calls.
+     */
+    private static WeakReference<PassportApiDelegate> repositoryRef;
+
+    public static PassportApiDelegate provideRepository() {
+        PassportApiDelegate repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
+            repository = new PassportApiDelegate(new PassportApiAdapter(new PassportApiImpl()));
+            repositoryRef = new WeakReference<>(repository);
+        }
+        return repository;
+    }
+
+    public static UseCaseHandler provideUseCaseHandler() {
+        return UseCaseHandler.getInstance();
+    }
+
+    /**
+     * The handler that runs the user's use cases.
+     */
+    public static UseCaseHandler provideUserRepository() {
+        return provideUseCaseHandler();
+    }
+
+    public static SendCodeUseCase provideSetPwdUseCase() {
+        return new SendCodeUseCase(provideRepository());
+    }
+
+    public static ShortTokenUseCase2 provideVerifyPwdUseCase() {
+        return new ShortTokenUseCase2(provideRepository());
+    }
+
+    public static DefaultDetailUseCase providePwdStatusUseCase() {
+        return new DefaultDetailUseCase(provideRepository());
+    }
+}
