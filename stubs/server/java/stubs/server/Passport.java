@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +19,8 @@ public final class Passport {
         public String password;
         public int state = 3;
         public String token;
+        /** The last SMS code sent to this account's phone. */
+        public String smsCode;
         public final JSONObject student = new JSONObject();
 
         Account(String username, String password) {
@@ -30,10 +33,13 @@ public final class Passport {
     /** Step keys k, each naming the account whose step it allows. */
     private final Map<String, Account> keys = new ConcurrentHashMap<>();
     private final JSONArray countries = new JSONArray();
+    public final JSONArray servicePhones = new JSONArray();
+    private final Random random = new Random();
 
     Passport() {
         addCountry("CN", "中国", "86", 11, true);
         addCountry("HK", "中国香港", "852", 8, false);
+        servicePhones.add("4000000000");
     }
 
     private void addCountry(String iso, String name, String phoneCode, int phoneLength, boolean isDefault) {
@@ -109,6 +115,23 @@ public final class Passport {
             account.password = request.params.get("password");
             keys.values().removeIf(a -> a == account);
             return new JSONObject();
+        });
+        server.route("GET", "/app/customerservice/customerservice/phone", request -> {
+            JSONObject data = new JSONObject();
+            data.put("phone", servicePhones);
+            return data;
+        });
+        server.route("POST", "/app/users/setting/sendsms", request -> {
+            byToken(request).smsCode = String.format("%06d", random.nextInt(1000000));
+            return new JSONObject();
+        });
+        server.route("POST", "/app/users/setting/verifysms", request -> {
+            Account account = byToken(request);
+            if (account.smsCode == null || !account.smsCode.equals(request.params.get("code"))) {
+                throw new StandInServer.ApiError(10005, "验证码错误");
+            }
+            account.smsCode = null;
+            return newKey(account);
         });
         server.route("POST", "/app/users/setting/logout", request -> {
             byToken(request).token = null;

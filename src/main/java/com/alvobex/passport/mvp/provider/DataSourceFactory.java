@@ -3,9 +3,13 @@ package com.alvobex.passport.mvp.provider;
 import com.alvobex.passport.api.PassportApiDelegate;
 import com.alvobex.passport.api.adapter.PassportApiAdapter;
 import com.alvobex.passport.api.user.PassportApiImpl;
+import com.alvobex.passport.usecase.AgreementUseCase;
+import com.alvobex.passport.usecase.CommonDetailUseCase;
 import com.alvobex.passport.usecase.DefaultDetailUseCase;
+import com.alvobex.passport.usecase.PhoneNumUseCase;
 import com.alvobex.passport.usecase.SendCodeUseCase;
 import com.alvobex.passport.usecase.ShortTokenUseCase2;
+import com.alvobex.passport.usecase.VerifyTokenUseCase;
 
 import java.lang.ref.WeakReference;
 
@@ -51,5 +55,28 @@ public class DataSourceFactory {
 
     public static DefaultDetailUseCase providePwdStatusUseCase() {
         return new DefaultDetailUseCase(provideRepository());
+    }
+
+    /**
+     * The handler, as the code-verifying screens name it.
+     */
+    public static UseCaseHandler provideCommonSource() {
+        return provideUseCaseHandler();
+    }
+
+    public static CommonDetailUseCase provideVerifyCodeSource() {
+        return new CommonDetailUseCase(provideRepository());
+    }
+
+    public static AgreementUseCase provideCheckCodeSource() {
+        return new AgreementUseCase(provideRepository());
+    }
+
+    public static VerifyTokenUseCase provideVoiceCodeSource() {
+        return new VerifyTokenUseCase(provideRepository());
+    }
+
+    public static PhoneNumUseCase providePhoneNumSource() {
+        return new PhoneNumUseCase(provideRepository());
     }
 }

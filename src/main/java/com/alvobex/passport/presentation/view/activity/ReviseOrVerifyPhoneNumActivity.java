@@ -124,7 +124,7 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
         // through startCountdown.
         countdownHandler = new CountdownHandler(this);
 
-        presenter.loadPhoneNum();
+        presenter.loadUserIndex();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
             //下一步
             showLoading();
             verifyCode = verifyInput.getText().toString().trim();
-            presenter.verifyCode(verifyCode);
+            presenter.loadByKey(verifyCode);
         }
     }
 
@@ -221,13 +221,13 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
 
     private void requestVoiceCode() {
         showLoading();
-        presenter.sendVerifyCode();
+        presenter.loadMemberInfo();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.detachView();
         // Clears pending ticks so no delayed message touches views after the activity is gone.
         countdownHandler.removeCallbacksAndMessages(null);
 

@@ -1,14 +1,35 @@
 package com.alvobex.passport.presentation.view.activity.base;
 
+import pass.uniform.custom.util.permission.PermissionHandler;
+import pass.uniform.custom.util.permission.PermissionHandlerImpl;
+
 import uniform.custom.widget.LoadingDialog2;
 
 /**
  * Base for the passport screens: the app's base screen (layout, then initViews, then
- * initListener) with a loading dialog.
+ * initListener) with a loading dialog and the call-permission handler.
  */
 public abstract class BaseAppCompatActivity extends uniform.custom.activity.BaseAppCompatActivity {
 
     private LoadingDialog2 loadingDialog;
+    private PermissionHandler handlerPermissions;
+
+    public PermissionHandler createHandlerPermissions() {
+        return new PermissionHandlerImpl(this);
+    }
+
+    public PermissionHandler getHandlerPermissions() {
+        if (handlerPermissions == null) {
+            handlerPermissions = createHandlerPermissions();
+        }
+        return handlerPermissions;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getHandlerPermissions().onRequestPermissionsResult(requestCode, grantResults);
+    }
 
     public void showLoading() {
         if (loadingDialog == null) {
