@@ -21,6 +21,9 @@ public final class Passport {
         public String token;
         /** The last SMS code sent to this account's phone. */
         public String smsCode;
+        public String mail;
+        /** The last code sent to this account's mail. */
+        public String mailCode;
         public final JSONObject student = new JSONObject();
 
         Account(String username, String password) {
@@ -74,6 +77,18 @@ public final class Passport {
         return account;
     }
 
+    private String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    private Account byPhone(StandInServer.Request request) throws StandInServer.ApiError {
+        Account account = accounts.get(String.valueOf(request.params.get("mobile")));
+        if (account == null) {
+            throw new StandInServer.ApiError(10006, "该手机号未注册");
+        }
+        return account;
+    }
+
     private Account byToken(StandInServer.Request request) throws StandInServer.ApiError {
         String authorization = request.header("Authorization");
         for (Account account : accounts.values()) {
@@ -122,7 +137,7 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/setting/sendsms", request -> {
-            byToken(request).smsCode = String.format("%06d", random.nextInt(1000000));
+            byToken(request).smsCode = newCode();
             return new JSONObject();
         });
         server.route("POST", "/app/users/setting/verifysms", request -> {
@@ -133,8 +148,33 @@ public final class Passport {
             account.smsCode = null;
             return newKey(account);
         });
+        server.route("POST", "/app/users/sms/send", request -> {
+            byPhone(request).smsCode = newCode();
+            return new JSONObject();
+        });
+        server.route("POST", "/app/users/sms/verify", request -> {
+            Account account = byPhone(request);
+            if (account.smsCode == null || !account.smsCode.equals(request.params.get("code"))) {
+                throw new StandInServer.ApiError(10005, "验证码错误");
+            }
+            account.smsCode = null;
+            return newKey(account);
+        });
+        server.route("POST", "/app/users/mail/send", request -> {
+            for (Account account : accounts.values()) {
+                if (account.mail != null && account.mail.equals(request.params.get("mail"))) {
+                    account.mailCode = newCode();
+                    return newKey(account);
+                }
+            }
+            throw new StandInServer.ApiError(10007, "该邮箱未绑定");
+        });
         server.route("POST", "/app/users/setting/logout", request -> {
-            byToken(request).token = null;
+            for (Account account : accounts.values()) {
+                if (account.token != null && ("Bearer " + account.token).equals(request.header("Authorization"))) {
+                    account.token = null;
+                }
+            }
             return new JSONObject();
         });
     }

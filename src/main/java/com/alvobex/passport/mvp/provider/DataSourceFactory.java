@@ -5,10 +5,13 @@ import com.alvobex.passport.api.adapter.PassportApiAdapter;
 import com.alvobex.passport.api.user.PassportApiImpl;
 import com.alvobex.passport.usecase.AgreementUseCase;
 import com.alvobex.passport.usecase.CommonDetailUseCase;
+import com.alvobex.passport.usecase.CountryListUseCase;
 import com.alvobex.passport.usecase.DefaultDetailUseCase;
 import com.alvobex.passport.usecase.PhoneNumUseCase;
 import com.alvobex.passport.usecase.SendCodeUseCase;
+import com.alvobex.passport.usecase.ShortTokenUseCase;
 import com.alvobex.passport.usecase.ShortTokenUseCase2;
+import com.alvobex.passport.usecase.ShortTokenWithCredentialsUseCase;
 import com.alvobex.passport.usecase.VerifyTokenUseCase;
 
 import java.lang.ref.WeakReference;
@@ -78,5 +81,25 @@ public class DataSourceFactory {
 
     public static PhoneNumUseCase providePhoneNumSource() {
         return new PhoneNumUseCase(provideRepository());
+    }
+
+    public static CountryListUseCase provideCountrySource() {
+        return new CountryListUseCase(provideRepository());
+    }
+
+    public static PhoneNumUseCase provideServicePhoneSource() {
+        return new PhoneNumUseCase(provideRepository());
+    }
+
+    public static CommonDetailUseCase provideSmsCodeSource() {
+        return new CommonDetailUseCase(provideRepository());
+    }
+
+    public static ShortTokenWithCredentialsUseCase provideVerifySource() {
+        return new ShortTokenWithCredentialsUseCase(provideRepository());
+    }
+
+    public static ShortTokenUseCase provideEmailSource() {
+        return new ShortTokenUseCase(provideRepository());
     }
 }

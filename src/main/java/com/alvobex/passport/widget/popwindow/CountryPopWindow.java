@@ -3,7 +3,7 @@ package com.alvobex.passport.widget.popwindow;
 import android.content.Context;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +63,7 @@ public class CountryPopWindow extends BasePopWindow {
         recyclerView.setAdapter(adapter);
     }
 
-    public void setOnItemClickListener(@h0 OnItemClickListener listener) {
+    public void setOnItemClickListener(@Nullable OnItemClickListener listener) {
         this.listener = listener;
     }
 

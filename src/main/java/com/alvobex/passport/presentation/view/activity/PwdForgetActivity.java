@@ -18,6 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alvobex.passport.R;
 import com.alvobex.passport.data.model.CommonDetailBean;
 import com.alvobex.passport.data.model.CountryBean;
@@ -190,9 +191,9 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
 
     @Override
     protected void initViews(Intent savedInstanceState) {
-        presenter = new AccountPresenter(this, DataSourceFactory.provideCountrySource(), DataSourceFactory.provideServicePhoneSource(),
+        presenter = new AccountPresenter(this, DataSourceFactory.provideUseCaseHandler(), DataSourceFactory.provideCountrySource(),
                 DataSourceFactory.provideSmsCodeSource(), DataSourceFactory.provideVerifySource(), DataSourceFactory.provideEmailSource(),
-                DataSourceFactory.provideTokenSource());
+                DataSourceFactory.provideServicePhoneSource());
         nextView = findViewById(R.id.tv_next);
         deleteNumIcon = findViewById(R.id.iv_delete);
         headerView = findViewById(R.id.rl_header);
@@ -354,7 +355,7 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
         // The short-lived token is stored under "k" in "user_info" before navigating, so the next
         // screen can read it.
         SPUtils.getInstance("user_info").putStringRes("k", shortTimeTokenBean.getK());
-        d.a.a.a.d.a_2.f().a("/login/send/email")
+        ARouter.getInstance().build("/login/send/email")
                 .withInt("type_set_pwd", 1)
                 .withString("user_num", account)
                 .navigation(this);
@@ -379,7 +380,7 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
         // Same token key as the email path; the value from the last successful step overwrites the
         // earlier one.
         SPUtils.getInstance("user_info").putStringRes("k", shortTimeTokenBean.getK());
-        d.a.a.a.d.a_2.f().a("/login/set/new/pwd").withInt("type_new_pwd_or_old_pwd", 1).navigation(this);
+        ARouter.getInstance().build("/login/set/new/pwd").withInt("type_new_pwd_or_old_pwd", 1).navigation(this);
     }
 
     @Override

@@ -1,0 +1,143 @@
+package com.alvobex.passport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvobex.passport.api.user.AccountApi;
+import com.alvobex.passport.data.model.UserDetailBean;
+import com.alvobex.passport.mvp.provider.DataSourceFactory;
+import com.alvobex.passport.presentation.view.activity.PwdForgetActivity;
+import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
+
+import component.toolkit.utils.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.Passport;
+import stubs.server.StandInServer;
+
+import testutil.MainLooper;
+
+/**
+ * Forgot password against the stand-in: by phone through to the new password, and by mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PwdForgetTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static PwdForgetActivity open() throws Exception {
+        PwdForgetActivity activity = Robolectric.buildActivity(PwdForgetActivity.class).setup().get();
+        MainLooper.idleUntil(() -> server.received().stream().anyMatch(r -> r.path.endsWith("customerservice/phone")));
+        return activity;
+    }
+
+    private static void type(PwdForgetActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void tap(PwdForgetActivity activity, int id) throws InterruptedException {
+        Thread.sleep(1000);
+        activity.findViewById(id).performClick();
+    }
+
+    /** A later toast (such as the router's) may follow the one looked for. */
+    private static void toastIs(String text) throws Exception {
+        MainLooper.idleUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    private static List<Exception> login(String user, String password) throws Exception {
+        List<Exception> errors = new ArrayList<>();
+        List<UserDetailBean> answers = new ArrayList<>();
+        DataSourceFactory.provideRepository().loadUserDetail(user, password, new AccountApi.UserDetailCallback() {
+            @Override
+            public void onSuccess(UserDetailBean result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                errors.add(e);
+            }
+        });
+        MainLooper.idleUntil(() -> errors.size() + answers.size() > 0);
+        return errors;
+    }
+
+    @Test
+    public void byPhoneCodeThenNewPasswordReplacesTheOldOne() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000021", "old123");
+        PwdForgetActivity activity = open();
+        assertEquals("+86", ((TextView) activity.findViewById(R.id.tv_num_type)).getText().toString());
+
+        type(activity, R.id.et_num_input, "1380000002");
+        assertFalse("number not complete", activity.findViewById(R.id.tv_identify_get).isClickable());
+        type(activity, R.id.et_num_input, "13800000021");
+        assertTrue(activity.findViewById(R.id.tv_identify_get).isClickable());
+        tap(activity, R.id.tv_identify_get);
+        toastIs("验证码发送成功");
+        assertNotNull(account.smsCode);
+
+        type(activity, R.id.et_identify, "000000".equals(account.smsCode) ? "111111" : "000000");
+        tap(activity, R.id.tv_next);
+        toastIs("验证码错误");
+        type(activity, R.id.et_identify, account.smsCode);
+        tap(activity, R.id.tv_next);
+        MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent toNew = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetNewPwdActivity.class.getName(), toNew.getComponent().getClassName());
+        assertFalse(SPUtils.getInstance("user_info").getString("k").isEmpty());
+
+        SetNewPwdActivity setNew = Robolectric.buildActivity(SetNewPwdActivity.class, toNew).setup().get();
+        Thread.sleep(1000);
+        ((EditText) setNew.findViewById(R.id.et_num_input)).setText("new789");
+        setNew.findViewById(R.id.tv_next).performClick();
+        toastIs("密码设置成功，请重新登录");
+        assertFalse(login("13800000021", "old123").isEmpty());
+        assertTrue(login("13800000021", "new789").isEmpty());
+    }
+
+    @Test
+    public void byMailSendsCodeOnlyToABoundMail() throws Exception {
+        server.passport.addAccount("13800000022", "old123").mail = "pupil@example.com";
+        PwdForgetActivity activity = open();
+        tap(activity, R.id.tv_num_email);
+        assertEquals("发送验证码", ((TextView) activity.findViewById(R.id.tv_next)).getText().toString());
+
+        type(activity, R.id.et_num_input, "other@example.com");
+        tap(activity, R.id.tv_next);
+        toastIs("该邮箱未绑定");
+
+        SPUtils.getInstance("user_info").putStringRes("k", "");
+        type(activity, R.id.et_num_input, "pupil@example.com");
+        tap(activity, R.id.tv_next);
+        toastIs("验证码发送成功");
+        assertFalse(SPUtils.getInstance("user_info").getString("k").isEmpty());
+    }
+}
