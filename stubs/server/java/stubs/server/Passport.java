@@ -169,6 +169,21 @@ public final class Passport {
             }
             throw new StandInServer.ApiError(10007, "该邮箱未绑定");
         });
+        server.route("GET", "/app/users/user/info", request -> {
+            Account account = byToken(request);
+            JSONObject parent = new JSONObject();
+            parent.put("tel", account.username);
+            parent.put("userAccount", account.username);
+            parent.put("mail", account.mail);
+            JSONObject student = new JSONObject(account.student);
+            student.put("isdefault", 1);
+            JSONArray students = new JSONArray();
+            students.add(student);
+            JSONObject data = new JSONObject();
+            data.put("parent", parent);
+            data.put("students", students);
+            return data;
+        });
         server.route("POST", "/app/users/setting/logout", request -> {
             for (Account account : accounts.values()) {
                 if (account.token != null && ("Bearer " + account.token).equals(request.header("Authorization"))) {

@@ -12,6 +12,7 @@ import com.alvobex.passport.usecase.SendCodeUseCase;
 import com.alvobex.passport.usecase.ShortTokenUseCase;
 import com.alvobex.passport.usecase.ShortTokenUseCase2;
 import com.alvobex.passport.usecase.ShortTokenWithCredentialsUseCase;
+import com.alvobex.passport.usecase.UserIndexUseCase;
 import com.alvobex.passport.usecase.VerifyTokenUseCase;
 
 import java.lang.ref.WeakReference;
@@ -101,5 +102,13 @@ public class DataSourceFactory {
 
     public static ShortTokenUseCase provideEmailSource() {
         return new ShortTokenUseCase(provideRepository());
+    }
+
+    public static DefaultDetailUseCase provideDefaultDetailUseCase() {
+        return new DefaultDetailUseCase(provideRepository());
+    }
+
+    public static UserIndexUseCase provideUserIndexUseCase() {
+        return new UserIndexUseCase(provideRepository());
     }
 }
