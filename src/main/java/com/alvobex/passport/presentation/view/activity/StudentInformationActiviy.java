@@ -422,7 +422,7 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
             }
             if (bean.getAccount_state() == 0) {
                 ARouter.getInstance().build("/login/send/email")
-                        .withInt("type", 0)//跳转到邮箱页面
+                        .withInt("type_set_pwd", 0).withString("user_num", userNumber)//跳转到邮箱页面
                         .navigation(this);
             } else if (bean.getAccount_state() == 1) {
                 StudentInformationActiviy.start(this, userNumber, userPwd, flowType,
