@@ -29,10 +29,11 @@ public class PassportManager {
     }
 
     /**
-     * The token, as the servers take it in the Authorization header.
+     * The token, as the servers take it in the Authorization header (the passport's own calls send
+     * it the same way).
      */
     public String getAuthorization() {
-        return getToken();
+        return "Bearer " + getToken();
     }
 
     public boolean isLogin() {

@@ -17,6 +17,7 @@ import com.solnezo.app.base.webview.NormalWebActivity;
 
 import component.event.EventDispatcher;
 import component.event.EventMessage;
+import component.toolkit.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -114,9 +115,12 @@ public class RootPageTest {
         server.config.popupType = 3;
         server.config.popupInfo.put("title", "新学期");
         server.config.popupInfo.put("content", "新课程已上线");
+        SPUtils.getInstance("user_info").putStringRes("token", "t9");
         open();
         MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("popup/common/app")
+                && "Bearer t9".equals(r.header("Authorization"))));
         controller.destroy();
 
         server.config.popupType = 4;
