@@ -62,18 +62,18 @@ public interface AccountApi {
      */
     void loadGrades(GradeCallback callback);
 
-    /**
-     * 获取客服电话
-     */
     void loadToken(String mobile, CustomerServicePhoneCallback callback);
 
-    /**
-     * Takes no recipient. The call carries nothing but the callback.
-     */
     void loadEntityDetail(String schoolYear, MailSendCallback callback);
 
+    /**
+     * 发送短信验证码
+     */
     void loadCommonDetail(String mobile, String referId, CommonDetailCallback callback);
 
+    /**
+     * 获取个人资料
+     */
     void loadUserIndex(UserInfoCallback callback);
 
     /**
@@ -91,18 +91,10 @@ public interface AccountApi {
      */
     void loadShortToken(String mobile, SettingSmsTokenCallback callback);
 
-    /**
-     * Uses the same password parameter shape as verifySettingPassword, but reports a
-     * CommonStatusBean instead of a short-time token.
-     */
     void loadCommonStatus(String areaCode, String grade, String cityName, CommonStatusResultCallback callback);
 
     void loadShortTokenExt(String mobile, String password, String deviceId, StudentLoginCallback callback);
 
-    /**
-     * The parameter name formatedstudentid is kept as it stands. updateStudent and fetchUserDetail
-     * use the same name.
-     */
     void loadDetailFour(String mobile, String stuId, String password, String deviceId, CutStudentCallback callback);
 
     void refreshToken(String refreshToken, RegisterCallback callback);
@@ -115,18 +107,15 @@ public interface AccountApi {
     void loadDetail(VerifyPasswordCallback callback);
 
     /**
-     * 获取个人资料
+     * 账号登录
      */
     void loadUserDetail(String mobile, String code, UserDetailCallback callback);
 
-    /**
-     * 发送短信验证码
-     */
     void loadStatus(String countryCode, CommonStatusCallback callback);
 
     /**
      * Reports through StudentPerfectCallback, which delivers a UserDetailBean just as
-     * fetchUserDetail does.
+     * loadUserDetail does.
      */
     void loadUserDetailExt(String mobile, String code, String deviceId, StudentPerfectCallback callback);
 
@@ -137,12 +126,15 @@ public interface AccountApi {
      */
     void updateSettingTel(String token, String mobile, String code, UpdateTelCallback callback);
 
+    /**
+     * 获取客服电话
+     */
     void loadPhoneNum(PhoneNumCallback callback);
 
     void loadDetailField(String token, StudentUpdateCallback callback);
 
     /**
-     * 登录
+     * 注册
      */
     void loadTokenResult(String payNo, String type, String areaCode, String provinceName, String cityName, TokenCallback callback);
 
@@ -277,7 +269,7 @@ public interface AccountApi {
     }
 
     /**
-     * The success method has the same name and signature as UserDetailCallback.onUserDetail. A
+     * The success method has the same name and signature as UserDetailCallback.onSuccess. A
      * class that implements both interfaces therefore has one shared method that handles both
      * results. Renaming either method splits that shared method into two.
      */
