@@ -37,12 +37,23 @@ public final class Passport {
     private final Map<String, Account> keys = new ConcurrentHashMap<>();
     private final JSONArray countries = new JSONArray();
     public final JSONArray servicePhones = new JSONArray();
+    private final JSONArray grades = new JSONArray();
+    private final JSONArray cities = new JSONArray();
     private final Random random = new Random();
 
     Passport() {
         addCountry("CN", "中国", "86", 11, true);
         addCountry("HK", "中国香港", "852", 8, false);
         servicePhones.add("4000000000");
+        String[] gradeNames = {"一年级", "二年级", "三年级", "四年级", "五年级", "六年级"};
+        for (int i = 0; i < gradeNames.length; i++) {
+            JSONObject grade = new JSONObject();
+            grade.put("grade_id", i + 1);
+            grade.put("grade_name", gradeNames[i]);
+            grades.add(grade);
+        }
+        cities.add(region("华北", province("北京", "北京"), province("河北", "石家庄", "保定")));
+        cities.add(region("华东", province("上海", "上海")));
     }
 
     private void addCountry(String iso, String name, String phoneCode, int phoneLength, boolean isDefault) {
@@ -53,6 +64,30 @@ public final class Passport {
         country.put("phone_len", phoneLength);
         country.put("is_default", isDefault ? 1 : 0);
         countries.add(country);
+    }
+
+    private static JSONObject region(String name, JSONObject... provinces) {
+        JSONObject region = new JSONObject();
+        region.put("name", name);
+        JSONArray list = new JSONArray();
+        for (JSONObject province : provinces) {
+            list.add(province);
+        }
+        region.put("list", list);
+        return region;
+    }
+
+    private static JSONObject province(String name, String... cityNames) {
+        JSONObject province = new JSONObject();
+        province.put("province_name", name);
+        JSONArray list = new JSONArray();
+        for (String cityName : cityNames) {
+            JSONObject city = new JSONObject();
+            city.put("city_name", cityName);
+            list.add(city);
+        }
+        province.put("city_list", list);
+        return province;
     }
 
     public Account addAccount(String username, String password) {
@@ -182,6 +217,45 @@ public final class Passport {
             JSONObject data = new JSONObject();
             data.put("parent", parent);
             data.put("students", students);
+            return data;
+        });
+        server.route("GET", "/app/course/course/grades", request -> {
+            JSONObject data = new JSONObject();
+            data.put("grades_list", grades);
+            return data;
+        });
+        server.route("GET", "/app/archives/city/list", request -> {
+            JSONObject data = new JSONObject();
+            data.put("city_list", cities);
+            return data;
+        });
+        server.route("POST", "/app/users/register/checkpwd", request -> {
+            String password = request.params.get("password");
+            if (password == null || password.length() < 6) {
+                throw new StandInServer.ApiError(10008, "密码格式不正确");
+            }
+            return new JSONObject();
+        });
+        server.route("POST", "/app/users/mail/verify", request -> {
+            Account account = byKey(request);
+            if (account.mailCode == null || !account.mailCode.equals(request.params.get("code"))) {
+                throw new StandInServer.ApiError(10005, "验证码错误");
+            }
+            account.mailCode = null;
+            return new JSONObject();
+        });
+        server.route("POST", "/app/users/register", request -> {
+            Account account = byKey(request);
+            account.password = request.params.get("password");
+            account.student.put("name", request.params.get("name"));
+            account.student.put("city", request.params.get("city"));
+            account.student.put("grade_id", request.params.get("grade_id"));
+            account.state = 3;
+            account.token = UUID.randomUUID().toString();
+            keys.values().removeIf(a -> a == account);
+            JSONObject data = new JSONObject();
+            data.put("token", account.token);
+            data.put("register", 1);
             return data;
         });
         server.route("POST", "/app/users/setting/logout", request -> {

@@ -4,14 +4,22 @@ import com.alvobex.passport.api.PassportApiDelegate;
 import com.alvobex.passport.api.adapter.PassportApiAdapter;
 import com.alvobex.passport.api.user.PassportApiImpl;
 import com.alvobex.passport.usecase.AgreementUseCase;
+import com.alvobex.passport.usecase.CityListUseCase;
+import com.alvobex.passport.usecase.CommonDetailUseCase2;
 import com.alvobex.passport.usecase.CommonDetailUseCase;
 import com.alvobex.passport.usecase.CountryListUseCase;
 import com.alvobex.passport.usecase.DefaultDetailUseCase;
+import com.alvobex.passport.usecase.DetailByKeyUseCase;
+import com.alvobex.passport.usecase.GradeListUseCase;
+import com.alvobex.passport.usecase.InfoDetailUseCase;
+import com.alvobex.passport.usecase.LoginUseCase;
 import com.alvobex.passport.usecase.PhoneNumUseCase;
 import com.alvobex.passport.usecase.SendCodeUseCase;
-import com.alvobex.passport.usecase.ShortTokenUseCase;
 import com.alvobex.passport.usecase.ShortTokenUseCase2;
+import com.alvobex.passport.usecase.ShortTokenUseCase;
 import com.alvobex.passport.usecase.ShortTokenWithCredentialsUseCase;
+import com.alvobex.passport.usecase.StatusDetailUseCase;
+import com.alvobex.passport.usecase.UserDetailUseCase;
 import com.alvobex.passport.usecase.UserIndexUseCase;
 import com.alvobex.passport.usecase.VerifyTokenUseCase;
 
@@ -110,5 +118,41 @@ public class DataSourceFactory {
 
     public static UserIndexUseCase provideUserIndexUseCase() {
         return new UserIndexUseCase(provideRepository());
+    }
+
+    public static LoginUseCase provideRegisterUseCase() {
+        return new LoginUseCase(provideRepository());
+    }
+
+    public static GradeListUseCase provideGradeUseCase() {
+        return new GradeListUseCase(provideRepository());
+    }
+
+    public static CityListUseCase provideCityUseCase() {
+        return new CityListUseCase(provideRepository());
+    }
+
+    public static DetailByKeyUseCase provideSwitchProvinceUseCase() {
+        return new DetailByKeyUseCase(provideRepository());
+    }
+
+    public static CommonDetailUseCase2 provideEditStudentUseCase() {
+        return new CommonDetailUseCase2(provideRepository());
+    }
+
+    public static UserDetailUseCase provideAccountInfoUseCase() {
+        return new UserDetailUseCase(provideRepository());
+    }
+
+    public static StatusDetailUseCase providePwdCheckSource() {
+        return new StatusDetailUseCase(provideRepository());
+    }
+
+    public static InfoDetailUseCase provideEmailCheckSource() {
+        return new InfoDetailUseCase(provideRepository());
+    }
+
+    public static SendCodeUseCase provideLoginPwdSource() {
+        return new SendCodeUseCase(provideRepository());
     }
 }

@@ -87,7 +87,7 @@ public class SendEmailOrSetLoginPwdActivity extends BaseAppCompatActivity
         ARouter.getInstance().inject(this);
 
         presenter = new SendEmailPresenter(this, DataSourceFactory.provideCommonSource(),
-                DataSourceFactory.provideEmailSource(), DataSourceFactory.provideEmailCheckSource(),
+                DataSourceFactory.providePwdCheckSource(), DataSourceFactory.provideEmailCheckSource(),
                 DataSourceFactory.provideLoginPwdSource(), DataSourceFactory.providePhoneNumSource());
 
         tipText = findViewById(R.id.tv_tip);

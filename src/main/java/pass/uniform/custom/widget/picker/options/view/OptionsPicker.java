@@ -1,0 +1,165 @@
+package pass.uniform.custom.widget.picker.options.view;
+
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pass.uniform.custom.widget.picker.options.builder.OptionsPickerBuilder;
+import pass.uniform.custom.widget.pickview.contrarywind.interfaces.IPickerViewData;
+
+/**
+ * Up to three linked wheels of options in a panel at the bottom of the decor view, under a bar
+ * with cancel, title and submit. Submit reports the three chosen positions; changing a wheel
+ * refills the wheels after it.
+ */
+public class OptionsPicker {
+
+    private final OptionsPickerBuilder builder;
+    private final FrameLayout root;
+    private final NumberPicker[] wheels = new NumberPicker[3];
+    private List<?> options1 = new ArrayList<>();
+    private List<? extends List<?>> options2;
+    private List<? extends List<? extends List<?>>> options3;
+
+    public OptionsPicker(OptionsPickerBuilder builder) {
+        this.builder = builder;
+        root = new FrameLayout(builder.context);
+        root.setBackgroundColor(0x80000000);
+        root.setClickable(true);
+        root.setOnClickListener(v -> {
+            if (builder.outsideCancelable) {
+                dismiss();
+            }
+        });
+        LinearLayout panel = new LinearLayout(builder.context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.WHITE);
+        panel.setClickable(true);
+        LinearLayout bar = new LinearLayout(builder.context);
+        bar.setBackgroundColor(builder.titleBgColor);
+        TextView cancelView = text(builder.cancelText, builder.buttonTextSize, builder.cancelColor);
+        cancelView.setOnClickListener(v -> dismiss());
+        TextView titleView = text(builder.titleText, builder.titleSize, builder.titleColor);
+        TextView submitView = text(builder.submitText, builder.buttonTextSize, builder.submitColor);
+        submitView.setOnClickListener(v -> {
+            builder.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), v);
+            dismiss();
+        });
+        bar.addView(cancelView);
+        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(submitView);
+        panel.addView(bar);
+        LinearLayout wheelRow = new LinearLayout(builder.context);
+        for (int i = 0; i < wheels.length; i++) {
+            wheels[i] = new NumberPicker(builder.context);
+            wheels[i].setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            wheels[i].setTextColor(builder.selectedTextColor);
+            wheels[i].setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.contentTextSize,
+                    builder.context.getResources().getDisplayMetrics()));
+            wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        wheels[0].setOnValueChangedListener((picker, oldValue, newValue) -> fillFrom(1));
+        wheels[1].setOnValueChangedListener((picker, oldValue, newValue) -> fillFrom(2));
+        panel.addView(wheelRow);
+        root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    private TextView text(String text, int size, int color) {
+        TextView view = new TextView(builder.context);
+        view.setText(text);
+        view.setTextSize(size);
+        view.setTextColor(color);
+        view.setGravity(Gravity.CENTER);
+        int padding = (int) (12 * builder.context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        return view;
+    }
+
+    public void setPickerData(List<?> options) {
+        setLinkedPickerData(options, null, null);
+    }
+
+    public void setLinkedPickerData(List<?> options1, List<? extends List<?>> options2,
+                                    List<? extends List<? extends List<?>>> options3) {
+        this.options1 = options1 == null ? new ArrayList<>() : options1;
+        this.options2 = options2;
+        this.options3 = options3;
+        fill(wheels[0], this.options1);
+        fillFrom(1);
+    }
+
+    /** Refills the wheels from the given level on to match the choices before it. */
+    private void fillFrom(int level) {
+        int first = wheels[0].getValue();
+        if (level <= 1) {
+            fill(wheels[1], options2 != null && first < options2.size() ? options2.get(first) : null);
+        }
+        int second = wheels[1].getValue();
+        List<?> thirds = null;
+        if (options3 != null && first < options3.size() && second < options3.get(first).size()) {
+            thirds = options3.get(first).get(second);
+        }
+        fill(wheels[2], thirds);
+    }
+
+    private void fill(NumberPicker wheel, List<?> items) {
+        wheel.setDisplayedValues(null);
+        if (items == null || items.isEmpty()) {
+            wheel.setMinValue(0);
+            wheel.setMaxValue(0);
+            wheel.setVisibility(View.GONE);
+            return;
+        }
+        String[] labels = new String[items.size()];
+        for (int i = 0; i < labels.length; i++) {
+            Object item = items.get(i);
+            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
+        }
+        wheel.setMinValue(0);
+        wheel.setMaxValue(labels.length - 1);
+        wheel.setDisplayedValues(labels);
+        wheel.setWrapSelectorWheel(builder.cyclic);
+        wheel.setVisibility(View.VISIBLE);
+    }
+
+    public void setSelectedOption(int option1) {
+        setSelectedOptions(option1, 0, 0);
+    }
+
+    public void setSelectedOptions(int option1, int option2, int option3) {
+        select(wheels[0], option1);
+        fillFrom(1);
+        select(wheels[1], option2);
+        fillFrom(2);
+        select(wheels[2], option3);
+    }
+
+    private static void select(NumberPicker wheel, int position) {
+        if (position >= wheel.getMinValue() && position <= wheel.getMaxValue()) {
+            wheel.setValue(position);
+        }
+    }
+
+    public void showPicker() {
+        if (root.getParent() == null) {
+            builder.decorView.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void dismiss() {
+        if (root.getParent() != null) {
+            ((ViewGroup) root.getParent()).removeView(root);
+        }
+    }
+}

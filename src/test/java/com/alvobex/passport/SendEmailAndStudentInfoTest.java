@@ -1,0 +1,165 @@
+package com.alvobex.passport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvobex.passport.api.user.AccountApi;
+import com.alvobex.passport.data.model.ShortTimeTokenBean;
+import com.alvobex.passport.data.model.UserDetailBean;
+import com.alvobex.passport.mvp.provider.DataSourceFactory;
+import com.alvobex.passport.presentation.view.activity.SendEmailOrSetLoginPwdActivity;
+import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
+import com.alvobex.passport.presentation.view.activity.StudentInformationActiviy;
+
+import component.event.EventDispatcher;
+import component.event.EventListener;
+import component.toolkit.utils.SPUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.Passport;
+import stubs.server.StandInServer;
+
+import testutil.MainLooper;
+
+/**
+ * The mail-code and password page and the student information page against the stand-in: a
+ * forgotten password by mail, and a new account's password, student and registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendEmailAndStudentInfoTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static SendEmailOrSetLoginPwdActivity openSendEmail(int mode, String userNum) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEmailOrSetLoginPwdActivity.class)
+                .putExtra("type_set_pwd", mode).putExtra("user_num", userNum);
+        return Robolectric.buildActivity(SendEmailOrSetLoginPwdActivity.class, intent).setup().get();
+    }
+
+    private static void next(SendEmailOrSetLoginPwdActivity activity, String text) throws InterruptedException {
+        Thread.sleep(1000);
+        ((EditText) activity.findViewById(R.id.et_num_input)).setText(text);
+        activity.findViewById(R.id.tv_next).performClick();
+    }
+
+    /** Confirms the picker that the page shows over its form. */
+    private static void submitPicker(StudentInformationActiviy activity) {
+        ViewGroup decor = activity.findViewById(R.id.ll_stuinfo_picker);
+        ViewGroup picker = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0);
+        bar.getChildAt(2).performClick();
+    }
+
+    @Test
+    public void mailCodeOpensTheNewPasswordPage() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000051", "old123");
+        account.mail = "kid@example.com";
+        List<String> key = new ArrayList<>();
+        DataSourceFactory.provideRepository().refreshToken("kid@example.com", new AccountApi.RegisterCallback() {
+            @Override
+            public void onSuccess(ShortTimeTokenBean result) {
+                key.add(result.getK());
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        MainLooper.idleUntil(() -> !key.isEmpty());
+        SPUtils.getInstance("user_info").putStringRes("k", key.get(0));
+
+        SendEmailOrSetLoginPwdActivity activity = openSendEmail(1, "kid@example.com");
+        next(activity, "000000".equals(account.mailCode) ? "111111" : "000000");
+        MainLooper.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        next(activity, account.mailCode);
+        MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetNewPwdActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("type_new_pwd_or_old_pwd", 0));
+    }
+
+    @Test
+    public void newAccountSetsPasswordThenRegistersItsStudent() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000052", "first1");
+        account.state = 0;
+        List<UserDetailBean> login = new ArrayList<>();
+        DataSourceFactory.provideRepository().loadUserDetail("13800000052", "first1", new AccountApi.UserDetailCallback() {
+            @Override
+            public void onSuccess(UserDetailBean result) {
+                login.add(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        MainLooper.idleUntil(() -> !login.isEmpty());
+        assertEquals(0, login.get(0).getAccount_state());
+        SPUtils.getInstance("user_info").putStringRes("k", login.get(0).getK());
+
+        SendEmailOrSetLoginPwdActivity setPassword = openSendEmail(0, "13800000052");
+        ((EditText) setPassword.findViewById(R.id.et_num_input)).setText("abcdef");
+        assertFalse("letters alone break the rule", setPassword.findViewById(R.id.tv_next).isClickable());
+        next(setPassword, "abc456");
+        MainLooper.idleUntil(() -> shadowOf(setPassword).peekNextStartedActivity() != null);
+        Intent toStudent = shadowOf(setPassword).getNextStartedActivity();
+        assertEquals(StudentInformationActiviy.class.getName(), toStudent.getComponent().getClassName());
+
+        List<Integer> events = new ArrayList<>();
+        EventListener listener = message -> events.add(message.getType());
+        EventDispatcher.getInstance().register(1118481, listener);
+        StudentInformationActiviy student = Robolectric.buildActivity(StudentInformationActiviy.class, toStudent).setup().get();
+        MainLooper.idleUntil(() -> server.received().stream().filter(r -> r.path.endsWith("city/list")
+                || r.path.endsWith("course/grades")).count() >= 2);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        student.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入学生姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) student.findViewById(R.id.et_name)).setText("小红");
+        student.findViewById(R.id.tv_select_grade).performClick();
+        submitPicker(student);
+        assertEquals("一年级", ((TextView) student.findViewById(R.id.tv_select_grade)).getText().toString());
+        student.findViewById(R.id.tv_select_city).performClick();
+        submitPicker(student);
+        assertEquals("北京", ((TextView) student.findViewById(R.id.tv_select_city)).getText().toString());
+
+        Thread.sleep(1000);
+        student.findViewById(R.id.tv_save).performClick();
+        MainLooper.idleUntil(() -> events.contains(1118481));
+        EventDispatcher.getInstance().unregister(1118481, listener);
+        assertEquals("abc456", account.password);
+        assertEquals(account.token, SPUtils.getInstance("user_info").getString("token"));
+        assertEquals("小红", SPUtils.getInstance("user_info").getString("student_name"));
+        assertEquals("北京", account.student.getString("city"));
+        assertEquals("1", account.student.getString("grade_id"));
+        assertTrue(student.isFinishing());
+    }
+}
