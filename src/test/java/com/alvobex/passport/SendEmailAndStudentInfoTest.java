@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import pass.uniform.custom.widget.pickview.contrarywind.view.WheelView;
 
 import stubs.server.Passport;
 import stubs.server.StandInServer;
@@ -76,6 +79,20 @@ public class SendEmailAndStudentInfoTest {
         ViewGroup picker = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
         ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0);
         bar.getChildAt(2).performClick();
+    }
+
+    private static WheelView firstWheel(StudentInformationActiviy activity) {
+        ViewGroup decor = activity.findViewById(R.id.ll_stuinfo_picker);
+        ViewGroup picker = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        return (WheelView) ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(1)).getChildAt(0);
+    }
+
+    /** A slow drag, so the wheel settles on the next item rather than flinging. */
+    private static void dragUpOneItem(WheelView wheel) {
+        float step = wheel.getItemHeight();
+        wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 0, 500 - step * 0.6f, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0, 500 - step * 0.6f, 0));
     }
 
     @Test
@@ -150,6 +167,10 @@ public class SendEmailAndStudentInfoTest {
         student.findViewById(R.id.tv_select_city).performClick();
         submitPicker(student);
         assertEquals("北京", ((TextView) student.findViewById(R.id.tv_select_city)).getText().toString());
+        student.findViewById(R.id.tv_select_city).performClick();
+        dragUpOneItem(firstWheel(student));
+        submitPicker(student);
+        assertEquals("the next region's first city", "上海", ((TextView) student.findViewById(R.id.tv_select_city)).getText().toString());
 
         Thread.sleep(1000);
         student.findViewById(R.id.tv_save).performClick();
@@ -158,7 +179,7 @@ public class SendEmailAndStudentInfoTest {
         assertEquals("abc456", account.password);
         assertEquals(account.token, SPUtils.getInstance("user_info").getString("token"));
         assertEquals("小红", SPUtils.getInstance("user_info").getString("student_name"));
-        assertEquals("北京", account.student.getString("city"));
+        assertEquals("上海", account.student.getString("city"));
         assertEquals("1", account.student.getString("grade_id"));
         assertTrue(student.isFinishing());
     }

@@ -1,20 +1,19 @@
 package pass.uniform.custom.widget.picker.options.view;
 
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import pass.uniform.custom.widget.picker.data.adapter.ListWheelAdapter;
 import pass.uniform.custom.widget.picker.options.builder.OptionsPickerBuilder;
-import pass.uniform.custom.widget.pickview.contrarywind.interfaces.IPickerViewData;
+import pass.uniform.custom.widget.pickview.contrarywind.view.WheelView;
 
 /**
  * Up to three linked wheels of options in a panel at the bottom of the decor view, under a bar
@@ -25,7 +24,7 @@ public class OptionsPicker {
 
     private final OptionsPickerBuilder builder;
     private final FrameLayout root;
-    private final NumberPicker[] wheels = new NumberPicker[3];
+    private final WheelView[] wheels = new WheelView[3];
     private List<?> options1 = new ArrayList<>();
     private List<? extends List<?>> options2;
     private List<? extends List<? extends List<?>>> options3;
@@ -51,7 +50,7 @@ public class OptionsPicker {
         TextView titleView = text(builder.titleText, builder.titleSize, builder.titleColor);
         TextView submitView = text(builder.submitText, builder.buttonTextSize, builder.submitColor);
         submitView.setOnClickListener(v -> {
-            builder.listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue(), v);
+            builder.listener.onOptionsSelect(wheels[0].getCurrentItem(), wheels[1].getCurrentItem(), wheels[2].getCurrentItem(), v);
             dismiss();
         });
         bar.addView(cancelView);
@@ -60,15 +59,15 @@ public class OptionsPicker {
         panel.addView(bar);
         LinearLayout wheelRow = new LinearLayout(builder.context);
         for (int i = 0; i < wheels.length; i++) {
-            wheels[i] = new NumberPicker(builder.context);
-            wheels[i].setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            wheels[i].setTextColor(builder.selectedTextColor);
-            wheels[i].setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, builder.contentTextSize,
-                    builder.context.getResources().getDisplayMetrics()));
+            wheels[i] = new WheelView(builder.context);
+            wheels[i].setTextColorCenter(builder.selectedTextColor);
+            wheels[i].setTextSize(builder.contentTextSize * builder.context.getResources().getDisplayMetrics().scaledDensity);
+            wheels[i].setLineSpacingMultiplier(builder.lineSpacingMultiplier);
+            wheels[i].setCyclic(builder.cyclic);
             wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        wheels[0].setOnValueChangedListener((picker, oldValue, newValue) -> fillFrom(1));
-        wheels[1].setOnValueChangedListener((picker, oldValue, newValue) -> fillFrom(2));
+        wheels[0].setOnItemSelectedListener(index -> fillFrom(1));
+        wheels[1].setOnItemSelectedListener(index -> fillFrom(2));
         panel.addView(wheelRow);
         root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -100,11 +99,11 @@ public class OptionsPicker {
 
     /** Refills the wheels from the given level on to match the choices before it. */
     private void fillFrom(int level) {
-        int first = wheels[0].getValue();
+        int first = wheels[0].getCurrentItem();
         if (level <= 1) {
             fill(wheels[1], options2 != null && first < options2.size() ? options2.get(first) : null);
         }
-        int second = wheels[1].getValue();
+        int second = wheels[1].getCurrentItem();
         List<?> thirds = null;
         if (options3 != null && first < options3.size() && second < options3.get(first).size()) {
             thirds = options3.get(first).get(second);
@@ -112,24 +111,9 @@ public class OptionsPicker {
         fill(wheels[2], thirds);
     }
 
-    private void fill(NumberPicker wheel, List<?> items) {
-        wheel.setDisplayedValues(null);
-        if (items == null || items.isEmpty()) {
-            wheel.setMinValue(0);
-            wheel.setMaxValue(0);
-            wheel.setVisibility(View.GONE);
-            return;
-        }
-        String[] labels = new String[items.size()];
-        for (int i = 0; i < labels.length; i++) {
-            Object item = items.get(i);
-            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
-        }
-        wheel.setMinValue(0);
-        wheel.setMaxValue(labels.length - 1);
-        wheel.setDisplayedValues(labels);
-        wheel.setWrapSelectorWheel(builder.cyclic);
-        wheel.setVisibility(View.VISIBLE);
+    private void fill(WheelView wheel, List<?> items) {
+        wheel.setAdapter(new ListWheelAdapter<>(items == null ? new ArrayList<>() : items));
+        wheel.setVisibility(items == null || items.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void setSelectedOption(int option1) {
@@ -144,9 +128,9 @@ public class OptionsPicker {
         select(wheels[2], option3);
     }
 
-    private static void select(NumberPicker wheel, int position) {
-        if (position >= wheel.getMinValue() && position <= wheel.getMaxValue()) {
-            wheel.setValue(position);
+    private static void select(WheelView wheel, int position) {
+        if (position >= 0 && position < wheel.getItemsCount()) {
+            wheel.setCurrentItem(position);
         }
     }
 
