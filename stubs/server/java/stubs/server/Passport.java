@@ -141,8 +141,10 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/login/account", request -> {
-            Account account = accounts.get(String.valueOf(request.params.get("username")));
-            if (account == null || !account.password.equals(request.params.get("password"))) {
+            // An empty password logs in with the step key k instead.
+            Account account = "".equals(request.params.get("password")) ? keys.get(String.valueOf(request.params.get("k")))
+                    : accounts.get(String.valueOf(request.params.get("username")));
+            if (account == null || !"".equals(request.params.get("password")) && !account.password.equals(request.params.get("password"))) {
                 throw new StandInServer.ApiError(10001, "账号或密码错误");
             }
             account.token = UUID.randomUUID().toString();
@@ -257,6 +259,14 @@ public final class Passport {
             data.put("token", account.token);
             data.put("register", 1);
             return data;
+        });
+        // The app joins this path to its host with a second slash.
+        server.route("POST", "/app//users/students/update", request -> {
+            Account account = byToken(request);
+            account.student.put("name", request.params.get("name"));
+            account.student.put("grade_id", request.params.get("grade_id"));
+            account.student.put("city", request.params.get("city"));
+            return new JSONObject();
         });
         server.route("POST", "/app/users/setting/logout", request -> {
             for (Account account : accounts.values()) {

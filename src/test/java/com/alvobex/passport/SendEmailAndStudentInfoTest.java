@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -127,20 +128,9 @@ public class SendEmailAndStudentInfoTest {
     public void newAccountSetsPasswordThenRegistersItsStudent() throws Exception {
         Passport.Account account = server.passport.addAccount("13800000052", "first1");
         account.state = 0;
-        List<UserDetailBean> login = new ArrayList<>();
-        DataSourceFactory.provideRepository().loadUserDetail("13800000052", "first1", new AccountApi.UserDetailCallback() {
-            @Override
-            public void onSuccess(UserDetailBean result) {
-                login.add(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        MainLooper.idleUntil(() -> !login.isEmpty());
-        assertEquals(0, login.get(0).getAccount_state());
-        SPUtils.getInstance("user_info").putStringRes("k", login.get(0).getK());
+        UserDetailBean login = login(account);
+        assertEquals(0, login.getAccount_state());
+        SPUtils.getInstance("user_info").putStringRes("k", login.getK());
 
         SendEmailOrSetLoginPwdActivity setPassword = openSendEmail(0, "13800000052");
         ((EditText) setPassword.findViewById(R.id.et_num_input)).setText("abcdef");
@@ -182,5 +172,70 @@ public class SendEmailAndStudentInfoTest {
         assertEquals("上海", account.student.getString("city"));
         assertEquals("1", account.student.getString("grade_id"));
         assertTrue(student.isFinishing());
+    }
+
+    /** The account's answer to a login with its password. */
+    private static UserDetailBean login(Passport.Account account) throws Exception {
+        List<UserDetailBean> login = new ArrayList<>();
+        DataSourceFactory.provideRepository().loadUserDetail(account.username, account.password, new AccountApi.UserDetailCallback() {
+            @Override
+            public void onSuccess(UserDetailBean result) {
+                login.add(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        MainLooper.idleUntil(() -> !login.isEmpty());
+        return login.get(0);
+    }
+
+    /** Logs the account in, then opens its student for editing (flow 3). */
+    private static StudentInformationActiviy editStudentOf(Passport.Account account) throws Exception {
+        UserDetailBean login = login(account);
+        SPUtils.getInstance("user_info").putStringRes("token", login.getToken());
+        SPUtils.getInstance("user_info").putStringRes("k", login.getK());
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        StudentInformationActiviy.start(settings, account.username, "", 3, "9", "二年级", "北京", "旧名", "2");
+        Intent edit = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(StudentInformationActiviy.class, edit).setup().get();
+    }
+
+    private static void saveName(StudentInformationActiviy student, String name) throws InterruptedException {
+        ((EditText) student.findViewById(R.id.et_name)).setText(name);
+        Thread.sleep(1000);
+        student.findViewById(R.id.tv_save).performClick();
+    }
+
+    @Test
+    public void editingAStudentSavesItAndLogsInAgainWithTheKey() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000053", "pass12");
+        account.student.put("id", "9");
+        List<Integer> events = new ArrayList<>();
+        EventListener listener = message -> events.add(message.getType());
+        EventDispatcher.getInstance().register(1118484, listener);
+        StudentInformationActiviy student = editStudentOf(account);
+        assertEquals("旧名", ((EditText) student.findViewById(R.id.et_name)).getText().toString());
+        saveName(student, "新名");
+        MainLooper.idleUntil(() -> events.contains(1118484));
+        EventDispatcher.getInstance().unregister(1118484, listener);
+        assertTrue(ShadowToast.showedToast("保存成功"));
+        assertEquals("新名", account.student.getString("name"));
+        assertEquals("2", account.student.getString("grade_id"));
+        assertEquals("新名", SPUtils.getInstance("user_info").getString("student_name"));
+    }
+
+    @Test
+    public void anAccountWithoutPasswordIsSentToSetOneWithItsNumber() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000054", "pass12");
+        StudentInformationActiviy student = editStudentOf(account);
+        account.state = 0;
+        saveName(student, "新名");
+        MainLooper.idleUntil(() -> shadowOf(student).peekNextStartedActivity() != null);
+        Intent setPassword = shadowOf(student).getNextStartedActivity();
+        assertEquals(SendEmailOrSetLoginPwdActivity.class.getName(), setPassword.getComponent().getClassName());
+        assertEquals(0, setPassword.getIntExtra("type_set_pwd", -1));
+        assertEquals("13800000054", setPassword.getStringExtra("user_num"));
     }
 }
