@@ -260,6 +260,13 @@ public final class Passport {
             data.put("register", 1);
             return data;
         });
+        server.route("POST", "/app/users/student/loginperfect", request -> {
+            Account account = byKey(request);
+            account.student.put("name", request.params.get("name"));
+            account.student.put("grade_id", request.params.get("grade_id"));
+            account.student.put("city", request.params.get("city"));
+            return new JSONObject();
+        });
         // The app joins this path to its host with a second slash.
         server.route("POST", "/app//users/students/update", request -> {
             Account account = byToken(request);

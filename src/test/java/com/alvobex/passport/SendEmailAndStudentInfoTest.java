@@ -191,13 +191,13 @@ public class SendEmailAndStudentInfoTest {
         return login.get(0);
     }
 
-    /** Logs the account in, then opens its student for editing (flow 3). */
-    private static StudentInformationActiviy editStudentOf(Passport.Account account) throws Exception {
+    /** Logs the account in, then opens its student in the given flow (2 complete, 3 edit). */
+    private static StudentInformationActiviy openStudentOf(Passport.Account account, int flow) throws Exception {
         UserDetailBean login = login(account);
         SPUtils.getInstance("user_info").putStringRes("token", login.getToken());
         SPUtils.getInstance("user_info").putStringRes("k", login.getK());
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        StudentInformationActiviy.start(settings, account.username, "", 3, "9", "二年级", "北京", "旧名", "2");
+        StudentInformationActiviy.start(settings, account.username, "", flow, "9", "二年级", "北京", "旧名", "2");
         Intent edit = shadowOf(settings).getNextStartedActivity();
         return Robolectric.buildActivity(StudentInformationActiviy.class, edit).setup().get();
     }
@@ -215,7 +215,7 @@ public class SendEmailAndStudentInfoTest {
         List<Integer> events = new ArrayList<>();
         EventListener listener = message -> events.add(message.getType());
         EventDispatcher.getInstance().register(1118484, listener);
-        StudentInformationActiviy student = editStudentOf(account);
+        StudentInformationActiviy student = openStudentOf(account, 3);
         assertEquals("旧名", ((EditText) student.findViewById(R.id.et_name)).getText().toString());
         saveName(student, "新名");
         MainLooper.idleUntil(() -> events.contains(1118484));
@@ -229,7 +229,7 @@ public class SendEmailAndStudentInfoTest {
     @Test
     public void anAccountWithoutPasswordIsSentToSetOneWithItsNumber() throws Exception {
         Passport.Account account = server.passport.addAccount("13800000054", "pass12");
-        StudentInformationActiviy student = editStudentOf(account);
+        StudentInformationActiviy student = openStudentOf(account, 3);
         account.state = 0;
         saveName(student, "新名");
         MainLooper.idleUntil(() -> shadowOf(student).peekNextStartedActivity() != null);
@@ -237,5 +237,21 @@ public class SendEmailAndStudentInfoTest {
         assertEquals(SendEmailOrSetLoginPwdActivity.class.getName(), setPassword.getComponent().getClassName());
         assertEquals(0, setPassword.getIntExtra("type_set_pwd", -1));
         assertEquals("13800000054", setPassword.getStringExtra("user_num"));
+    }
+
+    @Test
+    public void completingTheStudentStoresItAndLogsIn() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000055", "pass12");
+        List<Integer> events = new ArrayList<>();
+        EventListener listener = message -> events.add(message.getType());
+        EventDispatcher.getInstance().register(1118481, listener);
+        StudentInformationActiviy student = openStudentOf(account, 2);
+        saveName(student, "小刚");
+        MainLooper.idleUntil(() -> events.contains(1118481));
+        EventDispatcher.getInstance().unregister(1118481, listener);
+        assertEquals("小刚", account.student.getString("name"));
+        assertEquals("北京", account.student.getString("city"));
+        assertEquals("小刚", SPUtils.getInstance("user_info").getString("student_name"));
+        assertTrue(student.isFinishing());
     }
 }
