@@ -124,6 +124,13 @@ public final class Passport {
         return account;
     }
 
+    private static JSONObject updateStudent(Account account, StandInServer.Request request) {
+        account.student.put("name", request.params.get("name"));
+        account.student.put("grade_id", request.params.get("grade_id"));
+        account.student.put("city", request.params.get("city"));
+        return new JSONObject();
+    }
+
     private Account byToken(StandInServer.Request request) throws StandInServer.ApiError {
         String authorization = request.header("Authorization");
         for (Account account : accounts.values()) {
@@ -261,19 +268,11 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/student/loginperfect", request -> {
-            Account account = byKey(request);
-            account.student.put("name", request.params.get("name"));
-            account.student.put("grade_id", request.params.get("grade_id"));
-            account.student.put("city", request.params.get("city"));
-            return new JSONObject();
+            return updateStudent(byKey(request), request);
         });
         // The app joins this path to its host with a second slash.
         server.route("POST", "/app//users/students/update", request -> {
-            Account account = byToken(request);
-            account.student.put("name", request.params.get("name"));
-            account.student.put("grade_id", request.params.get("grade_id"));
-            account.student.put("city", request.params.get("city"));
-            return new JSONObject();
+            return updateStudent(byToken(request), request);
         });
         server.route("POST", "/app/users/setting/logout", request -> {
             for (Account account : accounts.values()) {
