@@ -131,14 +131,30 @@ public final class Passport {
         return new JSONObject();
     }
 
-    private Account byToken(StandInServer.Request request) throws StandInServer.ApiError {
+    /** The account whose token the request carries, or null. */
+    private Account tokenHolder(StandInServer.Request request) {
         String authorization = request.header("Authorization");
         for (Account account : accounts.values()) {
             if (account.token != null && ("Bearer " + account.token).equals(authorization)) {
                 return account;
             }
         }
-        throw new StandInServer.ApiError(10004, "请先登录");
+        return null;
+    }
+
+    private Account byToken(StandInServer.Request request) throws StandInServer.ApiError {
+        Account account = tokenHolder(request);
+        if (account == null) {
+            throw new StandInServer.ApiError(10004, "请先登录");
+        }
+        return account;
+    }
+
+    /** Refuses a request whose code is not the one last sent. */
+    private static void checkCode(String sent, StandInServer.Request request) throws StandInServer.ApiError {
+        if (sent == null || !sent.equals(request.params.get("code"))) {
+            throw new StandInServer.ApiError(10005, "验证码错误");
+        }
     }
 
     void register(StandInServer server) {
@@ -186,9 +202,7 @@ public final class Passport {
         });
         server.route("POST", "/app/users/setting/verifysms", request -> {
             Account account = byToken(request);
-            if (account.smsCode == null || !account.smsCode.equals(request.params.get("code"))) {
-                throw new StandInServer.ApiError(10005, "验证码错误");
-            }
+            checkCode(account.smsCode, request);
             account.smsCode = null;
             return newKey(account);
         });
@@ -198,9 +212,7 @@ public final class Passport {
         });
         server.route("POST", "/app/users/sms/verify", request -> {
             Account account = byPhone(request);
-            if (account.smsCode == null || !account.smsCode.equals(request.params.get("code"))) {
-                throw new StandInServer.ApiError(10005, "验证码错误");
-            }
+            checkCode(account.smsCode, request);
             account.smsCode = null;
             return newKey(account);
         });
@@ -247,9 +259,7 @@ public final class Passport {
         });
         server.route("POST", "/app/users/mail/verify", request -> {
             Account account = byKey(request);
-            if (account.mailCode == null || !account.mailCode.equals(request.params.get("code"))) {
-                throw new StandInServer.ApiError(10005, "验证码错误");
-            }
+            checkCode(account.mailCode, request);
             account.mailCode = null;
             return new JSONObject();
         });
@@ -275,10 +285,9 @@ public final class Passport {
             return updateStudent(byToken(request), request);
         });
         server.route("POST", "/app/users/setting/logout", request -> {
-            for (Account account : accounts.values()) {
-                if (account.token != null && ("Bearer " + account.token).equals(request.header("Authorization"))) {
-                    account.token = null;
-                }
+            Account account = tokenHolder(request);
+            if (account != null) {
+                account.token = null;
             }
             return new JSONObject();
         });

@@ -25,7 +25,6 @@ public class OptionsPicker {
     private final OptionsPickerBuilder builder;
     private final FrameLayout root;
     private final WheelView[] wheels = new WheelView[3];
-    private List<?> options1 = new ArrayList<>();
     private List<? extends List<?>> options2;
     private List<? extends List<? extends List<?>>> options3;
 
@@ -90,10 +89,9 @@ public class OptionsPicker {
 
     public void setLinkedPickerData(List<?> options1, List<? extends List<?>> options2,
                                     List<? extends List<? extends List<?>>> options3) {
-        this.options1 = options1 == null ? new ArrayList<>() : options1;
         this.options2 = options2;
         this.options3 = options3;
-        fill(wheels[0], this.options1);
+        fill(wheels[0], options1);
         fillFrom(1);
     }
 

@@ -34,7 +34,8 @@ public class WheelView extends View {
     private static final int VISIBLE_ITEMS = 5;
 
     private final WheelHandler handler = new WheelHandler(this);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    /** One timer thread turns every wheel's fling. */
+    private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor();
     private final GestureDetector gestureDetector;
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -60,7 +61,7 @@ public class WheelView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 a();
-                future = executor.scheduleWithFixedDelay(new FlingTask(WheelView.this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+                future = EXECUTOR.scheduleWithFixedDelay(new FlingTask(WheelView.this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
                 return true;
             }
         });
