@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvobex.passport.api.user.AccountApi;
 import com.alvobex.passport.data.model.UserDetailBean;
-import com.alvobex.passport.mvp.provider.DataSourceFactory;
 import com.alvobex.passport.presentation.view.activity.PwdForgetActivity;
 import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
 
@@ -24,16 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.Passport;
 import stubs.server.StandInServer;
 
 import testutil.MainLooper;
+import testutil.TapGuard;
 
 /**
  * Forgot password against the stand-in: by phone through to the new password, and by mail.
@@ -63,31 +58,13 @@ public class PwdForgetTest {
     }
 
     private static void tap(PwdForgetActivity activity, int id) throws InterruptedException {
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         activity.findViewById(id).performClick();
     }
 
     /** A later toast (such as the router's) may follow the one looked for. */
     private static void toastIs(String text) throws Exception {
         MainLooper.idleUntil(() -> ShadowToast.showedToast(text));
-    }
-
-    private static List<Exception> login(String user, String password) throws Exception {
-        List<Exception> errors = new ArrayList<>();
-        List<UserDetailBean> answers = new ArrayList<>();
-        DataSourceFactory.provideRepository().loadUserDetail(user, password, new AccountApi.UserDetailCallback() {
-            @Override
-            public void onSuccess(UserDetailBean result) {
-                answers.add(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                errors.add(e);
-            }
-        });
-        MainLooper.idleUntil(() -> errors.size() + answers.size() > 0);
-        return errors;
     }
 
     @Test
@@ -115,12 +92,12 @@ public class PwdForgetTest {
         assertFalse(SPUtils.getInstance("user_info").getString("k").isEmpty());
 
         SetNewPwdActivity setNew = Robolectric.buildActivity(SetNewPwdActivity.class, toNew).setup().get();
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         ((EditText) setNew.findViewById(R.id.et_num_input)).setText("new789");
         setNew.findViewById(R.id.tv_next).performClick();
         toastIs("密码设置成功，请重新登录");
-        assertFalse(login("13800000021", "old123").isEmpty());
-        assertTrue(login("13800000021", "new789").isEmpty());
+        assertTrue(Logins.login("13800000021", "old123") instanceof Exception);
+        assertTrue(Logins.login("13800000021", "new789") instanceof UserDetailBean);
     }
 
     @Test

@@ -30,6 +30,7 @@ import stubs.server.Passport;
 import stubs.server.StandInServer;
 
 import testutil.MainLooper;
+import testutil.TapGuard;
 
 /**
  * Verifying the current phone against the stand-in: the code is sent, a wrong one is refused, the
@@ -61,7 +62,7 @@ public class ReviseOrVerifyPhoneNumTest {
     }
 
     private static void next(ReviseOrVerifyPhoneNumActivity activity, String code) throws InterruptedException {
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         ((EditText) activity.findViewById(R.id.et_verify)).setText(code);
         activity.findViewById(R.id.tv_next).performClick();
     }

@@ -43,6 +43,7 @@ import stubs.server.Passport;
 import stubs.server.StandInServer;
 
 import testutil.MainLooper;
+import testutil.TapGuard;
 
 /**
  * The mail-code and password page and the student information page against the stand-in: a
@@ -69,7 +70,7 @@ public class SendEmailAndStudentInfoTest {
     }
 
     private static void next(SendEmailOrSetLoginPwdActivity activity, String text) throws InterruptedException {
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         ((EditText) activity.findViewById(R.id.et_num_input)).setText(text);
         activity.findViewById(R.id.tv_next).performClick();
     }
@@ -128,7 +129,7 @@ public class SendEmailAndStudentInfoTest {
     public void newAccountSetsPasswordThenRegistersItsStudent() throws Exception {
         Passport.Account account = server.passport.addAccount("13800000052", "first1");
         account.state = 0;
-        UserDetailBean login = login(account);
+        UserDetailBean login = (UserDetailBean) Logins.login(account.username, account.password);
         assertEquals(0, login.getAccount_state());
         SPUtils.getInstance("user_info").putStringRes("k", login.getK());
 
@@ -146,7 +147,7 @@ public class SendEmailAndStudentInfoTest {
         StudentInformationActiviy student = Robolectric.buildActivity(StudentInformationActiviy.class, toStudent).setup().get();
         MainLooper.idleUntil(() -> server.received().stream().filter(r -> r.path.endsWith("city/list")
                 || r.path.endsWith("course/grades")).count() >= 2);
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         shadowOf(Looper.getMainLooper()).idle();
         student.findViewById(R.id.tv_save).performClick();
         assertEquals("请输入学生姓名", ShadowToast.getTextOfLatestToast());
@@ -162,7 +163,7 @@ public class SendEmailAndStudentInfoTest {
         submitPicker(student);
         assertEquals("the next region's first city", "上海", ((TextView) student.findViewById(R.id.tv_select_city)).getText().toString());
 
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         student.findViewById(R.id.tv_save).performClick();
         MainLooper.idleUntil(() -> events.contains(1118481));
         EventDispatcher.getInstance().unregister(1118481, listener);
@@ -174,26 +175,9 @@ public class SendEmailAndStudentInfoTest {
         assertTrue(student.isFinishing());
     }
 
-    /** The account's answer to a login with its password. */
-    private static UserDetailBean login(Passport.Account account) throws Exception {
-        List<UserDetailBean> login = new ArrayList<>();
-        DataSourceFactory.provideRepository().loadUserDetail(account.username, account.password, new AccountApi.UserDetailCallback() {
-            @Override
-            public void onSuccess(UserDetailBean result) {
-                login.add(result);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        MainLooper.idleUntil(() -> !login.isEmpty());
-        return login.get(0);
-    }
-
     /** Logs the account in, then opens its student in the given flow (2 complete, 3 edit). */
     private static StudentInformationActiviy openStudentOf(Passport.Account account, int flow) throws Exception {
-        UserDetailBean login = login(account);
+        UserDetailBean login = (UserDetailBean) Logins.login(account.username, account.password);
         SPUtils.getInstance("user_info").putStringRes("token", login.getToken());
         SPUtils.getInstance("user_info").putStringRes("k", login.getK());
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
@@ -204,7 +188,7 @@ public class SendEmailAndStudentInfoTest {
 
     private static void saveName(StudentInformationActiviy student, String name) throws InterruptedException {
         ((EditText) student.findViewById(R.id.et_name)).setText(name);
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         student.findViewById(R.id.tv_save).performClick();
     }
 

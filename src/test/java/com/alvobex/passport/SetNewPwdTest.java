@@ -10,9 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alvobex.passport.api.user.AccountApi;
-import com.alvobex.passport.data.model.UserDetailBean;
-import com.alvobex.passport.mvp.provider.DataSourceFactory;
 import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
 
 import component.event.EventDispatcher;
@@ -35,6 +32,7 @@ import stubs.server.Passport;
 import stubs.server.StandInServer;
 
 import testutil.MainLooper;
+import testutil.TapGuard;
 
 /**
  * The set-new-password screen against the stand-in sign-in: verify the old password, set a new
@@ -67,9 +65,8 @@ public class SetNewPwdTest {
         return Robolectric.buildActivity(SetNewPwdActivity.class, intent).setup().get();
     }
 
-    /** Waits out the screen's one-second guard against repeated taps first. */
     private static void submit(SetNewPwdActivity activity, String password) throws InterruptedException {
-        Thread.sleep(1000);
+        TapGuard.waitOut();
         ((EditText) activity.findViewById(R.id.et_num_input)).setText(password);
         activity.findViewById(R.id.tv_next).performClick();
     }
@@ -119,19 +116,9 @@ public class SetNewPwdTest {
         assertEquals(null, account.token);
         assertEquals("", SPUtils.getInstance("user_info").getString("token"));
 
-        List<Exception> refused = new ArrayList<>();
-        DataSourceFactory.provideRepository().loadUserDetail("13800000001", "old123", new AccountApi.UserDetailCallback() {
-            @Override
-            public void onSuccess(UserDetailBean result) {
-            }
-
-            @Override
-            public void onError(Exception e) {
-                refused.add(e);
-            }
-        });
-        MainLooper.idleUntil(() -> !refused.isEmpty());
-        assertNotNull(refused.get(0).getMessage());
+        Object refused = Logins.login("13800000001", "old123");
+        assertTrue(refused instanceof Exception);
+        assertNotNull(((Exception) refused).getMessage());
     }
 
     @Test
