@@ -16,6 +16,8 @@ public final class Passport {
     /** Account states as the app reads them: 0 set password, 1 student info, 2 login page, 3 logged in. */
     public static final class Account {
         public final String username;
+        /** The bound phone number; the username until it is changed. */
+        public String phone;
         public String password;
         public int state = 3;
         public String token;
@@ -28,6 +30,7 @@ public final class Passport {
 
         Account(String username, String password) {
             this.username = username;
+            this.phone = username;
             this.password = password;
         }
     }
@@ -35,6 +38,8 @@ public final class Passport {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Step keys k, each naming the account whose step it allows. */
     private final Map<String, Account> keys = new ConcurrentHashMap<>();
+    /** The last SMS code sent to each phone number, registered or not. */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     private final JSONArray countries = new JSONArray();
     public final JSONArray servicePhones = new JSONArray();
     private final JSONArray grades = new JSONArray();
@@ -157,6 +162,26 @@ public final class Passport {
         }
     }
 
+    /** A login's answer: the account's state, a step key and a new token. */
+    private JSONObject loggedIn(Account account) {
+        account.token = UUID.randomUUID().toString();
+        JSONObject data = new JSONObject();
+        data.put("account_state", account.state);
+        data.put("k", newKey(account).get("k"));
+        data.put("token", account.token);
+        data.put("student_info", account.student);
+        return data;
+    }
+
+    /** Moves the step key's account to the phone number the request's code was sent to. */
+    private JSONObject movePhone(StandInServer.Request request) throws StandInServer.ApiError {
+        Account account = byKey(request);
+        checkCode(sentCodes.get(String.valueOf(request.params.get("mobile"))), request);
+        sentCodes.remove(String.valueOf(request.params.get("mobile")));
+        account.phone = request.params.get("mobile");
+        return new JSONObject();
+    }
+
     void register(StandInServer server) {
         server.route("GET", "/app/users/sms/countrycode", request -> {
             JSONObject data = new JSONObject();
@@ -170,13 +195,13 @@ public final class Passport {
             if (account == null || !"".equals(request.params.get("password")) && !account.password.equals(request.params.get("password"))) {
                 throw new StandInServer.ApiError(10001, "账号或密码错误");
             }
-            account.token = UUID.randomUUID().toString();
-            JSONObject data = new JSONObject();
-            data.put("account_state", account.state);
-            data.put("k", newKey(account).get("k"));
-            data.put("token", account.token);
-            data.put("student_info", account.student);
-            return data;
+            return loggedIn(account);
+        });
+        server.route("POST", "/app/users/login/quick", request -> {
+            Account account = byPhone(request);
+            checkCode(sentCodes.get(account.username), request);
+            sentCodes.remove(account.username);
+            return loggedIn(account);
         });
         server.route("POST", "/app/users/setting/verifypwd", request -> {
             Account account = byToken(request);
@@ -207,14 +232,23 @@ public final class Passport {
             return newKey(account);
         });
         server.route("POST", "/app/users/sms/send", request -> {
-            byPhone(request).smsCode = newCode();
+            sentCodes.put(String.valueOf(request.params.get("mobile")), newCode());
             return new JSONObject();
         });
         server.route("POST", "/app/users/sms/verify", request -> {
             Account account = byPhone(request);
-            checkCode(account.smsCode, request);
-            account.smsCode = null;
+            checkCode(sentCodes.get(account.username), request);
+            sentCodes.remove(account.username);
             return newKey(account);
+        });
+        server.route("POST", "/app/users/setting/bindmobile", request -> {
+            JSONObject data = movePhone(request);
+            byKey(request).state = 3;
+            return data;
+        });
+        server.route("POST", "/app/users/setting/updatetel", request -> {
+            byToken(request);
+            return movePhone(request);
         });
         server.route("POST", "/app/users/mail/send", request -> {
             for (Account account : accounts.values()) {
@@ -228,7 +262,7 @@ public final class Passport {
         server.route("GET", "/app/users/user/info", request -> {
             Account account = byToken(request);
             JSONObject parent = new JSONObject();
-            parent.put("tel", account.username);
+            parent.put("tel", account.phone);
             parent.put("userAccount", account.username);
             parent.put("mail", account.mail);
             JSONObject student = new JSONObject(account.student);

@@ -79,12 +79,12 @@ public class PwdForgetTest {
         assertTrue(activity.findViewById(R.id.tv_identify_get).isClickable());
         tap(activity, R.id.tv_identify_get);
         toastIs("验证码发送成功");
-        assertNotNull(account.smsCode);
+        assertNotNull(server.passport.sentCodes.get(account.username));
 
-        type(activity, R.id.et_identify, "000000".equals(account.smsCode) ? "111111" : "000000");
+        type(activity, R.id.et_identify, "000000".equals(server.passport.sentCodes.get(account.username)) ? "111111" : "000000");
         tap(activity, R.id.tv_next);
         toastIs("验证码错误");
-        type(activity, R.id.et_identify, account.smsCode);
+        type(activity, R.id.et_identify, server.passport.sentCodes.get(account.username));
         tap(activity, R.id.tv_next);
         MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent toNew = shadowOf(activity).getNextStartedActivity();

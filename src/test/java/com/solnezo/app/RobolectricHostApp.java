@@ -3,11 +3,13 @@ package com.solnezo.app;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.parser.ParserConfig;
 
 import component.net.NetHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
@@ -37,6 +39,11 @@ public class RobolectricHostApp extends SsxkApp {
             cache.edit().putStringSet("ROUTER_MAP", routeClasses())
                     .putString("LAST_VERSION_NAME", info.versionName)
                     .putInt("LAST_VERSION_CODE", info.versionCode).commit();
+            // Robolectric keeps static state from test to test: ARouter starts again on this app
+            // and its main looper.
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,8 @@
 package com.alvobex.passport.presentation.view.activity.base;
 
+import android.os.Bundle;
+
+import pass.uniform.custom.manager.AppManager;
 import pass.uniform.custom.util.permission.PermissionHandler;
 import pass.uniform.custom.util.permission.PermissionHandlerImpl;
 
@@ -13,6 +16,12 @@ public abstract class BaseAppCompatActivity extends uniform.custom.activity.Base
 
     private LoadingDialog2 loadingDialog;
     private PermissionHandler handlerPermissions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        AppManager.getInstance().addActivity(this);
+        super.onCreate(savedInstanceState);
+    }
 
     public PermissionHandler createHandlerPermissions() {
         return new PermissionHandlerImpl(this);
