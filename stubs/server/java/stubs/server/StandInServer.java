@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's servers (the API host behind RuntimeConfig.HostUrls and the passport's
- * sign-in service), which cannot be reached from here. It listens on 127.0.0.1 only, answers each
+ * Stand-in for the app's servers (the API host behind RuntimeConfig.HostUrls, the passport's
+ * sign-in service and the payment server), which cannot be reached from here. It listens on 127.0.0.1 only, answers each
  * endpoint the app calls from the request and its own state in the servers' envelope
  * {"status":{"code","msg"},"data":..}, serves the files put in files() under download/ and
  * plain PNGs of any size under image/, and records every request it receives.
@@ -72,12 +72,14 @@ public final class StandInServer {
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     public final Passport passport = new Passport();
     public final AppConfig config = new AppConfig();
+    public final Billing billing = new Billing();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         passport.register(this);
         config.register(this);
+        billing.register(this);
     }
 
     /** The server last started and not stopped, for a host that starts the app to point it at. */
@@ -113,6 +115,7 @@ public final class StandInServer {
         Map<String, Object> proxy = new LinkedHashMap<>();
         proxy.put("https://sapi.content-service.example/app/", apiUrl());
         proxy.put("https://config.example/", url() + "config/");
+        proxy.put("https://app.learning.example/naapi/", url() + "naapi/");
         return proxy;
     }
 
