@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +90,7 @@ public class ReplayListDialog extends Dialog {
     public void updateSelection(int index) {
         currentIndex = index;
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         this.show();
     }
@@ -99,27 +99,27 @@ public class ReplayListDialog extends Dialog {
         this.itemClickListener = itemClickListener;
     }
 
-    private class ReplayAdapter extends RecyclerView.g_2<ReplayAdapter.ViewHolder> {
+    private class ReplayAdapter extends RecyclerView.Adapter<ReplayAdapter.ViewHolder> {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public void b(@g0 ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             holder.bind(items.get(position), position);
         }
 
-        @g0
+        @NonNull
         @Override
-        public ViewHolder b(@g0 ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_replay_item, parent, false);
             return new ViewHolder(view);
         }
 
 
-        private class ViewHolder extends RecyclerView.u {
+        private class ViewHolder extends RecyclerView.ViewHolder {
 
             ImageView coverView;
             TextView titleView;
@@ -141,13 +141,13 @@ public class ReplayListDialog extends Dialog {
                 }
                 // No image request is made for a null or empty cover URL.
                 if (!TextUtils.isEmpty(item.getCoverUrl())) {
-                    Glide.c(context).a(item.getCoverUrl()).a(coverView);
+                    Glide.with(context).load(item.getCoverUrl()).into(coverView);
                 }
 
                 titleView.setText(item.getTitle());
 
                 // the holder's item view
-                this.a.setOnClickListener(new View.OnClickListener() {
+                this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reports the position captured when the row was bound. The dialog closes

@@ -12,6 +12,7 @@ public class Episode {
     private String subtitle;
     private String title;
     private long duration;
+    private long position;
 
     public String getCoverUrl() {
         return coverUrl;
@@ -59,5 +60,9 @@ public class Episode {
 
     public void setDuration(long duration) {
         this.duration = duration;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
     }
 }

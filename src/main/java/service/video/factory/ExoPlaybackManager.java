@@ -6,23 +6,26 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.a0;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.u;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.g_2;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.util.c0;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
 
 import component.toolkit.utils.App;
@@ -34,8 +37,8 @@ import component.toolkit.utils.App;
 class ExoPlaybackManager {
 
     private volatile static ExoPlaybackManager instance;
-    k bandwidthMeter;
-    g_2.a_2 mediaSourceFactory;
+    DefaultBandwidthMeter bandwidthMeter;
+    DataSource.Factory mediaSourceFactory;
     private SimpleExoPlayer player;
     private AudioFocusHelper focusHelper;
     private PlayerWatchListener listener;
@@ -46,18 +49,18 @@ class ExoPlaybackManager {
      */
     private Handler progressHandler = new Handler(Looper.myLooper()) {
         @Override
-        public void handleMessage(@g0 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
             // Integer division truncates, e.g. 65432 becomes 65.
-            long current = player.A() / 1000;
-            long duration = player.e() / 1000;
-            int percent = player.h();
+            long current = player.getCurrentPosition() / 1000;
+            long duration = player.getDuration() / 1000;
+            int percent = player.getBufferedPercentage();
             listener.onProgress(currentItem, current, duration, current * 1.0f / duration, percent);
 
-            // Re-posts itself every 1000 ms only while READY and the second check holds. Any other
+            // Re-posts itself every 1000 ms only while READY and playing. Any other
             // state ends the loop until the READY branch below restarts it.
-            if (player.getPlaybackState() == Player.STATE_READY && player.g()) {
+            if (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady()) {
                 sendEmptyMessageDelayed(1, 1000);
             }
         }
@@ -66,38 +69,38 @@ class ExoPlaybackManager {
     private ExoPlaybackManager(PlayerWatchListener listener) {
         this.listener = listener;
         focusHelper = new AudioFocusHelper(this);
-        bandwidthMeter = new k();
-        com.google.android.exoplayer2.trackselection.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.trackselection.c_2 trackSelector = new com.google.android.exoplayer2.trackselection.c_2(videoTrackSelectionFactory);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         // The same bandwidth meter feeds both track selection and the data sources.
-        mediaSourceFactory = new m(App.getInstance().app, c0.c(App.getInstance().app, "sample_live_pad_android"), bandwidthMeter);
-        player = h_2.a(App.getInstance().app, trackSelector);
-        player.a(new Player.EventListener() {
+        mediaSourceFactory = new DefaultDataSourceFactory(App.getInstance().app, Util.getUserAgent(App.getInstance().app, "sample_live_pad_android"), bandwidthMeter);
+        player = new SimpleExoPlayer.Builder(App.getInstance().app).setTrackSelector(trackSelector).build();
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(a0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(u trackGroups, com.google.android.exoplayer2.trackselection.h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void b(int reason) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             // Only READY, BUFFERING and ENDED reach the listener; IDLE produces no callback.
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case Player.STATE_READY:
                         if (playWhenReady) {
@@ -118,25 +121,25 @@ class ExoPlaybackManager {
             }
 
             @Override
-            public void a(s playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void a(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 error.printStackTrace();
                 listener.onError();
             }
 
             @Override
-            public void c() {
+            public void onSeekProcessed() {
                 // Does nothing until playItem has set currentItem.
                 if (player == null || currentItem == null) {
                     return;
                 }
                 // The value divided by 1000 is written into the episode's duration field and also
                 // reported through onPosition.
-                long duration = player.A() / 1000;
+                long duration = player.getCurrentPosition() / 1000;
                 currentItem.setDuration(duration);
                 listener.onPosition(currentItem, duration);
             }
@@ -147,14 +150,14 @@ class ExoPlaybackManager {
             }
         });
 
-        player.a(new VideoListener() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 listener.onFirstFrame();
             }
 
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
         });
@@ -164,7 +167,7 @@ class ExoPlaybackManager {
      * 是否准备就绪且未播放
      */
     private boolean isReadyPaused() {
-        return !(player == null) && player.getPlaybackState() == Player.STATE_READY && !player.g();
+        return !(player == null) && player.getPlaybackState() == Player.STATE_READY && !player.getPlayWhenReady();
     }
 
     /**
@@ -180,9 +183,9 @@ class ExoPlaybackManager {
      */
     public void pause() {
         if (player == null) return;
-        // Acts only from BUFFERING, or from READY when g() is true. IDLE and ENDED are left alone.
-        if (player.getPlaybackState() == Player.STATE_BUFFERING || (player.getPlaybackState() == Player.STATE_READY && player.g())) {
-            player.c(false);
+        // Acts only from BUFFERING, or from READY when it plays. IDLE and ENDED are left alone.
+        if (player.getPlaybackState() == Player.STATE_BUFFERING || (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady())) {
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -193,11 +196,11 @@ class ExoPlaybackManager {
         if (player == null) return;
         // Outside READY the toggle is ignored.
         if (player.getPlaybackState() == Player.STATE_READY) {
-            if (player.g()) {
-                player.c(false);
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             } else {
                 player.seekTo(C.TIME_UNSET);
-                player.c(true);
+                player.setPlayWhenReady(true);
             }
         }
     }
@@ -208,7 +211,7 @@ class ExoPlaybackManager {
     public void release() {
         if (player == null) return;
         player.stop();
-        player.b();
+        player.clearVideoSurface();
         player.release();
         if (focusHelper != null) focusHelper.release();
     }
@@ -217,8 +220,8 @@ class ExoPlaybackManager {
      * 继续播放 缓冲或暂停->播放
      */
     public void resume() {
-        if ((focusHelper.requestFocus() && player.getPlaybackState() == Player.STATE_BUFFERING) || (player.getPlaybackState() == Player.STATE_READY && !player.g())) {
-            this.player.c(true);
+        if ((focusHelper.requestFocus() && player.getPlaybackState() == Player.STATE_BUFFERING) || (player.getPlaybackState() == Player.STATE_READY && !player.getPlayWhenReady())) {
+            this.player.setPlayWhenReady(true);
         }
     }
 
@@ -232,24 +235,24 @@ class ExoPlaybackManager {
         if (player.getPlaybackState() == Player.STATE_ENDED) {
             return;
         }
-        this.player.b(true);
+        this.player.stop(true);
     }
 
     public void playItem(Episode currentItem) {
         try {
-            this.player.b(true);
+            this.player.stop(true);
             // Set before the new source is loaded, so state callbacks raised by it report this
             // episode.
             this.currentItem = currentItem;
             Log.i("xxx", "play: " + currentItem.getUrl());
             Uri url = Uri.parse(currentItem.getUrl());
             MediaSource mediaSource = buildMediaSource(url);
-            player.a(mediaSource);
+            player.prepare(mediaSource);
             // onStart fires and the media stays loaded even if focus is refused; only the final
             // start call depends on focus.
             listener.onStart(currentItem);
             if (focusHelper.requestFocus()) {
-                player.c(true);
+                player.setPlayWhenReady(true);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -275,7 +278,7 @@ class ExoPlaybackManager {
     public boolean isWaitingToPlay() {
         if (player == null) return false;
         return player.getPlaybackState() == Player.STATE_BUFFERING
-                || (player.getPlaybackState() == Player.STATE_READY && !player.g());
+                || (player.getPlaybackState() == Player.STATE_READY && !player.getPlayWhenReady());
     }
 
     /**
@@ -285,7 +288,7 @@ class ExoPlaybackManager {
         if (player == null) return false;
         // BUFFERING counts here and in isWaitingToPlay, so both return true while buffering.
         return player.getPlaybackState() == Player.STATE_BUFFERING
-                || (player.getPlaybackState() == Player.STATE_READY && player.g());
+                || (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady());
     }
 
     /**
@@ -298,7 +301,7 @@ class ExoPlaybackManager {
     public long getDuration() {
         if (player != null) {
             // Returned without the division by 1000 used in the progress callbacks.
-            return player.e();
+            return player.getDuration();
         }
         return 0L;
     }
@@ -318,7 +321,7 @@ class ExoPlaybackManager {
             if (percent < 0) {
                 percent = 0;
             }
-            long position = (long) (player.e() * percent);
+            long position = (long) (player.getDuration() * percent);
             player.seekTo(position);
         }
 
@@ -343,14 +346,14 @@ class ExoPlaybackManager {
     }
 
     private MediaSource buildMediaSource(Uri uri) {
-        int type = c0.f(uri.getLastPathSegment());
+        int type = Util.inferContentType(uri.getLastPathSegment());
         // Only HLS and TYPE_OTHER are built. Any other type throws, which playItem turns into
         // onError.
         switch (type) {
             case C.TYPE_HLS:
-                return new com.google.android.exoplayer2.source.hls.k.b_2(mediaSourceFactory).a(uri, null, null);
+                return new HlsMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.c_2(mediaSourceFactory).a(uri, null, null);
+                return new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }

@@ -346,7 +346,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
             public void onClick(View v) {
                 if (videoPlayer != null) {
                     playButton.setVisibility(View.GONE);
-                    videoPlayer.togglePlay();
+                    videoPlayer.togglePlayPause();
                 }
             }
         });
@@ -354,7 +354,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
             @Override
             public void onClick(View v) {
                 if (videoPlayer != null) {
-                    videoPlayer.togglePlay();
+                    videoPlayer.togglePlayPause();
                 }
             }
         });
@@ -362,7 +362,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
             @Override
             public void onClick(View v) {
                 if (videoPlayer != null) {
-                    videoPlayer.togglePlay();
+                    videoPlayer.togglePlayPause();
                 }
             }
         });
@@ -394,7 +394,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
         progressView.setPointActionListener(new VideoPlayerProgressView.OnPointActionListener() {
             @Override
             public void onPointAction(float pos) {
-                videoPlayer.seekTo(pos);
+                videoPlayer.setSpeed(pos);
                 uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, HIDE_DELAY_MS);
             }
         });
@@ -449,7 +449,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                 autoPlayPending = false;
                 uiHandler.sendEmptyMessage(MSG_HIDE_CONTROLS);
                 if (videoPlayer != null) {
-                    videoPlayer.switchLine(true);
+                    videoPlayer.advance(true);
                     ToastUtils.show("切换线路" + (videoPlayer.getCurrentIndex() + 1));
                 }
             }
@@ -632,7 +632,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
     public void stopPlayback() {
         if (videoPlayer != null) {
             videoPlayer.stop();
-            videoPlayer.removeWatchListener(playbackListener);
+            videoPlayer.removeListener(playbackListener);
             playbackListener = null;
             uiHandler.removeMessages(MSG_HIDE_CONTROLS);
             uiHandler.removeMessages(MSG_SHOW_CONTROLS);
@@ -641,12 +641,12 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
 
     private void startPlayer(List<Episode> episodeList) {
         if (videoPlayer == null) {
-            videoPlayer = PlayerFactory.create();
+            videoPlayer = PlayerFactory.getController();
             playbackListener = new PlaybackListener();
-            videoPlayer.addWatchListener(playbackListener);
-            videoPlayer.setup(playerView, episodeList);
+            videoPlayer.addListener(playbackListener);
+            videoPlayer.attachPlaylist(playerView, episodeList);
         } else {
-            videoPlayer.attach(playerView);
+            videoPlayer.attachView(playerView);
         }
     }
 
@@ -720,7 +720,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                     // 重试
                     errorView.setVisibility(GONE);
                     if (videoPlayer != null) {
-                        videoPlayer.retry();
+                        videoPlayer.replay();
                     }
                     break;
                 case MSG_REPLAY_LIST:
@@ -736,7 +736,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                         });
                     }
                     if (!replayListDialog.isShowing()) {
-                        replayListDialog.showSelected(videoPlayer.getCurrentIndex());
+                        replayListDialog.updateSelection(videoPlayer.getCurrentIndex());
                     }
                     break;
                 default:
@@ -857,7 +857,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                         if (mode != -1 && focusState == FOCUS_PAUSED) {
                             // 之前因此事件暂停的，恢复播放
                             if (videoPlayer != null) {
-                                videoPlayer.togglePlay();
+                                videoPlayer.togglePlayPause();
                             }
                             focusState = -1;
                         }
@@ -904,17 +904,17 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
         }
 
         @Override
-        public void onStarted() {
+        public void onFirstFrame() {
             autoPlayPending = true;
         }
 
         @Override
-        public void onWatchTime(Episode playingEp, long alreadyWatchTime) {
+        public void onPosition(Episode playingEp, long alreadyWatchTime) {
 
         }
 
         @Override
-        public void onFinished(Episode episode) {
+        public void onCompletion(Episode episode) {
             // 大屏 或者 横屏切换到竖屏
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 requestLandscape();
@@ -938,7 +938,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
         }
 
         @Override
-        public void onIdle() {
+        public void onIndexChanged() {
 
         }
 
@@ -961,7 +961,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
         }
 
         @Override
-        public void onPreparing(Episode episode) {
+        public void onStart(Episode episode) {
             showLoadingLayout();
 
             if (videoPlayer == null) return;
