@@ -47,7 +47,9 @@ internal class EventDatabaseHelper(ctx: Context, dbName: String) : ManagedSQLite
     }
 
     override fun onUpgrade(database: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-        // Every stored event is discarded on any version change; rows are not migrated.
+        // Every stored event is discarded on any version change; rows are not migrated, and the
+        // table is made again empty.
         database?.dropTable(Table.EVENTS.tableName, true)
+        onCreate(database)
     }
 }

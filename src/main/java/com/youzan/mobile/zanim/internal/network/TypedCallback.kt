@@ -1,11 +1,11 @@
 package com.youzan.mobile.zanim.internal.network
 
-import com.google.gson.v.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the expected result type alongside the success and error callbacks.
  */
-abstract class TypedCallback(val type: a_2<*>) {
+abstract class TypedCallback(val type: TypeToken<*>) {
 
     abstract fun onResult(result: Any)
 

@@ -1,0 +1,9 @@
+package com.youzan.mobile.zanim.internal.network
+
+/**
+ * Handed every line the channel reads.
+ */
+interface Parser {
+
+    fun parse(line: String)
+}
