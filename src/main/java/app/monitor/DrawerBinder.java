@@ -73,7 +73,7 @@ public class DrawerBinder {
         // Swaps the drawer's listener field by reflection and keeps the old one inside the
         // wrapper; any reflection failure is only logged, leaving the drawer unwrapped.
         try {
-            Field t = DrawerLayout.class.getDeclaredField("t");
+            Field t = DrawerLayout.class.getDeclaredField("mListener");
             if (t != null) {
                 t.setAccessible(true);
                 DrawerLayout.DrawerListener list = (DrawerLayout.DrawerListener) t.get(drawer);

@@ -160,7 +160,7 @@ public class FragmentWatcher {
         try {
             // Reads the pager's listener field by reflection; if it is absent or inaccessible, the
             // failure is only logged and the pager stays unwrapped.
-            Field t = ViewPager.class.getDeclaredField("x0");
+            Field t = ViewPager.class.getDeclaredField("mOnPageChangeListener");
             if (t != null) {
                 t.setAccessible(true);
                 ViewPager.OnPageChangeListener list = (ViewPager.OnPageChangeListener) t.get(viewPager);

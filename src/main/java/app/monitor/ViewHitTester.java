@@ -79,7 +79,7 @@ public class ViewHitTester {
             ViewPager viewPager = (ViewPager) view.getParent();
             Class<?>[] parameters = new Class<?>[]{View.class};
             Method m1 = ViewPager.class
-                    .getDeclaredMethod("a", parameters);
+                    .getDeclaredMethod("infoForChild", parameters);
             if (m1 != null) {
                 m1.setAccessible(true);
                 Object r = m1.invoke(viewPager, view);

@@ -214,6 +214,7 @@ public class SsxkApp extends Application implements Application.ActivityLifecycl
         manager.register("activityLifeCycle", "com.solnezo.app.base.componentimpl.ActivityLifeCycleImpl");
         manager.register("fragmentLifeCycle", "com.solnezo.app.base.componentimpl.FragmentLifeCycleImpl");
         manager.register("appContext", "com.solnezo.app.base.componentimpl.AppContextImpl");
+        manager.register("activityTouch", "com.solnezo.app.base.componentimpl.ActivityTouchImpl");
     }
 
     private void configureLogging() {

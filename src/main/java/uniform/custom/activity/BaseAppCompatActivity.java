@@ -2,10 +2,14 @@ package uniform.custom.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import component.interfaces.IActivityTouch;
+import component.interfaces.StorageInfo;
 
 import uniform.custom.widget.SlideLayout;
 
@@ -31,6 +35,18 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         initViews(getIntent());
         setStatusBarColor();
         initListener();
+    }
+
+    /**
+     * Every touch is shown to the registered activity-touch listener first.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        IActivityTouch activityTouch = StorageInfo.getInstance().getActivityTouch(StorageInfo.ACTIVITY_TOUCH_KEY);
+        if (activityTouch != null) {
+            activityTouch.dispatchTouchEvent(ev, this);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     protected abstract Object getLayout();

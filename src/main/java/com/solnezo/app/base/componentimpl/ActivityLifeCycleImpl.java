@@ -3,10 +3,17 @@ package com.solnezo.app.base.componentimpl;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.monitor.DrawerBinder;
+import app.monitor.FragmentWatcher;
+import app.monitor.PageTracker2;
+
+import com.baidu.activityutil.listener.ChangeListener;
+
 import component.event.EventDispatcher;
 import component.event.EventListener;
 import component.event.EventMessage;
 import component.interfaces.IActivityLifeCycle;
+import component.interfaces.StorageInfo;
 import component.analytics.StatHelper;
 import component.toolkit.utils.LogUtils;
 
@@ -18,8 +25,15 @@ import uniform.custom.activity.ActivityStack;
  * Tracks the most recently created or restarted activity through a weak reference, so that an
  * activity which has finished can still be garbage collected.
  */
-public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener {
+public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener, ChangeListener {
     private WeakReference<Activity> activityWeakReference;
+
+    /**
+     * The page tracker reports its page changes here.
+     */
+    public ActivityLifeCycleImpl() {
+        PageTracker2.getInstance().setListener(this);
+    }
 
     @Override
     public Activity getCurrentActivity() {
@@ -47,6 +61,7 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener 
     @Override
     public void onDestroy(Activity activity) {
         ActivityStack.getInstance().removeActivity(activity);
+        PageTracker2.getInstance().onActivityDestroyed(activity);
         // Destroying an activity that is not the current one leaves both the tracking and the
         // listener in place.
         if (activity != getCurrentActivity()) {
@@ -81,6 +96,35 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener 
     public void onResume(Activity activity) {
         LogUtils.d("onResume ..: ");
         StatHelper.trackResume(activity);
+        // The page tracker takes the activity and watches its fragment containers and drawers.
+        PageTracker2.getInstance().onActivityStarted(activity);
+        FragmentWatcher.getInstance().watchActivity(activity);
+        DrawerBinder.bindDrawers(activity.getWindow().getDecorView());
+        PageTracker2.getInstance().onActivityVisible(activity);
+    }
+
+    @Override
+    public void c() {
+    }
+
+    /**
+     * The page that was shown ends.
+     */
+    @Override
+    public void a(String pageName, long startTime, String referrer, String previousPage) {
+        if (getCurrentActivity() != null && pageName != null) {
+            StorageInfo.getInstance().getFragmentLifeCycle(StorageInfo.FRAGMENT_LIFE_CYCLE_KEY).onDetach(getCurrentActivity(), pageName);
+        }
+    }
+
+    /**
+     * A page starts being shown.
+     */
+    @Override
+    public void a(String pageName, long startTime) {
+        if (getCurrentActivity() != null) {
+            StorageInfo.getInstance().getFragmentLifeCycle(StorageInfo.FRAGMENT_LIFE_CYCLE_KEY).onAttach(getCurrentActivity(), pageName);
+        }
     }
 
     @Override
