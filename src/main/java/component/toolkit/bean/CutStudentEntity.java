@@ -3,6 +3,10 @@ package component.toolkit.bean;
 import java.io.Serializable;
 import java.util.List;
 
+import service.extension.web.data.model.CutStudentDetailEntity;
+import service.extension.web.data.model.CutStudentListEntity;
+import service.extension.web.data.model.CutStudentParentEntity;
+
 /**
  * Serializable holder for a parent, one student in detail and a list of students.
  */

@@ -15,8 +15,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.g0;
-import androidx.annotation.w0;
+import androidx.annotation.NonNull;
+import androidx.annotation.WorkerThread;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -109,7 +109,7 @@ public class CommonFunctionUtils {
      * @param activity
      * @return
      */
-    public static boolean isNavigationBarExist(@g0 Activity activity) {
+    public static boolean isNavigationBarExist(@NonNull Activity activity) {
         ViewGroup vp = (ViewGroup) activity.getWindow().getDecorView();
         if (vp != null) {
             for (int i = 0; i < vp.getChildCount(); i++) {
@@ -127,7 +127,7 @@ public class CommonFunctionUtils {
      * 保存方法
      * 注意：需要在子线程中运行
      */
-    @w0
+    @WorkerThread
     public static String saveBitmap(Context context, Bitmap mBitmap, String bitName) {
         Log.d(ContentValues.TAG, "Build.BRAND============" + Build.BRAND);
         if (mBitmap == null) {

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class BottomMenuDialog {
     private View contentView;
     private ListView listView;
 
-    public BottomMenuDialog(@g0 Activity activity) {
+    public BottomMenuDialog(@NonNull Activity activity) {
         this.activity = activity;
         this.context = activity;
         this.dialog = new Dialog(this.context, R.style.DialogActivityTheme);

@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
 
+import pass.uniform.custom.widget.dialog.CustomBaseDialog;
+import pass.uniform.custom.widget.dialog.CustomWarnDialog;
+
 import uniform.custom.R;
 
 /**

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Rows must be TouchViews and the list must use a LinearLayoutManager; otherwise the casts throw
  * ClassCastException.
  */
-public abstract class TouchAdapter<T extends RecyclerView.u> extends RecyclerView.g_2<T> {
+public abstract class TouchAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
     protected RecyclerView recyclerView;
 
@@ -16,22 +16,22 @@ public abstract class TouchAdapter<T extends RecyclerView.u> extends RecyclerVie
     }
 
     public int getViewPosition(TouchView touchView) {
-        return ((LinearLayoutManager) this.recyclerView.getLayoutManager()).p(touchView);
+        return ((LinearLayoutManager) this.recyclerView.getLayoutManager()).getPosition(touchView);
     }
 
     /**
-     * Returns the first open row between N() and P() inclusive. Returns -1 when a() is below 1 or
+     * Returns the first open row among the visible ones. Returns -1 when there are no items or
      * no row there is open; callers treat -1 as "none open".
      */
     public int getOpenedPosition() {
-        if (this.a() < 1) return -1;
+        if (this.getItemCount() < 1) return -1;
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        int startPosition = linearLayoutManager.N();
-        int endPosition = linearLayoutManager.P();
+        int startPosition = linearLayoutManager.findFirstVisibleItemPosition();
+        int endPosition = linearLayoutManager.findLastVisibleItemPosition();
 
         while (startPosition <= endPosition) {
-            TouchView view = (TouchView) linearLayoutManager.c(startPosition);
+            TouchView view = (TouchView) linearLayoutManager.findViewByPosition(startPosition);
             if (view != null && view.isOpened()) {
                 return startPosition;
             }
@@ -41,11 +41,11 @@ public abstract class TouchAdapter<T extends RecyclerView.u> extends RecyclerVie
     }
 
     /**
-     * The result of c(position) is cast and used directly, so a null there throws
+     * The row found at position is cast and used directly, so a null there throws
      * NullPointerException.
      */
     public void closeItem(int position) {
-        ((TouchView) ((LinearLayoutManager) this.recyclerView.getLayoutManager()).c(position)).close();
+        ((TouchView) ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findViewByPosition(position)).close();
     }
 
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class TouchRecyclerView extends RecyclerView {
 
-    public TouchRecyclerView(Context context, @h0 AttributeSet attrs) {
+    public TouchRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
