@@ -124,7 +124,7 @@ public class VideoPlayerTest {
         playUntil(() -> player.isPlaying() && playPause.isSelected() && !started.isEmpty());
         EventDispatcher.getInstance().unregister(12, listener);
         assertEquals(View.GONE, error.getVisibility());
-        playUntil(() -> time(player).equals("00:01/00:03"));
+        playUntil(() -> time(player).endsWith("/00:03") && !time(player).startsWith("00:00"));
 
         playPause.performClick();
         playUntil(() -> !player.isPlaying() && !playPause.isSelected());

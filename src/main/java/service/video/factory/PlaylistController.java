@@ -11,6 +11,7 @@ import component.toolkit.utils.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /***
  * 播放列表控制器
@@ -36,7 +37,9 @@ class PlaylistController implements VideoPlayer, PlayerWatchListener {
     private boolean resumeAfterCall = false;
 
     private PlaylistController() {
-        this.listeners = new ArrayList<>();
+        // A listener may remove itself while being told, as the player does when the last episode
+        // ends.
+        this.listeners = new CopyOnWriteArrayList<>();
         this.playlist = new ArrayList<>();
         // The manager keeps only its first listener, so this controller receives events only if it
         // is built before any other caller.
