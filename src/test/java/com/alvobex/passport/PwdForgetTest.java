@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import stubs.server.Passport;
 import stubs.server.StandInServer;
 
@@ -47,9 +49,15 @@ public class PwdForgetTest {
         server.stop();
     }
 
+    /**
+     * The page once its country list has arrived: the list sets the number field's length to the
+     * country's in either mode, so a test types only after it.
+     */
     private static PwdForgetActivity open() throws Exception {
         PwdForgetActivity activity = Robolectric.buildActivity(PwdForgetActivity.class).setup().get();
-        MainLooper.idleUntil(() -> server.received().stream().anyMatch(r -> r.path.endsWith("customerservice/phone")));
+        Field countries = PwdForgetActivity.class.getDeclaredField("countryList");
+        countries.setAccessible(true);
+        MainLooper.idleUntil(() -> countries.get(activity) != null);
         return activity;
     }
 
