@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,25 +37,18 @@ import service.video.factory.PlayerFactory;
 import service.video.factory.VideoPlayer;
 import service.video.view.RealVideoPlayer;
 
-import stubs.server.StandInServer;
+import testutil.WithStandInServer;
 
 /**
  * The player on a page, playing short audio-only MP3 files from the stand-in (the picture needs a
  * decoder the test machine lacks; the timeline, progress and completion are ExoPlayer's own).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerTest {
-    private static StandInServer server;
+public class VideoPlayerTest extends WithStandInServer {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public static void prepareServer() {
         server.files().put("two.mp3", mp3(2));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** Constant-bitrate MPEG-1 layer III frames (128 kbit/s, 44.1 kHz) of silence. */

@@ -19,8 +19,6 @@ import component.event.EventDispatcher;
 import component.event.EventListener;
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,27 +32,16 @@ import java.util.List;
 import service.interfaces.ServiceTransfer;
 
 import stubs.server.Passport;
-import stubs.server.StandInServer;
 
 import testutil.MainLooper;
 import testutil.TapGuard;
+import testutil.WithStandInServer;
 
 /**
  * The login page and the bind-phone page against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginTest extends WithStandInServer {
 
     /** The login page as the web pages' tryLogin opens it (account and password). */
     private static LoginActivity openFromWebPage() throws Exception {

@@ -13,8 +13,6 @@ import component.event.EventDispatcher;
 import component.event.EventListener;
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,26 +22,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Passport;
-import stubs.server.StandInServer;
 
 import testutil.MainLooper;
+import testutil.WithStandInServer;
 
 /**
  * Refreshing the stored user and logging out against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutViewTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LogoutViewTest extends WithStandInServer {
 
     @Test
     public void refreshStoresTheDefaultStudentAndLogoutClearsIt() throws Exception {

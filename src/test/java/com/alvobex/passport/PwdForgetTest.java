@@ -16,8 +16,6 @@ import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
 
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import stubs.server.Passport;
-import stubs.server.StandInServer;
 
 import testutil.MainLooper;
 import testutil.TapGuard;
+import testutil.WithStandInServer;
 
 /**
  * Forgot password against the stand-in: by phone through to the new password, and by mail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PwdForgetTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PwdForgetTest extends WithStandInServer {
 
     /**
      * The page once its country list has arrived: the list sets the number field's length to the

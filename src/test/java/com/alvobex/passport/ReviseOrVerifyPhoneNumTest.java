@@ -16,8 +16,6 @@ import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
 
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,29 +25,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Passport;
-import stubs.server.StandInServer;
 
 import testutil.MainLooper;
 import testutil.TapGuard;
+import testutil.WithStandInServer;
 
 /**
  * Verifying the current phone against the stand-in: the code is sent, a wrong one is refused, the
  * right one gives k and opens the new-password screen; the service phone is dialled.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReviseOrVerifyPhoneNumTest {
-    private static StandInServer server;
+public class ReviseOrVerifyPhoneNumTest extends WithStandInServer {
     private Passport.Account account;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     private ReviseOrVerifyPhoneNumActivity open(String user) {
         account = server.passport.addAccount(user, "old123");

@@ -25,8 +25,6 @@ import component.event.EventDispatcher;
 import component.event.EventListener;
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +38,17 @@ import java.util.List;
 import pass.uniform.custom.widget.pickview.contrarywind.view.WheelView;
 
 import stubs.server.Passport;
-import stubs.server.StandInServer;
 
 import testutil.MainLooper;
 import testutil.TapGuard;
+import testutil.WithStandInServer;
 
 /**
  * The mail-code and password page and the student information page against the stand-in: a
  * forgotten password by mail, and a new account's password, student and registration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SendEmailAndStudentInfoTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SendEmailAndStudentInfoTest extends WithStandInServer {
 
     private static SendEmailOrSetLoginPwdActivity openSendEmail(int mode, String userNum) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendEmailOrSetLoginPwdActivity.class)

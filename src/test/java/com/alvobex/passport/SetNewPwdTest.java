@@ -16,8 +16,6 @@ import component.event.EventDispatcher;
 import component.event.EventListener;
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,28 +27,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Passport;
-import stubs.server.StandInServer;
 
 import testutil.MainLooper;
 import testutil.TapGuard;
+import testutil.WithStandInServer;
 
 /**
  * The set-new-password screen against the stand-in sign-in: verify the old password, set a new
  * one, and the logout that follows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SetNewPwdTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SetNewPwdTest extends WithStandInServer {
 
     private static Passport.Account loggedIn(String user, String password) {
         Passport.Account account = server.passport.addAccount(user, password);

@@ -12,9 +12,7 @@ import com.alvobex.payment.cashier.presentation.view.activity.PayActivity;
 import com.alvobex.payment.cashier.presentation.view.activity.ZeroPayActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +26,13 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 import testutil.MainLooper;
+import testutil.WithStandInServer;
 
 /**
  * The cashier and the zero-price page against the billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest {
-    private static StandInServer server;
+public class PaymentTest extends WithStandInServer {
     private final List<String> outcomes = new ArrayList<>();
     private final PayCallBack callBack = new PayCallBack() {
         @Override
@@ -52,16 +50,6 @@ public class PaymentTest {
             outcomes.add("error");
         }
     };
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void init() {

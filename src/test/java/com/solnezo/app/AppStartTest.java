@@ -23,7 +23,6 @@ import component.interfaces.IAppContext;
 import component.interfaces.StorageInfo;
 import component.toolkit.utils.SPUtils;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,28 +40,20 @@ import service.interfaces.ServiceTransfer;
 import service.interfaces.pass.PassportServiceTransfer;
 import service.interfaces.zwwl.ZwwlServiceTransfer;
 
-import stubs.server.StandInServer;
-
 import testutil.MainLooper;
+import testutil.WithStandInServer;
 import uniform.custom.widget.CommonPaddingView;
 
 /**
  * The program's start as a phone runs it: SsxkApp, then the launcher, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends WithStandInServer {
     private static final String AGREEMENT_PAGE = "file:///android_asset/privacy_agreement.html";
-    private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
+    public static void prepareServer() {
         server.config.appVersion = "2.0.0";
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private static Application app() {

@@ -20,8 +20,6 @@ import component.event.EventMessage;
 import component.toolkit.utils.SPUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,28 +36,16 @@ import service.interfaces.zwwl.ZwwlServiceTransfer;
 
 import ssxk.business.update.force.ForceUpdateActivity;
 
-import stubs.server.StandInServer;
-
 import testutil.MainLooper;
+import testutil.WithStandInServer;
 
 /**
  * The main page against the stand-in: its tabs, the start-up popup, the update check and the
  * remote config.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RootPageTest {
-    private static StandInServer server;
+public class RootPageTest extends WithStandInServer {
     private ActivityController<RootActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void tearDown() {
