@@ -82,6 +82,8 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener,
     public void onPause(Activity activity) {
         LogUtils.d("onPause ..: ");
         StatHelper.trackPause(activity);
+        // The watchers hold the shown page's fragment containers; the next resumed page watches its own.
+        FragmentWatcher.getInstance().clear();
     }
 
     @Override
