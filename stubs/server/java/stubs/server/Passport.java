@@ -21,8 +21,6 @@ public final class Passport {
         public String password;
         public int state = 3;
         public String token;
-        /** The last SMS code sent to this account's phone. */
-        public String smsCode;
         public String mail;
         /** The last code sent to this account's mail. */
         public String mailCode;
@@ -176,10 +174,15 @@ public final class Passport {
     /** Moves the step key's account to the phone number the request's code was sent to. */
     private JSONObject movePhone(StandInServer.Request request) throws StandInServer.ApiError {
         Account account = byKey(request);
-        checkCode(sentCodes.get(String.valueOf(request.params.get("mobile"))), request);
-        sentCodes.remove(String.valueOf(request.params.get("mobile")));
+        checkSentCode(String.valueOf(request.params.get("mobile")), request);
         account.phone = request.params.get("mobile");
         return new JSONObject();
+    }
+
+    /** Refuses a request whose code is not the one last sent to the phone; a right code is used up. */
+    private void checkSentCode(String phone, StandInServer.Request request) throws StandInServer.ApiError {
+        checkCode(sentCodes.get(phone), request);
+        sentCodes.remove(phone);
     }
 
     void register(StandInServer server) {
@@ -199,8 +202,7 @@ public final class Passport {
         });
         server.route("POST", "/app/users/login/quick", request -> {
             Account account = byPhone(request);
-            checkCode(sentCodes.get(account.username), request);
-            sentCodes.remove(account.username);
+            checkSentCode(account.username, request);
             return loggedIn(account);
         });
         server.route("POST", "/app/users/setting/verifypwd", request -> {
@@ -222,13 +224,12 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/setting/sendsms", request -> {
-            byToken(request).smsCode = newCode();
+            sentCodes.put(byToken(request).phone, newCode());
             return new JSONObject();
         });
         server.route("POST", "/app/users/setting/verifysms", request -> {
             Account account = byToken(request);
-            checkCode(account.smsCode, request);
-            account.smsCode = null;
+            checkSentCode(account.phone, request);
             return newKey(account);
         });
         server.route("POST", "/app/users/sms/send", request -> {
@@ -237,8 +238,7 @@ public final class Passport {
         });
         server.route("POST", "/app/users/sms/verify", request -> {
             Account account = byPhone(request);
-            checkCode(sentCodes.get(account.username), request);
-            sentCodes.remove(account.username);
+            checkSentCode(account.username, request);
             return newKey(account);
         });
         server.route("POST", "/app/users/setting/bindmobile", request -> {

@@ -66,7 +66,7 @@ public class ReviseOrVerifyPhoneNumTest extends WithStandInServer {
         next(activity, "x");
         MainLooper.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        next(activity, account.smsCode);
+        next(activity, server.passport.sentCodes.get(account.phone));
         MainLooper.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetNewPwdActivity.class.getName(), started.getComponent().getClassName());
