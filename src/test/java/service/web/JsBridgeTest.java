@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alvobex.passport.presentation.view.activity.LoginActivity;
 import com.solnezo.app.R;
 import com.solnezo.app.common.CommonActivity;
 
@@ -124,10 +125,10 @@ public class JsBridgeTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://site.example/"), browser.getData());
 
-        List<EventMessage> seen = new ArrayList<>();
-        EventDispatcher.getInstance().register(23, seen::add);
         call("Common", "loginoutAndTryLogin", "{}", false);
-        assertEquals(1, seen.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", call("Common", "loginStatus", "{}", true));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

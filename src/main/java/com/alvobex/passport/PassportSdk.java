@@ -18,6 +18,11 @@ import service.interfaces.pass.PassportServiceTransfer;
 public class PassportSdk {
     /** The passport's login (1118481) and logout (1118482) reach the pages as a login status change. */
     private static final EventListener LOGIN_STATUS_CHANGE = message -> EventDispatcher.getInstance().post(new EventMessage(2, null));
+    /** A page's loginoutAndTryLogin (event 23): the user is logged out and the login page opens, as tryLogin does. */
+    private static final EventListener LOGOUT_AND_TRY_LOGIN = message -> {
+        ServiceTransfer.$().getPassport().loginLose();
+        ServiceTransfer.$().getPassport().gotoLoginPage(true, 5242880);
+    };
 
     public static void init(Application application, boolean isDebug, String pid) {
         PassConfig.Host.isDebug = isDebug;
@@ -26,5 +31,6 @@ public class PassportSdk {
         PassportServiceTransfer.$().setImplClassName("passport_net_service", "com.alvobex.passport.base.serviceimpl.NetImpl");
         EventDispatcher.getInstance().register(1118481, LOGIN_STATUS_CHANGE);
         EventDispatcher.getInstance().register(1118482, LOGIN_STATUS_CHANGE);
+        EventDispatcher.getInstance().register(23, LOGOUT_AND_TRY_LOGIN);
     }
 }

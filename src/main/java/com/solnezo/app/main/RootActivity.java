@@ -32,14 +32,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import base.domain.usecase.UseCase;
 import service.interfaces.ServiceTransfer;
 
-import ssxk.business.update.contract.ForceUpdateDelegate;
-import ssxk.business.update.contract.adapter.ForceUpdateAdapter;
 import ssxk.business.update.manager.ForceUpdateManager;
-import ssxk.business.update.remote.ForceUpdateRemoteSource;
-import ssxk.business.update.usecase.ForceUpdateUseCase;
 
 import uniform.custom.activity.BaseAppCompatActivity;
 import uniform.custom.constant.RouterPaths;
@@ -171,19 +166,7 @@ public class RootActivity extends BaseAppCompatActivity
 
     /** The update check against the server's version/info. */
     private void checkServerUpdate() {
-        Injection2.provideUseCaseHandler().execute(
-                new ForceUpdateUseCase(new ForceUpdateDelegate(new ForceUpdateAdapter(new ForceUpdateRemoteSource()))),
-                new ForceUpdateUseCase.RequestValues(),
-                new UseCase.UseCaseCallback<ForceUpdateUseCase.ResponseValues>() {
-                    @Override
-                    public void onSuccess(ForceUpdateUseCase.ResponseValues response) {
-                        ForceUpdateManager.getInstance().checkUpdate(response.entity, RootActivity.this);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                    }
-                });
+        ForceUpdateManager.getInstance().requestUpdate(this);
     }
 
     /** The remote config arrived: the update check on what it stored. */

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.solnezo.app.R;
 
+import business.interfaces.IUpdateManager;
+
 import ssxk.business.update.force.data.model.ForceUpdateEntity;
 import ssxk.business.update.manager.ForceUpdateManager;
 
@@ -34,7 +36,24 @@ public class ForceUpdateActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initViews(Intent intent) {
+        if (ForceUpdateManager.getInstance().getEntity() != null) {
+            showVersion();
+        } else {
+            // Opened by the server's popup before the version answer: ask for it here.
+            ForceUpdateManager.getInstance().requestUpdate(new IUpdateManager.UpdateManagerCallBack() {
+                @Override
+                public void updateCallBack(boolean hasUpdate) {
+                    showVersion();
+                }
+            });
+        }
+    }
+
+    private void showVersion() {
         entity = ForceUpdateManager.getInstance().getEntity();
+        if (entity == null) {
+            return;
+        }
         TextView title = findViewById(R.id.tv_update_title);
         title.setText(getString(R.string.update_title) + " " + entity.version);
         TextView message = findViewById(R.id.tv_update_msg);

@@ -7,8 +7,16 @@ import business.interfaces.IUpdateManager;
 
 import component.toolkit.utils.App;
 
+import core.domain.usecase.UseCase;
+import core.domain.usecase.UseCaseHandler;
+
+import ssxk.business.update.contract.ForceUpdateDelegate;
+import ssxk.business.update.contract.adapter.ForceUpdateAdapter;
+
 import ssxk.business.update.core.presentation.view.callback.UpdateDialogCallback;
 import ssxk.business.update.force.data.model.ForceUpdateEntity;
+import ssxk.business.update.remote.ForceUpdateRemoteSource;
+import ssxk.business.update.usecase.ForceUpdateUseCase;
 
 import uniform.custom.utils.DensityUtils2;
 import uniform.custom.utils.EmptyUtils;
@@ -116,6 +124,24 @@ public class ForceUpdateManager {
         handleUpdateResult(entity, callBack);
     }
 
+    /**
+     * Asks the server's version/info, stores it and calls back whether it is newer.
+     */
+    public void requestUpdate(final IUpdateManager.UpdateManagerCallBack callBack) {
+        UseCaseHandler.getInstance().execute(
+                new ForceUpdateUseCase(new ForceUpdateDelegate(new ForceUpdateAdapter(new ForceUpdateRemoteSource()))),
+                new ForceUpdateUseCase.RequestValues(),
+                new UseCase.UseCaseCallback<ForceUpdateUseCase.ResponseValues>() {
+                    @Override
+                    public void onSuccess(ForceUpdateUseCase.ResponseValues response) {
+                        checkUpdate(response.entity, callBack);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
+                });
+    }
 
     //判断数组是否包含目标字符串元素
     public static boolean contains(String[] arr, String targetValue) {

@@ -35,6 +35,7 @@ import service.config.ConfigManager;
 import service.interfaces.zwwl.ZwwlServiceTransfer;
 
 import ssxk.business.update.force.ForceUpdateActivity;
+import ssxk.business.update.manager.ForceUpdateManager;
 
 import testutil.MainLooper;
 import testutil.WithStandInServer;
@@ -150,6 +151,20 @@ public class RootPageTest extends WithStandInServer {
         assertEquals("修复了课程播放问题", ((TextView) page.findViewById(R.id.tv_update_msg)).getText().toString());
         page.findViewById(R.id.btn_update_now).performClick();
         assertEquals("https://download.example/ssxk.apk", shadowOf(app()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theUpdatePageOpenedBeforeTheVersionAnswerShowsItWhenItArrives() throws Exception {
+        ForceUpdateManager.getInstance().checkUpdate(null, null);
+        server.config.appVersion = "2.1.0";
+        server.config.updateMsg = "新增课程缓存";
+        server.config.appUrl = "https://download.example/ssxk-2.1.apk";
+        ForceUpdateActivity page = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
+        TextView message = page.findViewById(R.id.tv_update_msg);
+        MainLooper.idleUntil(() -> "新增课程缓存".equals(message.getText().toString()));
+        assertTrue(((TextView) page.findViewById(R.id.tv_update_title)).getText().toString().endsWith("2.1.0"));
+        page.findViewById(R.id.btn_update_now).performClick();
+        assertEquals("https://download.example/ssxk-2.1.apk", shadowOf(app()).getNextStartedActivity().getDataString());
     }
 
     @Test
