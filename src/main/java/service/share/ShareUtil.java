@@ -2,9 +2,14 @@ package service.share;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -19,6 +24,7 @@ import component.toolkit.utils.ToastUtils;
 
 import java.io.File;
 
+import service.imageload.GlideManager;
 import service.share.model.MusicMessage;
 import service.share.model.ShareMessage;
 import uniform.custom.R;
@@ -29,6 +35,8 @@ import uniform.custom.R;
  */
 public class ShareUtil {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    /** The thumbnail's side in pixels: its JPEG stays within WXMediaMessage.THUMB_LENGTH_LIMIT. */
+    private static final int THUMB_SIZE = 150;
 
     public static void shareWapDialog(Activity activity, String title, String description, String url, String imageUrl,
                                       String titleDesc, String detailsDesc, String fromType) {
@@ -131,13 +139,16 @@ public class ShareUtil {
     }
 
     /**
-     * The request WeChat gets: the message of the given kind with its title and description, for
-     * friends or moments.
+     * The request WeChat gets: the message of the given kind with its title, description and
+     * thumbnail (none when null), for friends or moments.
      */
-    static SendMessageToWX.Req request(ShareMessage message, WXMediaMessage.IMediaObject media, int scene) {
+    private static SendMessageToWX.Req request(ShareMessage message, WXMediaMessage.IMediaObject media, int scene, Bitmap thumb) {
         WXMediaMessage wxMessage = new WXMediaMessage(media);
         wxMessage.title = message.title;
         wxMessage.description = message.description;
+        if (thumb != null) {
+            wxMessage.setThumbImage(Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true));
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = wxMessage;
@@ -145,14 +156,28 @@ public class ShareUtil {
         return req;
     }
 
-    private static void send(Activity activity, ShareMessage message, WXMediaMessage.IMediaObject media, int scene) {
-        SendMessageToWX.Req req = request(message, media, scene);
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID, true);
+    private static void send(Activity activity, final ShareMessage message, final WXMediaMessage.IMediaObject media, final int scene) {
+        final IWXAPI api = WXAPIFactory.createWXAPI(activity, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
         if (!api.isWXAppInstalled()) {
             ToastUtils.t("您还未安装微信，无法分享");
             return;
         }
-        api.sendReq(req);
+        if (TextUtils.isEmpty(message.imageUrl)) {
+            api.sendReq(request(message, media, scene, null));
+            return;
+        }
+        // The page's picture is the thumbnail; when it cannot be loaded the share goes without one.
+        GlideManager.getInstance().loadIntoTarget(activity, message.imageUrl, new SimpleTarget<Bitmap>(THUMB_SIZE, THUMB_SIZE) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                api.sendReq(request(message, media, scene, resource));
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                api.sendReq(request(message, media, scene, null));
+            }
+        });
     }
 }

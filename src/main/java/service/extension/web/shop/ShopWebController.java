@@ -73,7 +73,7 @@ public class ShopWebController {
      */
     public  boolean canGoBack(){
         if(webClient !=null ){
-            return webClient.getLaunchedWeixin();
+            return webClient.canGoBack();
         }
         return false;
     }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import service.extension.web.youzan.base.BaseWebView;
@@ -32,12 +33,16 @@ public class ShopDetailTest {
     private static final String GOODS = "https://shop.example/v2/goods/abc123";
 
     private static ShopDetailActivity openFromAShopPage() {
+        return shopPageController().setup().get();
+    }
+
+    private static ActivityController<ShopDetailActivity> shopPageController() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ShopWebController list = new ShopWebController(new BaseWebView(from), from);
         assertTrue(list.shouldOverrideUrl(GOODS, from));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(ShopDetailActivity.class, opened);
     }
 
     private static WebView system(ShopDetailActivity page) {
@@ -93,6 +98,31 @@ public class ShopDetailTest {
 
         header.backImage.performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void returningReloadsThePageOnlyOnceItHasBackHistory() {
+        ActivityController<ShopDetailActivity> controller = shopPageController().setup();
+        WebView system = system(controller.get());
+        controller.pause().resume();
+        assertEquals(0, shadowOf(system).getReloadInvocations());
+
+        shadowOf(system).pushEntryToHistory(GOODS);
+        shadowOf(system).pushEntryToHistory("https://shop.example/v2/cart");
+        controller.pause().resume();
+        assertEquals(1, shadowOf(system).getReloadInvocations());
+    }
+
+    @Test
+    public void theShopPagesUserInfoBridgeAnswersTheStoredToken() {
+        component.toolkit.utils.SPUtils.getInstance("user_info").putStringRes("token", "t-shop");
+        ShopDetailActivity page = openFromAShopPage();
+        WebView system = system(page);
+        shadowOf(system).getWebChromeClient().onJsPrompt(system, GOODS, "{\"handler\":\"UserInfo\",\"action\":\"getUserToken\","
+                + "\"params\":{},\"callbackId\":\"cb1\",\"callbackFunction\":\"onNative\",\"msgType\":\"async\"}", "",
+                new android.webkit.JsPromptResult(r -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(system).getLastEvaluatedJavascript().contains("t-shop"));
     }
 
     @Test

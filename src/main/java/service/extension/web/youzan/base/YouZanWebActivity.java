@@ -313,9 +313,9 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         try {
 
             if ("zwwl".equals(name)) {
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, arg, cb, cbFn, cbId, json, this);
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, arg, cb, cbFn, cbId, json, new YouZanHostView(this));
             } else if ("UserInfo".equals(name)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, arg, cb, cbFn, cbId, json, this);
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, arg, cb, cbFn, cbId, json, new YouZanHostView(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -295,10 +295,10 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         try {
             if ("zwwl".equals(bridgeName)) {
                 return (String) ZwwlBridge.HANDLE_METHOD
-                        .invoke(null, data, hasCallback, callId, callbackFunction, ths, this);
+                        .invoke(null, data, hasCallback, callId, callbackFunction, ths, new YouZanHostView(this));
             } else if ("UserInfo".equals(bridgeName)) {
                 return (String) UserInfoBridge.HANDLE_METHOD
-                        .invoke(null, data, hasCallback, callId, callbackFunction, ths, this);
+                        .invoke(null, data, hasCallback, callId, callbackFunction, ths, new YouZanHostView(this));
             }
 
         } catch (Exception e) {

@@ -71,6 +71,11 @@ public class YouZanWebViewClient extends WebClientWrapper {
         return pageFinished;
     }
 
+    /** Whether the page has back history. */
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
     public boolean getLaunchedWeixin() {
         return launchedWeixin;
     }
