@@ -119,12 +119,27 @@ public final class Passport {
         return String.format("%06d", random.nextInt(1000000));
     }
 
+    /** The account whose bound phone is the request's mobile. */
     private Account byPhone(StandInServer.Request request) throws StandInServer.ApiError {
-        Account account = accounts.get(String.valueOf(request.params.get("mobile")));
-        if (account == null) {
-            throw new StandInServer.ApiError(10006, "该手机号未注册");
+        for (Account account : accounts.values()) {
+            if (account.phone.equals(request.params.get("mobile"))) {
+                return account;
+            }
         }
-        return account;
+        throw new StandInServer.ApiError(10006, "该手机号未注册");
+    }
+
+    /** Refuses a number that is not all digits of its country's length (the default country when none is named). */
+    private void checkNumber(StandInServer.Request request) throws StandInServer.ApiError {
+        String code = request.params.get("country_code");
+        for (int i = 0; i < countries.size(); i++) {
+            JSONObject country = countries.getJSONObject(i);
+            if ((code == null ? country.getIntValue("is_default") == 1 : code.equals(country.getString("phone_code")))
+                    && String.valueOf(request.params.get("mobile")).matches("\\d{" + country.getIntValue("phone_len") + "}")) {
+                return;
+            }
+        }
+        throw new StandInServer.ApiError(10009, "请输入正确的手机号");
     }
 
     private static JSONObject updateStudent(Account account, StandInServer.Request request) {
@@ -192,9 +207,15 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/login/account", request -> {
-            // An empty password logs in with the step key k instead.
+            // An empty password logs in with the step key k instead, when the key is the named
+            // account's (by its name or phone; an empty name names none).
+            String username = String.valueOf(request.params.get("username"));
             Account account = "".equals(request.params.get("password")) ? keys.get(String.valueOf(request.params.get("k")))
-                    : accounts.get(String.valueOf(request.params.get("username")));
+                    : accounts.get(username);
+            if (account != null && "".equals(request.params.get("password")) && !username.isEmpty()
+                    && !username.equals(account.username) && !username.equals(account.phone)) {
+                account = null;
+            }
             if (account == null || !"".equals(request.params.get("password")) && !account.password.equals(request.params.get("password"))) {
                 throw new StandInServer.ApiError(10001, "账号或密码错误");
             }
@@ -202,7 +223,7 @@ public final class Passport {
         });
         server.route("POST", "/app/users/login/quick", request -> {
             Account account = byPhone(request);
-            checkSentCode(account.username, request);
+            checkSentCode(account.phone, request);
             return loggedIn(account);
         });
         server.route("POST", "/app/users/setting/verifypwd", request -> {
@@ -233,12 +254,13 @@ public final class Passport {
             return newKey(account);
         });
         server.route("POST", "/app/users/sms/send", request -> {
+            checkNumber(request);
             sentCodes.put(String.valueOf(request.params.get("mobile")), newCode());
             return new JSONObject();
         });
         server.route("POST", "/app/users/sms/verify", request -> {
             Account account = byPhone(request);
-            checkSentCode(account.username, request);
+            checkSentCode(account.phone, request);
             return newKey(account);
         });
         server.route("POST", "/app/users/setting/bindmobile", request -> {
@@ -312,7 +334,9 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/student/loginperfect", request -> {
-            return updateStudent(byKey(request), request);
+            Account account = byKey(request);
+            account.state = 3;
+            return updateStudent(account, request);
         });
         // The app joins this path to its host with a second slash.
         server.route("POST", "/app//users/students/update", request -> {

@@ -105,6 +105,30 @@ public class LoginTest extends WithStandInServer {
         loggedIn(activity, account);
     }
 
+    private static long codeAndLoginRequests() {
+        return server.received().stream().filter(r -> r.path.endsWith("sms/send") || r.path.contains("/login/")).count();
+    }
+
+    @Test
+    public void anEmptyOrShortFieldSendsNothing() throws Exception {
+        LoginActivity activity = openFromWebPage();
+        long before = codeAndLoginRequests();
+        type(activity, "pupil65", "");
+        tap(activity, R.id.tv_login);
+        type(activity, "", "pass65");
+        tap(activity, R.id.tv_login);
+        tap(activity, R.id.tv_login_code);
+        tap(activity, R.id.tv_identify_get);
+        type(activity, "1380000", "123456");
+        tap(activity, R.id.tv_identify_get);
+        tap(activity, R.id.tv_login);
+        type(activity, "13800000065", "");
+        tap(activity, R.id.tv_login);
+        tap(activity, R.id.tv_identify_get);
+        MainLooper.idleUntil(() -> codeAndLoginRequests() > before);
+        assertEquals("only the last tap's code request", before + 1, codeAndLoginRequests());
+    }
+
     @Test
     public void passwordLoginFromAWebPageEndsLoggedInAndAWrongPasswordStays() throws Exception {
         Passport.Account account = server.passport.addAccount("13800000062", "pass62");
@@ -170,5 +194,12 @@ public class LoginTest extends WithStandInServer {
         MainLooper.idleUntil(activity::isFinishing);
         assertEquals("13800000091", account.phone);
         assertEquals("13800000091", SPUtils.getInstance("user_info").getString("tel"));
+        LoginActivity byNewNumber = open(LoginActivity.class, new Intent());
+        type(byNewNumber, "13800000091", "");
+        tap(byNewNumber, R.id.tv_identify_get);
+        MainLooper.idleUntil(() -> server.passport.sentCodes.containsKey("13800000091"));
+        type(byNewNumber, "13800000091", server.passport.sentCodes.get("13800000091"));
+        tap(byNewNumber, R.id.tv_login);
+        loggedIn(byNewNumber, account);
     }
 }

@@ -213,6 +213,7 @@ public class SendEmailAndStudentInfoTest extends WithStandInServer {
     @Test
     public void completingTheStudentStoresItAndLogsIn() throws Exception {
         Passport.Account account = server.passport.addAccount("13800000055", "pass12");
+        account.state = 1;
         List<Integer> events = new ArrayList<>();
         EventListener listener = message -> events.add(message.getType());
         EventDispatcher.getInstance().register(1118481, listener);
@@ -224,5 +225,6 @@ public class SendEmailAndStudentInfoTest extends WithStandInServer {
         assertEquals("北京", account.student.getString("city"));
         assertEquals("小刚", SPUtils.getInstance("user_info").getString("student_name"));
         assertTrue(student.isFinishing());
+        assertEquals("complete at the next login", 3, ((UserDetailBean) Logins.login(account.username, account.password)).getAccount_state());
     }
 }

@@ -3,7 +3,10 @@ package com.alvobex.passport.presentation.view.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -36,6 +39,7 @@ import component.toolkit.utils.ToastUtils;
 import java.util.List;
 
 import pass.uniform.custom.manager.AppManager;
+import pass.uniform.custom.util.InputValidator;
 import pass.uniform.custom.util.permission.PermissionCallback;
 import pass.uniform.custom.widget.CustomHeaderView;
 
@@ -59,6 +63,7 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
     private CallPhoneDialog callPhoneDialog;
     private CountDownTimer countdown;
     protected String phoneCode = "86"; // 当前选择的国家码
+    private int phoneLength = 11; // 当前选择的手机号长度
     private boolean accountLogin; // 账号密码登录
     private boolean bindPhone; // 先绑定手机号
     private String account;
@@ -117,6 +122,22 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
         submitView.setOnClickListener(this);
         forgetView.setOnClickListener(this);
         servicePhoneView.setOnClickListener(this);
+        TextWatcher inputWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateButtons();
+            }
+        };
+        numberInput.addTextChangedListener(inputWatcher);
+        secretInput.addTextChangedListener(inputWatcher);
         countryPopWindow.setOnItemClickListener(new CountryPopWindow.OnItemClickListener() {
             @Override
             public void onItemClick(CountryBean.ListBean countryBean) {
@@ -142,10 +163,10 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
             switchMode(v == accountTab);
         } else if (v == countryCodeView) {
             countryPopWindow.show(countryCodeView);
-        } else if (v == getCodeView) {
+        } else if (v == getCodeView && isNumberValid()) {
             showLoading();
             sendCode(account);
-        } else if (v == submitView) {
+        } else if (v == submitView && isNumberValid() && InputValidator.isPresent(secret)) {
             showLoading();
             submit(account, secret);
         } else if (v == forgetView) {
@@ -175,6 +196,24 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
         }
     }
 
+    /**
+     * As on the other passport screens: a phone number has the chosen country's length; in account
+     * mode any account name will do.
+     */
+    private boolean isNumberValid() {
+        String number = numberInput.getText().toString().trim();
+        return accountLogin ? InputValidator.isPresent(number) : InputValidator.hasMinLength(number, phoneLength);
+    }
+
+    /**
+     * Get-code and login look enabled only on valid input; a tap on either does nothing otherwise.
+     */
+    private void updateButtons() {
+        boolean canSubmit = isNumberValid() && InputValidator.isPresent(secretInput.getText().toString().trim());
+        getCodeView.setTextColor(getResources().getColor(isNumberValid() ? R.color.color_FF6E07 : R.color.color_CCCCCC));
+        submitView.setBackgroundResource(canSubmit ? R.drawable.select_login_bg : R.drawable.btn_grey);
+    }
+
     private void switchMode(boolean account) {
         accountLogin = account;
         codeTab.setSelected(!account);
@@ -186,11 +225,16 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
         countryCodeView.setVisibility(account ? View.GONE : View.VISIBLE);
         getCodeView.setVisibility(account ? View.GONE : View.VISIBLE);
         forgetView.setVisibility(account ? View.VISIBLE : View.INVISIBLE);
+        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(account ? 100 : phoneLength)});
+        updateButtons();
     }
 
     private void applyCountry(CountryBean.ListBean bean) {
         phoneCode = bean.getPhone_code();
+        phoneLength = bean.getPhone_len();
         countryCodeView.setText("+" + phoneCode);
+        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(accountLogin ? 100 : phoneLength)});
+        updateButtons();
     }
 
     @Override
