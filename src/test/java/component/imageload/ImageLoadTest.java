@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import component.imageload.api.ImageLoader;
 import component.toolkit.utils.App;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import service.imageload.GlideManager;
 
@@ -85,7 +90,7 @@ public class ImageLoadTest {
     }
 
     @Test
-    public void roundedAndCircleTransformsClearTheCorners() throws Exception {
+    public void transformsReachThePixelsThroughTheManagerAndTheBuilder() throws Exception {
         ImageView rounded = view(60, 60);
         GlideManager.getInstance().loadRotated(app, server.url() + "image/60x60.png?color=00ff00", 0, rounded, 10);
         Bitmap r = awaitBitmap(rounded);
@@ -97,6 +102,25 @@ public class ImageLoadTest {
         Bitmap c = awaitBitmap(circle);
         assertEquals(0, Color.alpha(c.getPixel(1, 1)));
         assertEquals(Color.GREEN, c.getPixel(c.getWidth() / 2, c.getHeight() / 2));
+
+        ImageView viaBuilder = view(60, 60);
+        ImageLoader.newBuilder(app).setUrl(server.url() + "image/60x60.png?color=00ff00").roundedCorners(10).into(viaBuilder);
+        Bitmap b = awaitBitmap(viaBuilder);
+        assertEquals(0, Color.alpha(b.getPixel(0, 0)));
+        assertEquals(Color.GREEN, b.getPixel(30, 30));
+
+        List<Bitmap> grey = new ArrayList<>();
+        ImageLoader.newBuilder(app).setUrl(server.url() + "image/20x20.png?color=ff0000").asGrayscale().asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
+                        grey.add(resource);
+                    }
+                });
+        MainLooper.idleUntil(() -> !grey.isEmpty());
+        int pixel = grey.get(0).getPixel(10, 10);
+        assertEquals(Color.red(pixel), Color.green(pixel));
+        assertEquals(Color.red(pixel), Color.blue(pixel));
     }
 
     @Test

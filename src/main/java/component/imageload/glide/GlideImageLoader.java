@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.Transformation;
@@ -124,20 +125,26 @@ public class GlideImageLoader implements ImageLoaderImpl {
                 return;
             }
 
-            applyTransformations(config, requestBuilder);
+            // asBitmap makes a new request that keeps only the source and cache settings, so the
+            // rest is set on the bitmap request.
+            BitmapTypeRequest bitmapRequest = requestBuilder.asBitmap();
+            Transformation<Bitmap>[] transforms = transformations(config);
+            if (transforms.length != 0) {
+                bitmapRequest.transform(transforms);
+            }
             if(config.getDiskCacheStrategy() != null){
-                requestBuilder.diskCacheStrategy(config.getDiskCacheStrategy());
+                bitmapRequest.diskCacheStrategy(config.getDiskCacheStrategy());
             }
 
             // Override applies only when both sides are non-zero; one zero side leaves the size
             // unchanged.
             if(config.getOverrideWidth() != 0 && config.getOverrideHeight() != 0){
-                requestBuilder.override(config.getOverrideWidth(), config.getOverrideHeight());
+                bitmapRequest.override(config.getOverrideWidth(), config.getOverrideHeight());
             }
 
             // Bitmap path skips thumbnail, transition, animation, priority, placeholder and gif
             // settings.
-            requestBuilder.asBitmap().into(target);
+            bitmapRequest.into(target);
 
         }else{
             if (requestBuilder == null) {
@@ -163,6 +170,8 @@ public class GlideImageLoader implements ImageLoaderImpl {
                     break;
             }
 
+            // Fits the view unless the builder's transformations, set after it, take its place.
+            requestBuilder.fitCenter();
             applyTransformations(config, requestBuilder);
 
             if(config.getThumbnailScale() != 0){
@@ -193,7 +202,7 @@ public class GlideImageLoader implements ImageLoaderImpl {
             // Only an ImageView target is started here; a plain Target passed in is not used on
             // this path.
             if(config.getTarget() instanceof ImageView){
-                requestBuilder.fitCenter().into((ImageView) config.getTarget());
+                requestBuilder.into((ImageView) config.getTarget());
             }
 
         }
@@ -263,6 +272,14 @@ public class GlideImageLoader implements ImageLoaderImpl {
     }
 
     private void applyTransformations(CustomConfig config, DrawableTypeRequest requestBuilder) {
+        Transformation<Bitmap>[] transforms = transformations(config);
+        // An empty array is never passed, so no transformations leaves the builder untouched.
+        if (transforms.length != 0) {
+            requestBuilder.bitmapTransform(transforms);
+        }
+    }
+
+    private Transformation<Bitmap>[] transformations(CustomConfig config) {
         // The array size must match the flags checked below; a flag added in one place but not the
         // other causes an index error or a null slot.
         int appliedTransforms = countTransformations(config);
@@ -300,10 +317,7 @@ public class GlideImageLoader implements ImageLoaderImpl {
                 transforms[i] = new GrayscaleTransformation(config.getContext());
                 break;
         }
-        // An empty array is never passed, so no transformations leaves the builder untouched.
-        if (transforms.length != 0) {
-            requestBuilder.bitmapTransform(transforms);
-        }
+        return transforms;
     }
 
     private int countTransformations(CustomConfig config){
