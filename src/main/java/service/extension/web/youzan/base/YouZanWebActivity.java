@@ -305,7 +305,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
 
     /**
      * Only the "zwwl" and "UserInfo" bridge names are routed. The static handler methods are
-     * called by reflection with this activity as the last argument. Any failure is logged, and
+     * called by reflection with this activity, as the bridges' view (YouZanHostView), as the last argument. Any failure is logged, and
      * null is returned just as for an unknown name.
      */
     @Override

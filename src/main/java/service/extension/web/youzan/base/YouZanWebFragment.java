@@ -290,7 +290,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
     @Override
     public String onExtraBridge(String bridgeName, String data, boolean hasCallback, String callId, String callbackFunction, JSONObject ths) {
         // Both bridges are invoked reflectively as static methods (null receiver) with this
-        // fragment as the last argument. Any failure, including a bad cast of the result, is
+        // fragment, as the bridges' view (YouZanHostView), as the last argument. Any failure, including a bad cast of the result, is
         // logged and yields null, as does an unknown bridge name.
         try {
             if ("zwwl".equals(bridgeName)) {
