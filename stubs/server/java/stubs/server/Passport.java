@@ -207,16 +207,23 @@ public final class Passport {
             return data;
         });
         server.route("POST", "/app/users/login/account", request -> {
-            // An empty password logs in with the step key k instead, when the key is the named
-            // account's (by its name or phone; an empty name names none).
             String username = String.valueOf(request.params.get("username"));
-            Account account = "".equals(request.params.get("password")) ? keys.get(String.valueOf(request.params.get("k")))
-                    : accounts.get(username);
-            if (account != null && "".equals(request.params.get("password")) && !username.isEmpty()
-                    && !username.equals(account.username) && !username.equals(account.phone)) {
-                account = null;
+            String password = request.params.get("password");
+            Account account;
+            if ("".equals(password)) {
+                // An empty password logs in with the step key k instead, when the key is the named
+                // account's (by its name or phone; an empty name names none).
+                account = keys.get(String.valueOf(request.params.get("k")));
+                if (account != null && !username.isEmpty() && !username.equals(account.username) && !username.equals(account.phone)) {
+                    account = null;
+                }
+            } else {
+                account = accounts.get(username);
+                if (account != null && !account.password.equals(password)) {
+                    account = null;
+                }
             }
-            if (account == null || !"".equals(request.params.get("password")) && !account.password.equals(request.params.get("password"))) {
+            if (account == null) {
                 throw new StandInServer.ApiError(10001, "账号或密码错误");
             }
             return loggedIn(account);

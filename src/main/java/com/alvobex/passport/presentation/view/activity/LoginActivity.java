@@ -166,7 +166,7 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
         } else if (v == getCodeView && isNumberValid()) {
             showLoading();
             sendCode(account);
-        } else if (v == submitView && isNumberValid() && InputValidator.isPresent(secret)) {
+        } else if (v == submitView && canSubmit()) {
             showLoading();
             submit(account, secret);
         } else if (v == forgetView) {
@@ -205,13 +205,25 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
         return accountLogin ? InputValidator.isPresent(number) : InputValidator.hasMinLength(number, phoneLength);
     }
 
+    private boolean canSubmit() {
+        return isNumberValid() && InputValidator.isPresent(secretInput.getText().toString().trim());
+    }
+
     /**
      * Get-code and login look enabled only on valid input; a tap on either does nothing otherwise.
      */
     private void updateButtons() {
-        boolean canSubmit = isNumberValid() && InputValidator.isPresent(secretInput.getText().toString().trim());
         getCodeView.setTextColor(getResources().getColor(isNumberValid() ? R.color.color_FF6E07 : R.color.color_CCCCCC));
-        submitView.setBackgroundResource(canSubmit ? R.drawable.select_login_bg : R.drawable.btn_grey);
+        submitView.setBackgroundResource(canSubmit() ? R.drawable.select_login_bg : R.drawable.btn_grey);
+    }
+
+    /**
+     * The number field takes the country's length in phone mode (up to 100 characters for an
+     * account name); the buttons follow.
+     */
+    private void applyNumberRule() {
+        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(accountLogin ? 100 : phoneLength)});
+        updateButtons();
     }
 
     private void switchMode(boolean account) {
@@ -225,16 +237,14 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
         countryCodeView.setVisibility(account ? View.GONE : View.VISIBLE);
         getCodeView.setVisibility(account ? View.GONE : View.VISIBLE);
         forgetView.setVisibility(account ? View.VISIBLE : View.INVISIBLE);
-        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(account ? 100 : phoneLength)});
-        updateButtons();
+        applyNumberRule();
     }
 
     private void applyCountry(CountryBean.ListBean bean) {
         phoneCode = bean.getPhone_code();
         phoneLength = bean.getPhone_len();
         countryCodeView.setText("+" + phoneCode);
-        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(accountLogin ? 100 : phoneLength)});
-        updateButtons();
+        applyNumberRule();
     }
 
     @Override
