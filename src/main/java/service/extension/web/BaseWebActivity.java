@@ -189,9 +189,10 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
 
     @Override
     public void setHeadBackground(String color) {
-        // parseColor throws on a bad color string, and headerView is null when a native header is
-        // used.
-        headerView.setBackgroundColor(Color.parseColor(color));
+        // parseColor throws on a bad color string; headerView is null when a native header is used.
+        if (headerView != null) {
+            headerView.setBackgroundColor(Color.parseColor(color));
+        }
         //状态栏颜色，只有5.0以上才会生效
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(color));
@@ -230,7 +231,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
         super.setStatusBarColor();
         if (!TextUtils.isEmpty(getHeaderColor())) {
             // getHeaderColor() is given without '#', e.g. "FF0000" becomes "#FF0000".
-            headerView.setBackgroundColor(Color.parseColor("#" + getHeaderColor()));
+            if (headerView != null) {
+                headerView.setBackgroundColor(Color.parseColor("#" + getHeaderColor()));
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(Color.parseColor("#" + getHeaderColor()));
             }
@@ -531,12 +534,12 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     @Override
-    public void onLoadFinish(boolean success, String currentUrl) {
-        // With no network, or a successful load, the padding view shows state 1; only an
-        // unsuccessful load hides it.
+    public void onLoadFinish(boolean failed, String currentUrl) {
+        // With no network, or a failed load, the padding view shows the error state (1); a good
+        // load hides it.
         if (!NetworkUtils.isNetworkAvailable()) {
             paddingView.setViewState(1);
-        } else if(success){
+        } else if(failed){
             paddingView.setViewState(1);
         }else {
             agentWebView.removeTimeoutHandler();

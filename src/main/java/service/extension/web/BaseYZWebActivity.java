@@ -174,9 +174,8 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
             shareButton = (ImageView) findViewById(R.id.iv_share);
             leftButton = (ImageView) findViewById(R.id.iv_left);
         }
-        // leftButton is looked up only when the default header is added. A subclass that has a
-        // custom header and returns true from hideBackImage gets a null leftButton here.
-        if (hideBackImage()) {
+        // leftButton is looked up only when the default header is added; a custom header keeps its own.
+        if (hideBackImage() && leftButton != null) {
             leftButton.setVisibility(View.GONE);
         }
         if (showShareButton() && shareButton != null) {
@@ -394,8 +393,10 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
         super.setStatusBarColor();
         if (!TextUtils.isEmpty(getHeadColor())) {
             // getHeadColor is expected without the leading '#', for example "FF0000" becomes
-            // "#FF0000". header is dereferenced without a null check.
-            header.setBackgroundColor(Color.parseColor("#" + getHeadColor()));
+            // "#FF0000". A custom header has no default header to colour.
+            if (header != null) {
+                header.setBackgroundColor(Color.parseColor("#" + getHeadColor()));
+            }
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setStatusBarColor(Color.parseColor("#" + getHeadColor()));
             }

@@ -95,6 +95,8 @@ public class WebDialog extends BaseViewDialog implements
     public void onClick(View view) {
         if (header != null && view == header.backView) {
             dismiss();
+        } else if (view == shareButton) {
+            eventDispatch(getArg("eventDispatchFunction", ""), "setShare", null);
         }
     }
 
@@ -303,13 +305,13 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void onLoadFinish(boolean succ, String url) {
+    public void onLoadFinish(boolean failed, String url) {
         if (!NetworkUtils.isNetworkAvailable()) {
             paddingView.setViewState(1);
-        } else if (succ) {
+        } else if (failed) {
             paddingView.setViewState(1);
         } else {
-            // On a failed load the timeout handler is removed instead of showing an error state.
+            // On a good load the timeout is removed; the page shows itself through showLoading(false).
             webView.removeTimeoutHandler();
         }
     }

@@ -405,15 +405,14 @@ public class WebFragment extends BaseFragment implements
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Copies the launch options from args, not from current state. "hideheader" is always
-        // saved as false, so a restored page never gets the header.
+        // Copies the launch options from args, not from current state.
         if (outState != null && args != null) {
             outState.putString("url", args.getString("url", ""));
             outState.putString("title", args.getString("title", ""));
             outState.putBoolean("refresh", args.getBoolean("refresh", false));
             outState.putBoolean("share", args.getBoolean("share", false));
             outState.putBoolean("login", args.getBoolean("login", false));
-            outState.putBoolean("hideheader", false);
+            outState.putBoolean("hideheader", args.getBoolean("hideheader", false));
         }
     }
 

@@ -120,9 +120,9 @@ public class AgentWebView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        //允许https中请求http
+        //不允许https中请求http
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //启动访问文件
         webSettings.setAllowFileAccess(true);

@@ -36,19 +36,23 @@ public class WebScreensTest {
                 + "\",\"action\":\"" + action + "\",\"params\":" + params + "}", "", new JsPromptResult(r -> { }));
     }
 
-    @Test
-    public void aDeepLinkOpensTheHybridPageWithItsColourAndShareButton() {
+    private static HybridWebActivity openHybrid(String query) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceTransfer.$().getRouter().route(from, "ssxk://com.solnezo.app/view/webview/hybrid"
-                + "?url=https%3A%2F%2Fsite.example%2Fcourse&title=%E8%AF%BE%E7%A8%8B&head_color=1296DB&share=true");
+                + "?url=https%3A%2F%2Fsite.example%2Fcourse&" + query);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HybridWebActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(HybridWebActivity.class, opened).setup().get();
+    }
 
-        HybridWebActivity page = Robolectric.buildActivity(HybridWebActivity.class, opened).setup().get();
+    @Test
+    public void aDeepLinkOpensTheHybridPageWithItsColourAndShareButton() {
+        HybridWebActivity page = openHybrid("title=%E8%AF%BE%E7%A8%8B&head_color=1296DB&share=true");
         CustomHeaderView header = page.findViewById(R.id.layout_head);
         assertEquals("课程", header.titleView.getText().toString());
         assertEquals(0xFF1296DB, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals("https://site.example/course", shadowOf(page.getWebView()).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getWebView().getSettings().getMixedContentMode());
 
         prompt(page.getWebView(), "Core", "eventBridgeInit", "{\"eventDispatchFunction\":\"onEvent\"}");
         View share = page.findViewById(R.id.iv_share);
@@ -59,13 +63,28 @@ public class WebScreensTest {
     }
 
     @Test
+    public void aPageWithoutTheHeaderTakesAHeadColourFromTheLinkAndThePage() {
+        HybridWebActivity page = openHybrid("hideheader=true&head_color=1296DB");
+        assertEquals(null, page.findViewById(R.id.layout_head));
+        assertEquals(0xFF1296DB, page.getWindow().getStatusBarColor());
+
+        prompt(page.getWebView(), "CommonUI", "setHeadBackground", "{\"head_color\":\"#FF6E07\"}");
+        assertEquals(0xFFFF6E07, page.getWindow().getStatusBarColor());
+    }
+
+    @Test
     public void theSidePanelLoadsItsPageAndClosesFromThePage() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        WebDialog panel = new WebDialog(from, "目录", false, false, false, "https://site.example/menu");
+        WebDialog panel = new WebDialog(from, "目录", true, false, false, "https://site.example/menu");
         panel.show();
         WebView webView = panel.webView.getWebView();
         assertEquals("https://site.example/menu", shadowOf(webView).getLastLoadedUrl());
         assertTrue(panel.isShowing());
+
+        prompt(webView, "Core", "eventBridgeInit", "{\"eventDispatchFunction\":\"onEvent\"}");
+        panel.container.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onEvent('setShare');", shadowOf(webView).getLastEvaluatedJavascript());
 
         prompt(webView, "CommonUI", "closePage", "{}");
         assertFalse(panel.isShowing());

@@ -28,7 +28,7 @@ public class ShopUrls {
 	/**
 	 * 优惠券列表
 	 */
-	public static final String COUPON_LIST_URL = "https://h5.youzan.com/wscump/coupon/list?kdtId"+SHOP_ID;
+	public static final String COUPON_LIST_URL = "https://h5.youzan.com/wscump/coupon/list?kdtId="+SHOP_ID;
 
 	/**
 	 * 个人中心

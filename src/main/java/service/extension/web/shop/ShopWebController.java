@@ -308,7 +308,12 @@ public class ShopWebController {
             String params = WebViewUtils.parse(data);
             try {
                 String jsFun = WebViewUtils.getJsFun(id,jsCallbackFun,params);
-                webView.evaluateJavascript(jsFun,(com.tencent.smtt.sdk.ValueCallback) callback );
+                webView.evaluateJavascript(jsFun, callback == null ? null : new com.tencent.smtt.sdk.ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        callback.onReceiveValue(value);
+                    }
+                });
             } catch (Exception e) {
                 jsCallbackFun = WebViewUtils.getJsFun(id,jsCallbackFun,Uri.encode(params));
                 webView.loadUrl(jsCallbackFun);

@@ -156,4 +156,33 @@ public class ShopDetailTest {
         component.event.EventDispatcher.getInstance().send(new component.event.EventMessage(2, null));
         assertTrue(shadowOf(system).getLastLoadedUrl().startsWith("https://passport.youzan.com/login?redirectUrl="));
     }
+
+    @Test
+    public void theShopTabKeepsItsRequestedHeaderWhenRecreated() {
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        ssxk.business.courseselection.study.web.RefreshWebFragment tab = new ssxk.business.courseselection.study.web.RefreshWebFragment();
+        tab.setArg("title", "学习").setArg("hideheader", true);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "tab").commitNow();
+        host.recreate();
+        View restored = host.get().getSupportFragmentManager().findFragmentByTag("tab").getView();
+        CustomHeaderView header = restored.findViewById(R.id.custom_header_view);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals("学习", header.titleView.getText().toString());
+    }
+
+    @Test
+    public void theShopWebViewRunsScriptsAndHandlesOddLinks() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseWebView browser = new BaseWebView(from);
+        ShopWebController controller = new ShopWebController(browser, from);
+        WebView system = (WebView) browser.getView();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, system.getSettings().getMixedContentMode());
+
+        controller.callJsFunction("cb1", "onNative", "{}", v -> { });
+        assertTrue(shadowOf(system).getLastEvaluatedJavascript().contains("onNative"));
+        browser.actionhideBottom();
+        assertTrue(shadowOf(system).getLastLoadedUrl().startsWith("javascript:"));
+
+        assertFalse(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "https://shop.example/v2/goods/abc?off=50%"));
+    }
 }

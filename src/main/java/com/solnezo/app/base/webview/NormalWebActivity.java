@@ -200,6 +200,7 @@ public class NormalWebActivity extends BaseAppCompatActivity
 
 	@Override
 	protected void onDestroy() {
+		timeoutHandler.removeCallbacksAndMessages(null);
 		if (webView != null) {
 			webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 			webView.clearHistory();

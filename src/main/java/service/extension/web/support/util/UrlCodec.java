@@ -9,7 +9,7 @@ public class UrlCodec {
     }
 
     private static final String decodeUtf8Segment(String urlSegment) {
-        if (isUtf8Prefix(urlSegment)) {
+        if (isUtf8Prefix(urlSegment.toLowerCase())) {
             byte[] bytes = new byte[]{
                 (byte) (Integer.parseInt(urlSegment.substring(1, 3), 16) - 256),
                 (byte) (Integer.parseInt(urlSegment.substring(4, 6), 16) - 256),
@@ -30,8 +30,7 @@ public class UrlCodec {
         String restUrl = url;
         String preUrl = "";
         if (restUrl != null && restUrl.length() > 0) {
-            restUrl = restUrl.toLowerCase();
-            int eChIndex = restUrl.indexOf("%e");
+            int eChIndex = restUrl.toLowerCase().indexOf("%e");
             if (eChIndex == -1) {
                 return restUrl;
             }
@@ -46,7 +45,7 @@ public class UrlCodec {
                 String decodeUrl = decodeUtf8Segment(tempUrl.substring(0, 9));
                 preUrl = headUrl + decodeUrl;
                 restUrl = tempUrl.substring(9, tempUrl.length());
-                eChIndex = restUrl.indexOf("%e");
+                eChIndex = restUrl.toLowerCase().indexOf("%e");
             }
         }
 

@@ -37,14 +37,14 @@ public class BaseWebView extends YouzanBrowser {
     }
 
     /**
-     * 初始化WebView 开启图片显示，网页http混合内容支持
+     * 初始化WebView 开启图片显示，https页面不加载http混合内容
      */
     @SuppressWarnings("deprecation")
     private void init() {
-        // Mode 0 is the always-allow mixed content mode, so http resources may load inside https
+        // Mode 1 is the never-allow mixed content mode, so http resources do not load inside https
         // pages; applied only above API 21.
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(1);
         }
         getSettings().setBlockNetworkImage(false);
         // Below API 19 images are not loaded automatically; from 19 up they are.
@@ -85,9 +85,8 @@ public class BaseWebView extends YouzanBrowser {
      * 只有上面方法无法隐藏的，再用这个
      */
     public void actionhideBottom() {
-        // This string has no "javascript:" prefix, so loadUrl gets it as a plain URL and
-        // resetAllStateInternal clears the touch flag.
-        String copyright = "window.onload=function(){" +
+        // The "javascript:" prefix makes loadUrl run the script in the page and keeps the touch flag.
+        String copyright = "javascript:window.onload=function(){" +
                 "let temp=document.getElementById('copyright')[0];" +
                 "if(temp != null){" +
                 "temp.style.display='none'" +

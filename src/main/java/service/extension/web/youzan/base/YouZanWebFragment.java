@@ -270,6 +270,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         //取消订阅登录事件
         EventDispatcher.getInstance().unsubscribe(2, this);
         EventDispatcher.getInstance().unsubscribe(1, this);
+        hideLoadingDialog();
         super.onDestroy();
         if (mWebView != null) {
             // The reference is nulled so the onPause, onResume and onStop guards skip the
@@ -392,7 +393,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
             outState.putBoolean("refresh", mBundle.getBoolean("refresh", false));
             outState.putBoolean("share", mBundle.getBoolean("share", false));
             outState.putBoolean("login", mBundle.getBoolean("login", false));
-            outState.putBoolean("hideheader", false);
+            outState.putBoolean("hideheader", mBundle.getBoolean("hideheader", false));
         }
     }
 

@@ -230,7 +230,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
         // plain form. On failure the undecoded URL is kept.
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -398,7 +398,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
 
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
