@@ -149,8 +149,10 @@ public class JsBridgeTest {
 
     @Test
     public void fetchAndStorageAnswerThePageAsynchronously() throws Exception {
-        call("Fetch", "httpGet", "{\"url\":\"" + server.apiUrl() + "users/sms/countrycode\",\"data\":{\"page\":2}}", false);
+        call("Fetch", "httpGet", "{\"url\":\"" + server.url() + "other/users/sms/countrycode\"}", false);
+        call("Fetch", "httpGet", "{\"url\":\"https://sapi.content-service.example/app/users/sms/countrycode\",\"data\":{\"page\":2}}", false);
         MainLooper.idleUntil(() -> String.valueOf(lastScript()).contains("phone_code"));
+        assertEquals(1, server.received().stream().filter(r -> r.path.endsWith("countrycode")).count());
         assertEquals("2", server.received().stream().filter(r -> r.path.endsWith("countrycode")).findFirst().get().params.get("page"));
 
         assertEquals("success", JSON.parseObject(call("Storage", "setValueByKey", "{\"name\":\"grade\",\"value\":\"三年级\"}", true)).getString("status"));
@@ -179,6 +181,9 @@ public class JsBridgeTest {
         byte[] jpeg = android.util.Base64.decode(callbackJson().getString("value").replace("\\n", ""), android.util.Base64.DEFAULT);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+
+        call("Storage", "setImageByPath", "{\"name\":\"gone.jpg\",\"path\":\"/img/\",\"src\":\"" + server.url() + "no-such.png\"}", false);
+        MainLooper.idleUntil(() -> lastScript().contains("fail"));
     }
 
     @Test

@@ -71,12 +71,13 @@ public class UserInfoBridge {
   public static String handle(String action, boolean sync, String callbackId, String callbackMethod, JSONObject data, BasisView view) throws Exception {
     HandlerMethod handlerMethod = action2Method.get(action);
     if (handlerMethod != null) {
-      if (handlerMethod.method == null || handlerMethod.method.get() == null) {
-        Method method = UserInfoBridge.class.getMethod(handlerMethod.name, String.class, boolean.class, String.class,
+      Method method = handlerMethod.method == null ? null : handlerMethod.method.get();
+      if (method == null) {
+        method = UserInfoBridge.class.getMethod(handlerMethod.name, String.class, boolean.class, String.class,
             String.class, JSONObject.class, BasisView.class);
         handlerMethod.method = new SoftReference<>(method);
       }
-      return (String) handlerMethod.method.get().invoke(null, action, sync, callbackId, callbackMethod, data, view);
+      return (String) method.invoke(null, action, sync, callbackId, callbackMethod, data, view);
     }
     return null;
   }

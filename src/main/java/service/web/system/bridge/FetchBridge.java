@@ -61,7 +61,8 @@ public class FetchBridge {
     public static void httpRequest(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String url = params.getString("url");
-        if (TextUtils.isEmpty(url)) {
+        // Only the app's own API host gets the common parameters and the signature.
+        if (TextUtils.isEmpty(url) || !url.startsWith(ServiceTransfer.$().getBaseApi().buildUrl(""))) {
             return;
         }
         JSONObject data = params.getJSONObject("data");

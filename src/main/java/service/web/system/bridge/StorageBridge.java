@@ -2,6 +2,7 @@ package service.web.system.bridge;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Base64;
 
@@ -69,15 +70,16 @@ public class StorageBridge {
         if (h != null) {
             // Method lookups are cached through SoftReference, so the GC may clear them;
             // re-resolve by name whenever the reference is empty.
-            if (h.method == null || h.method.get() == null) {
+            Method method = h.method == null ? null : h.method.get();
+            if (method == null) {
                 // Every action handler must be public static with exactly this six-parameter
                 // signature, or getMethod throws here.
-                Method method = StorageBridge.class.getMethod(h.name, new Class[]{String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class});
+                method = StorageBridge.class.getMethod(h.name, new Class[]{String.class, boolean.class, String.class, String.class, JSONObject.class, BasisView.class});
                 h.method = new SoftReference<>(method);
             }
             // Void handlers return null through invoke, so only getValueByKey and setValueByKey
             // can yield a synchronous result.
-            return (String) h.method.get().invoke(null, action, sync, callbackId, callbackFunction, params, view);
+            return (String) method.invoke(null, action, sync, callbackId, callbackFunction, params, view);
         } else {
             // Unknown actions return null rather than throwing.
             return null;
@@ -138,6 +140,15 @@ public class StorageBridge {
                             view.onJsCallback(callbackId, callbackFunction, obj.toJSONString());
                         }
                     }).onUiThread().execute();
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (callbackId != null) {
+                    JSONObject obj = new JSONObject();
+                    obj.put("status", "fail");
+                    view.onJsCallback(callbackId, callbackFunction, obj.toJSONString());
                 }
             }
         });
