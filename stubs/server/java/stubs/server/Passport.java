@@ -55,7 +55,8 @@ public final class Passport {
             grade.put("grade_name", gradeNames[i]);
             grades.add(grade);
         }
-        cities.add(region("华北", province("北京", "北京"), province("河北", "石家庄", "保定")));
+        cities.add(region("华北", province("北京", "北京"), province("天津"), province("河北", "石家庄", "保定")));
+        cities.add(region("东北"));
         cities.add(region("华东", province("上海", "上海")));
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alvobex.passport.data.model.UserDetailBean;
 import com.alvobex.passport.presentation.view.activity.PwdForgetActivity;
 import com.alvobex.passport.presentation.view.activity.SetNewPwdActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.server.Passport;
 
@@ -36,12 +38,12 @@ import testutil.WithStandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PwdForgetTest extends WithStandInServer {
 
-    /**
-     * The page once its country list has arrived: the list sets the number field's length to the
-     * country's in either mode, so a test types only after it.
-     */
+    /** The page once its country list has arrived (it sets the number's length). */
     private static PwdForgetActivity open() throws Exception {
-        PwdForgetActivity activity = Robolectric.buildActivity(PwdForgetActivity.class).setup().get();
+        return awaitCountries(Robolectric.buildActivity(PwdForgetActivity.class).setup().get());
+    }
+
+    private static PwdForgetActivity awaitCountries(PwdForgetActivity activity) throws Exception {
         Field countries = PwdForgetActivity.class.getDeclaredField("countryList");
         countries.setAccessible(true);
         MainLooper.idleUntil(() -> countries.get(activity) != null);
@@ -98,8 +100,20 @@ public class PwdForgetTest extends WithStandInServer {
     @Test
     public void byMailSendsCodeOnlyToABoundMail() throws Exception {
         server.passport.addAccount("13800000022", "old123").mail = "pupil@example.com";
-        PwdForgetActivity activity = open();
+        // the mail tab is chosen before the country list arrives
+        CountDownLatch listHeld = new CountDownLatch(1);
+        server.route("GET", "/app/users/sms/countrycode", request -> {
+            try {
+                listHeld.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return JSON.parseObject("{\"list\":[{\"name_zh\":\"中国\",\"phone_code\":\"86\",\"phone_len\":11,\"is_default\":1}]}");
+        });
+        PwdForgetActivity activity = Robolectric.buildActivity(PwdForgetActivity.class).setup().get();
         tap(activity, R.id.tv_num_email);
+        listHeld.countDown();
+        awaitCountries(activity);
         assertEquals("发送验证码", ((TextView) activity.findViewById(R.id.tv_next)).getText().toString());
 
         type(activity, R.id.et_num_input, "other@example.com");

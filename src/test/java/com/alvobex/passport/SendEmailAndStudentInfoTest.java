@@ -164,11 +164,15 @@ public class SendEmailAndStudentInfoTest extends WithStandInServer {
 
     /** Logs the account in, then opens its student in the given flow (2 complete, 3 edit). */
     private static StudentInformationActiviy openStudentOf(Passport.Account account, int flow) throws Exception {
+        return openStudentOf(account, flow, "北京");
+    }
+
+    private static StudentInformationActiviy openStudentOf(Passport.Account account, int flow, String city) throws Exception {
         UserDetailBean login = (UserDetailBean) Logins.login(account.username, account.password);
         SPUtils.getInstance("user_info").putStringRes("token", login.getToken());
         SPUtils.getInstance("user_info").putStringRes("k", login.getK());
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        StudentInformationActiviy.start(settings, account.username, "", flow, "9", "二年级", "北京", "旧名", "2");
+        StudentInformationActiviy.start(settings, account.username, "", flow, "9", "二年级", city, "旧名", "2");
         Intent edit = shadowOf(settings).getNextStartedActivity();
         return Robolectric.buildActivity(StudentInformationActiviy.class, edit).setup().get();
     }
@@ -195,6 +199,19 @@ public class SendEmailAndStudentInfoTest extends WithStandInServer {
         assertEquals("新名", account.student.getString("name"));
         assertEquals("2", account.student.getString("grade_id"));
         assertEquals("新名", SPUtils.getInstance("user_info").getString("student_name"));
+    }
+
+    @Test
+    public void theCityPickerOpensOnTheStudentsCityPastEmptyRegionsAndProvinces() throws Exception {
+        Passport.Account account = server.passport.addAccount("13800000056", "pass12");
+        for (String city : new String[]{"保定", "上海"}) {
+            StudentInformationActiviy student = openStudentOf(account, 3, city);
+            MainLooper.idleUntil(() -> server.received().stream().filter(r -> r.path.endsWith("city/list")).count() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            student.findViewById(R.id.tv_select_city).performClick();
+            submitPicker(student);
+            assertEquals(city, ((TextView) student.findViewById(R.id.tv_select_city)).getText().toString());
+        }
     }
 
     @Test

@@ -128,8 +128,9 @@ public class ScreenManager {
                     break;
                 }
             }
-            // Finishes the activity even when it was not on the stack.
-            if (!activity.isFinishing()) {
+            // Finishes the activity even when it was not on the stack, but not one that is only
+            // being recreated for a configuration change.
+            if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
                 activity.finish();
             }
         }

@@ -26,12 +26,14 @@ public class Injection2 {
     }
 
     public static PopupGatewayDelegate provideRepository() {
-        // A new repository is built when none exists or the previous one was collected.
-        if (repositoryRef == null || repositoryRef.get() == null) {
-            repositoryRef = new WeakReference<PopupGatewayDelegate>(new PopupGatewayDelegate(new PopupGatewayAdapter(new CommonPopupApiImpl())));
+        // A new repository is built when none exists or the previous one was collected; the local
+        // keeps it reachable until it is returned.
+        PopupGatewayDelegate repository = repositoryRef == null ? null : repositoryRef.get();
+        if (repository == null) {
+            repository = new PopupGatewayDelegate(new PopupGatewayAdapter(new CommonPopupApiImpl()));
+            repositoryRef = new WeakReference<PopupGatewayDelegate>(repository);
         }
-        // Read again from the reference; the only strong hold on a new instance is the caller's.
-        return repositoryRef.get();
+        return repository;
     }
 
     public static UseCaseHandler provideUseCaseHandler() {

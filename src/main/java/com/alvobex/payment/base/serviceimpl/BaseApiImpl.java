@@ -53,7 +53,7 @@ public class BaseApiImpl implements IBaseApi {
     @Override
     public String buildH5Url(String postfix) {
         if (AppOptions.EnvironmentConfig.IS_FE_ONLINE) {
-            return "http://app.learning.example/h5/" + postfix;
+            return "https://app.learning.example/h5/" + postfix;
         } else {
             return "http://h5.test.reading.example/" + postfix;
         }

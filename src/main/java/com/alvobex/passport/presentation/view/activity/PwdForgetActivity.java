@@ -133,8 +133,8 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
                     // The length filter caps input at phoneLength, so reaching the minimum means
                     // the number is exactly full length. The get-code button stays off while a
                     // countdown runs, even for a full number.
-                    if (InputValidator.hasMinLength(phone, phoneLength) && !countingDown) {
-                        setGetCodeEnabled(true);
+                    if (InputValidator.hasMinLength(phone, phoneLength)) {
+                        setGetCodeEnabled(!countingDown);
                         // Next also needs a code, so a full number alone only enables get-code.
                         setNextEnabled(InputValidator.isPresent(code));
                     } else {
@@ -419,9 +419,8 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
         phoneLength = bean.getPhone_len();
         countryName = bean.getName_zh();
         countryCodeView.setText("+" + phoneCode);
-        // The filter uses the country's phone length whatever the current mode is. switchMode
-        // resets it to 100 when email is chosen later.
-        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(phoneLength)});
+        // Phone mode takes the country's phone length; email mode keeps its 100 characters.
+        numberInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(accountType == TYPE_PHONE ? phoneLength : 100)});
     }
 
     @Override

@@ -457,9 +457,9 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
     /**
      * Builds three parallel levels: this.cityNames[i][j] is a province name and
      * cityOptions[i][j][k] is a city name. The local cityNames only shadows the field. Groups with
-     * no entries are skipped, so i in cityOptions can differ from the position in
-     * data.getCity_list(). Results are added to the fields, not swapped in, so a second load adds
-     * to the lists. When data is empty, the picker still gets the existing lists.
+     * no entries, and provinces with no cities, are skipped in all three levels (cityList holds the
+     * groups kept). Results are added to the fields, not swapped in, so a second load adds to the
+     * lists. When data is empty, the picker still gets the existing lists.
      */
     @Override
     public void onCitiesLoaded(CityListBean data) {
@@ -480,16 +480,15 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
                 for (int j = 0; j < cityListBeans.size(); j++) {
                     //省份或者城市
                     CityListBean.CityListBeanX.ListBean cityListBean = cityListBeans.get(j);
-                    //省份名称
-                    provinceNames.add(cityListBean.getProvince_name());
 
                     //获取省份或城市下辖城市或区
                     List<CityListBean.CityListBeanX.ListBean.CityListDetailBean> details = cityListBean.getCity_list();
-                    // A province with no sub-areas keeps its name in provinceNames, but adds no
-                    // entry to cityNames. After that point the two lists go out of step.
+                    // A province with no sub-areas is left out of both provinceNames and cityNames.
                     if (details == null || details.size() <= 0) {//某个城市的下辖城市或区数据为空时
                         continue;
                     }
+                    //省份名称
+                    provinceNames.add(cityListBean.getProvince_name());
                     ArrayList<String> subAreaNames = new ArrayList<>();
                     for (int k = 0; k < details.size(); k++) {
                         CityListBean.CityListBeanX.ListBean.CityListDetailBean bean = details.get(k);
@@ -497,8 +496,8 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
                         // When the same city name appears more than once, the last match sets the
                         // three preselect indices.
                         if(cityName != null && cityName.equals(bean.getCity_name())) {
-                            cityGroupIndex = i;
-                            provinceIndex = j;
+                            cityGroupIndex = cityOptions.size();
+                            provinceIndex = cityNames.size();
                             cityIndex = k;
                         }
                     }
@@ -507,8 +506,8 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
 
                 this.cityNames.add(provinceNames);//省份或城市名称数据源准备完毕
                 cityOptions.add(cityNames);//城市或区名称数据源准备完毕
+                cityList.add(list.get(i));
             }
-            cityList = data.getCity_list();
         }
         //绑定三级联动数据
         cityPicker.setLinkedPickerData(cityList, this.cityNames, cityOptions);

@@ -2,6 +2,8 @@ package com.alvobex.payment.cashier.presentation.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -105,14 +107,19 @@ public class CashierPresenter {
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread, so the view callbacks below are called off the UI
-                // thread.
+                // This runs on the Timer thread, so the dialog and view callbacks are posted to the
+                // UI thread.
                 if (count < 10) {
                     getOrderResult(order_no);
                     count++;
                 } else {
-                    stopTimer();
-                    if (payView != null) payView.onPayError();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopTimer();
+                            if (payView != null) payView.onPayError();
+                        }
+                    });
                 }
             }
         };

@@ -30,13 +30,14 @@ public class Injection {
      */
     public static PayRepostory provideTasksRepository() {
         // Reuses the cached repository while it is still reachable; once collected, a fresh one is
-        // built, so callers may get different instances over time.
-        if (repositoryWeakReference==null||repositoryWeakReference.get()==null){
-            repositoryWeakReference = new WeakReference<>(new PayRepostory(new PayCloudDataSource(new RestApiImpl())));
+        // built, so callers may get different instances over time. The local keeps it reachable
+        // until it is returned.
+        PayRepostory repository = repositoryWeakReference == null ? null : repositoryWeakReference.get();
+        if (repository == null) {
+            repository = new PayRepostory(new PayCloudDataSource(new RestApiImpl()));
+            repositoryWeakReference = new WeakReference<>(repository);
         }
-        // Read right after assignment while the new repository is strongly held by the expression,
-        // so this does not return null in the rebuild case.
-        return repositoryWeakReference.get();
+        return repository;
     }
 
     /**
