@@ -64,9 +64,10 @@ public class PageTracker {
             return;
         }
         ActivityRecord newRecord = null;
-        // If the top record is for the same activity class, it is popped and pushed back, so
-        // returning to a page keeps its record instead of stacking a duplicate.
-        if (!activityStack.isEmpty() && activityStack.peek().className.equals(PageNames.getActivityName(activity))) {
+        // If the top record is for this same activity, it is popped and pushed back, so returning
+        // to a page keeps its record instead of stacking a duplicate; a second instance of the
+        // class gets its own record.
+        if (!activityStack.isEmpty() && activityStack.peek().activity == activity) {
             newRecord = activityStack.pop();
         }
 

@@ -89,17 +89,16 @@ public class PageTracker2 {
         if (activity == null)
             return;
 
-        if (screenWidth == -1 || screenHeight == -1) {
-            WindowManager windowManager = activity.getWindowManager();
-            screenWidth = windowManager.getDefaultDisplay().getWidth();
-            screenHeight = windowManager.getDefaultDisplay().getHeight();
-        }
+        // The screen bounds are read at every start, so a rotation is taken into account.
+        WindowManager windowManager = activity.getWindowManager();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
+        screenHeight = windowManager.getDefaultDisplay().getHeight();
 
-        // Matching is by class name only. A new instance of the same class as the top reuses the
-        // top record, including its stored activity, instead of pushing a second one.
+        // Matching is by instance: the same activity on top reuses its record, and a new instance
+        // of the same class pushes its own.
         ActivityRecord record = null;
-        //栈顶元素类名不为空，栈顶的类名等于此activity的类名则判定以后开始 后台运行
-        if (!pageStack.isEmpty() && pageStack.peek().className.equals(PageNames.getActivityName(activity))) {
+        //栈顶元素是此activity则判定以后开始 后台运行
+        if (!pageStack.isEmpty() && pageStack.peek().activity == activity) {
             //取出上次被后台的activity
             record = pageStack.pop();
         }

@@ -136,12 +136,10 @@ class ConfigDirLoader {
         }
         contentText = FileUtil.decodeText(contentText);
         JSONObject jsonObject = JSON.parseObject(contentText);
-        // jsonObject is dereferenced here before its null check below, so that check never
-        // prevents a NullPointerException.
-        JSONObject splashConfig = jsonObject.getJSONObject(ConfigKeys.SPLASH_CONFIG);
         if (jsonObject == null) {
             return;
         }
+        JSONObject splashConfig = jsonObject.getJSONObject(ConfigKeys.SPLASH_CONFIG);
         SharedPreferences.Editor editor = context.getSharedPreferences(ConfigKeys.SPLASH_CONFIG, Context.MODE_PRIVATE).edit();
         if (splashConfig != null) {
             // getIntValue and getBooleanValue return 0 or false for missing fields, so absent

@@ -99,13 +99,12 @@ public class SpConfigUtil {
         Map<String, Object> map = new HashMap<>();
         // The result of this read is discarded.
         SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_KEY, "");
-        map.put(AttrInfo.PROP_ZG_UPDATE_MSG.spName, SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_UPDATE_MSG, ""));
-        map.put(AttrInfo.PROP_ZG_TIMESTAMP.spName, SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_TIMESTAMP, ""));
-        map.put(AttrInfo.PROP_ZG_IS_FORCE.spName, SpConfigUtil.getInt2(context, AttrInfo.PROP_ZG_IS_FORCE, 0));
-        // PROP_ZG_APP_URL is written as a String elsewhere, so getInt on it throws a
-        // ClassCastException once a value is stored.
-        int version_code = SpConfigUtil.getInt2(context, AttrInfo.PROP_ZG_APP_URL, 0);
-        map.put(AttrInfo.PROP_ZG_APP_URL.spName, version_code);
+        map.put(AttrInfo.PROP_ZG_UPDATE_MSG.attrName, SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_UPDATE_MSG, ""));
+        map.put(AttrInfo.PROP_ZG_TIMESTAMP.attrName, SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_TIMESTAMP, ""));
+        map.put(AttrInfo.PROP_ZG_IS_FORCE.attrName, SpConfigUtil.getInt2(context, AttrInfo.PROP_ZG_IS_FORCE, 0));
+        // PROP_ZG_APP_URL is written as a String, so it is read as one.
+        String app_url = SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_APP_URL, "");
+        map.put(AttrInfo.PROP_ZG_APP_URL.attrName, app_url);
         return map;
     }
 

@@ -130,4 +130,15 @@ public class MonitorTest {
         assertTrue(RecordingStatService.calls.contains("end " + ListFragment.class.getCanonicalName()));
         assertNull("the page left is no longer tracked", PageTracker2.getInstance().getTopRecord());
     }
+
+    @Test
+    public void aSecondPageOfTheSameClassIsTrackedWithItsFragment() {
+        ActivityController<PagesActivity> first = Robolectric.buildActivity(PagesActivity.class).setup();
+        ActivityController<PagesActivity> second = Robolectric.buildActivity(PagesActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PageTracker2.getInstance().getTopRecord().activity == second.get());
+        assertEquals(CourseFragment.class.getCanonicalName(), PageTracker2.getInstance().getTopRecord().pageName);
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
+    }
 }

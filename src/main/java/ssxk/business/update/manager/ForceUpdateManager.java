@@ -82,8 +82,7 @@ public class ForceUpdateManager {
 
 
     /**
-     * Compares versions by removing the dots and parsing the digits as one integer, e.g. "1.2.3"
-     * becomes 123.
+     * Compares versions segment by segment through versionNumber, e.g. "1.2.3" becomes 1002003.
      */
     private boolean isUpdateAvailable() {
 
@@ -93,12 +92,11 @@ public class ForceUpdateManager {
             int remoteVersion = 0;
             try {
                 if (!TextUtils.isEmpty(versionName)) {
-                    // Segment widths are lost: "1.10.0" (1100) ranks above "2.0.0" (200).
-                    localVersion = Integer.valueOf(versionName.replace(".", ""));
+                    localVersion = versionNumber(versionName);
                 }
 
                 if (!EmptyUtils.isEmpty(entity.version)) {
-                    remoteVersion = Integer.valueOf(entity.version.replace(".", ""));
+                    remoteVersion = versionNumber(entity.version);
                 }
 
                 // A missing remote version counts as 0, so no update is reported.
@@ -115,6 +113,19 @@ public class ForceUpdateManager {
         }
         return false;
 
+    }
+
+    /**
+     * The first three segments, three digits each, so "1.10.0" (1010000) ranks below "2.0.0"
+     * (2000000); a missing segment counts as 0.
+     */
+    private static int versionNumber(String version) {
+        String[] segments = version.split("\\.");
+        int number = 0;
+        for (int i = 0; i < 3; i++) {
+            number = number * 1000 + (i < segments.length ? Integer.valueOf(segments[i]) : 0);
+        }
+        return number;
     }
 
     /**
@@ -174,11 +185,11 @@ public class ForceUpdateManager {
             int remoteVersion = 0;
             try {
                 if (!TextUtils.isEmpty(versionName)) {
-                    localVersion = Integer.valueOf(versionName.replace(".", ""));
+                    localVersion = versionNumber(versionName);
                 }
 
                 if (!EmptyUtils.isEmpty(entity.version)) {
-                    remoteVersion = Integer.valueOf(entity.version.replace(".", ""));
+                    remoteVersion = versionNumber(entity.version);
                 }
 
                 if (localVersion >= remoteVersion) {

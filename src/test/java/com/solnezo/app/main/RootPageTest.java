@@ -154,6 +154,19 @@ public class RootPageTest extends WithStandInServer {
     }
 
     @Test
+    public void versionsCompareSegmentBySegmentAndAForcedUpdateKeepsItsPage() throws Exception {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.10.0";
+        server.config.appVersion = "2.0.0";
+        server.config.isForce = 1;
+        open();
+        Intent update = nextStarted(ForceUpdateActivity.class.getName());
+        server.config.isForce = 0;
+        ForceUpdateActivity page = Robolectric.buildActivity(ForceUpdateActivity.class, update).setup().get();
+        page.onBackPressed();
+        assertFalse("a forced update keeps its page", page.isFinishing());
+    }
+
+    @Test
     public void theUpdatePageOpenedBeforeTheVersionAnswerShowsItWhenItArrives() throws Exception {
         ForceUpdateManager.getInstance().checkUpdate(null, null);
         server.config.appVersion = "2.1.0";
@@ -177,6 +190,9 @@ public class RootPageTest extends WithStandInServer {
         MainLooper.idleUntil(() -> !fetched.isEmpty());
         assertEquals("3.1.0", ZwwlServiceTransfer.$().getiConfig().getApp_ver(app()));
         assertEquals(1, ZwwlServiceTransfer.$().getiConfig().getIs_force(app()));
+        java.util.Map<String, Object> props = service.config.SpConfigUtil.loadAllProps(app());
+        assertEquals(server.config.appUrl, props.get("app_url"));
+        assertEquals(1, props.get("is_force"));
         server.config.isForce = 0;
     }
 }
