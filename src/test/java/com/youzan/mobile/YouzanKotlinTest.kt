@@ -1,13 +1,23 @@
 package com.youzan.mobile
 
+import android.app.Activity
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.os.Environment
+import android.os.Looper
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import com.youzan.mobile.growinganalytics.EventColumns
 import com.youzan.mobile.growinganalytics.EventDatabaseHelper
 import com.youzan.mobile.growinganalytics.FileStorage
+import com.youzan.mobile.zanim.connection.PendingParameter
 import com.youzan.mobile.zanim.connection.RemoteProtocol
+import com.youzan.mobile.zanim.internal.URLMovementMethod
 import com.youzan.mobile.zanim.internal.network.Channel
 import com.youzan.mobile.zanim.internal.network.OnConnectStateChangedListener
 import com.youzan.mobile.zanim.internal.network.Parser
@@ -17,17 +27,18 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * The analytics event store and file storage, the chat channel, and the status messages.
+ * The analytics event store and file storage, the chat channel, its links, and the status messages.
  */
 @RunWith(RobolectricTestRunner::class)
 class YouzanKotlinTest {
@@ -79,13 +90,10 @@ class YouzanKotlinTest {
     }
 
     @Test
-    fun fileStorageWritesOnlyAnExistingFileReadsItBackAndDeletesIt() {
+    fun fileStorageWritesAFirstSaveReadsItBackAndDeletesIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val storage = FileStorage("yz_backup")
-        storage.writeFile("missing", "lost")
-        assertNull(storage.readFile("missing"))
-
-        assertTrue(File(storage.getStorageDir(), "prefs").createNewFile())
+        assertNull(storage.readFile("prefs"))
         storage.writeFile("prefs", "用户=1")
         assertEquals("用户=1", storage.readFile("prefs"))
         assertTrue(storage.deleteFile("prefs"))
@@ -128,9 +136,29 @@ class YouzanKotlinTest {
     }
 
     @Test
+    fun aTapOnAClickableSpanThatIsNotALinkReachesTheSpan() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var clicked = false
+        val text = SpannableString("点我")
+        text.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                clicked = true
+            }
+        }, 0, 2, 0)
+        val view = TextView(activity)
+        view.text = text
+        view.movementMethod = URLMovementMethod.instance
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        URLMovementMethod.instance.onTouchEvent(view, view.text as Spannable, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertTrue(clicked)
+    }
+
+    @Test
     fun statusCodesMapToTheirMessages() {
         assertEquals("网络断开！", RemoteProtocol.StatusMapper.getMessage(RemoteProtocol.StatusCode.networkClosedCode))
         assertEquals("请求失败！", RemoteProtocol.StatusMapper.getMessage(RemoteProtocol.StatusCode.socketReadyCode))
         assertNull(RemoteProtocol.StatusMapper.getMessage(RemoteProtocol.StatusCode.successCode))
+        assertTrue("the same request", hashSetOf(PendingParameter(1, "r1")).contains(PendingParameter(2, "r1")))
     }
 }

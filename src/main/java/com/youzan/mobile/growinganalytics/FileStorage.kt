@@ -45,11 +45,11 @@ internal class FileStorage(val backFileDirPath: String) {
 
     internal fun writeFile(prefsName: String, data: String) {
         val file = File(getStorageDir(), prefsName)
-        if (!file.exists() || !file.isFile) {
+        if (file.exists() && !file.isFile) {
             return
         }
-        // Writes only into a file that already exists; a missing file is left missing and the data
-        // is dropped. Existing content is replaced with Base64 text.
+        // A missing file is created on the first save; existing content is replaced with Base64
+        // text.
         Okio.buffer(Okio.sink(file)).use { it.write(encodeBase64(data)) }
     }
 

@@ -18,10 +18,8 @@ data class PendingParameter(
     } ?: false
   }
 
+  // Hashes what equals compares, so equal parameters share a hash code.
   override fun hashCode(): Int {
-    var result = what
-    result = 31 * result + reqId.hashCode()
-    result = 31 * result + (args?.hashCode() ?: 0)
-    return result
+    return reqId.hashCode()
   }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.text.Spannable
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
 import android.text.style.URLSpan
 import android.view.MotionEvent
 import android.widget.TextView
@@ -40,14 +39,14 @@ class URLMovementMethod private constructor() : LinkMovementMethod() {
         val layout = widget.layout
         val line = layout.getLineForVertical(widgetY)
         val offset = layout.getOffsetForHorizontal(line, widgetX.toFloat())
-        // A zero-length range returns every ClickableSpan covering the touched character, possibly
-        // several; only the first is used.
-        val clickableSpans = buffer.getSpans(offset, offset, ClickableSpan::class.java)
+        // A zero-length range returns every URLSpan covering the touched character, possibly
+        // several; only the first is used. Other clickable spans fall through to LinkMovementMethod.
+        val clickableSpans = buffer.getSpans(offset, offset, URLSpan::class.java)
 
         when {
           clickableSpans.isNotEmpty() -> {
             // Find the URL of the clicked link
-            val url = (clickableSpans[0] as URLSpan).getURL()
+            val url = clickableSpans[0].getURL()
             val context = widget.context
             // Create and start the intent
             Intent(Intent.ACTION_VIEW, Uri.parse(url)).resolveIntent(context)

@@ -10,7 +10,7 @@ import java.io.Closeable
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 /**
@@ -38,7 +38,7 @@ class Channel : Closeable, StreamWorker.StreamListener {
 
     private val workers = Executors.newSingleThreadExecutor()
 
-    private val parsers: ArrayList<Parser> = ArrayList()
+    private val parsers: MutableList<Parser> = CopyOnWriteArrayList()
 
     /**
      * Only the first close after a connect does anything; quit is called before the socket closes

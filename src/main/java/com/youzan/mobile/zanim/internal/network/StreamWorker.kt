@@ -8,6 +8,7 @@ class StreamWorker(private val source: BufferedSource,
                    private val parsers: List<Parser>,
                    private var listener: StreamListener?) : Runnable {
 
+    @Volatile
     private var quiting = false
 
     companion object {
