@@ -27,7 +27,8 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return CircleBorderTransform.class.getName();
+        // The border is part of the id, so differently bordered results are cached apart.
+        return CircleBorderTransform.class.getName() + borderWidth + (borderPaint == null ? "" : borderPaint.getColor());
     }
 
     public CircleBorderTransform(Context context, float borderWidth, int borderColor) {

@@ -102,6 +102,10 @@ public class ImageLoadTest {
         Bitmap c = awaitBitmap(circle);
         assertEquals(0, Color.alpha(c.getPixel(1, 1)));
         assertEquals(Color.GREEN, c.getPixel(c.getWidth() / 2, c.getHeight() / 2));
+        ImageView bordered = view(60, 60);
+        GlideManager.getInstance().loadColorRotated(app, server.url() + "image/60x60.png?color=00ff00", 0, bordered, Color.RED, 4);
+        Bitmap d = awaitBitmap(bordered);
+        assertEquals("its own border, not the cached plain one", Color.RED, d.getPixel(d.getWidth() / 2, 2));
 
         ImageView viaBuilder = view(60, 60);
         ImageLoader.newBuilder(app).setUrl(server.url() + "image/60x60.png?color=00ff00").roundedCorners(10).into(viaBuilder);

@@ -13,6 +13,7 @@ import com.alvobex.passport.data.model.CountryBean;
 import com.alvobex.passport.data.model.UserDetailBean;
 
 import component.net.callback.DownloadFileCallback;
+import component.net.callback.NetWorkCallback;
 import component.net.exception.NetWorkException;
 import component.toolkit.utils.App;
 
@@ -178,5 +179,48 @@ public class NetHelperTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "ssxk.apk").toPath()));
         assertFalse(new File(dir, "ssxk.apk.downloading").exists());
         assertEquals(Collections.singletonList("ssxk.apk"), java.util.Arrays.asList(dir.list()));
+
+        // a resumed download from a server that ignores Range and sends the whole file
+        assertTrue(new File(dir, "ssxk.apk").delete());
+        Files.write(new File(dir, "ssxk.apk.downloading").toPath(), java.util.Arrays.copyOf(apk, 4000));
+        done.set(null);
+        NetHelper.getInstance().downLoadFile().url(server.url() + "download/ssxk.apk")
+                .dir(dir.getPath()).fileName("ssxk.apk").buildEvent()
+                .downLoadWithMemory(new DownloadFileCallback() {
+                    @Override
+                    public void onComplete() {
+                        done.set(true);
+                    }
+                });
+        MainLooper.idleUntil(() -> done.get() != null);
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "ssxk.apk").toPath()));
+    }
+
+    @Test
+    public void aStreamResultCanStillBeRead() throws Exception {
+        server.files().put("notes.txt", "第一课".getBytes("UTF-8"));
+        String url = server.url() + "download/notes.txt";
+        AtomicReference<String> read = new AtomicReference<>();
+        NetHelper.getInstance().doGet().url(url).buildEvent().backOnMain(true).enqueue(new NetWorkCallback<java.io.InputStream>() {
+            @Override
+            public void onSuccess(java.io.InputStream stream) {
+                try (java.io.InputStream in = stream) {
+                    read.set(new String(okio.Okio.buffer(okio.Okio.source(in)).readByteArray(), "UTF-8"));
+                } catch (Exception e) {
+                    read.set(e.toString());
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                read.set(e.toString());
+            }
+        });
+        MainLooper.idleUntil(() -> read.get() != null);
+        assertEquals("第一课", read.get());
+
+        try (java.io.InputStream in = NetHelper.getInstance().doGet().url(url).buildEvent().execute(java.io.InputStream.class)) {
+            assertEquals("第一课", new String(okio.Okio.buffer(okio.Okio.source(in)).readByteArray(), "UTF-8"));
+        }
     }
 }

@@ -57,9 +57,10 @@ public class CustomConfig {
     private BitmapListener bitmapListener;
 
     /**
-     * The context is not copied here; getContext falls back to GlobalConfig.context.
+     * The builder's context is copied here; getContext falls back to GlobalConfig.context.
      */
     public CustomConfig(CustomConfigBuilder builder) {
+        this.context = builder.context;
         this.url = builder.url;
         this.thumbnailScale = builder.thumbnailScale;
         this.filePath = builder.filePath;
@@ -362,9 +363,11 @@ public class CustomConfig {
 
         public CustomConfigBuilder(Context context) {
             cacheEnabled = GlobalConfig.defaultCacheEnabled;
-            // Builders replace the shared global context, which affects all later loads that rely
-            // on it.
-            GlobalConfig.context = context;
+            // The builder's own loads use its context; the shared global context, which later
+            // loads without one rely on, takes only the application context so that no Activity
+            // is kept by it.
+            this.context = context;
+            GlobalConfig.context = context.getApplicationContext();
 
         }
 

@@ -36,6 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -69,7 +70,7 @@ public class OkHttpUtil implements HttpEvent {
     /**
      * 缓存cookie
      */
-    private HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+    private Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
     private String baseHost = "";
 
@@ -83,7 +84,7 @@ public class OkHttpUtil implements HttpEvent {
      */
     private static final int BDUSS_CONNECT_TIMEOUT = 15;
 
-    private HashMap<String, String> cookieMap = new HashMap<>();
+    private Map<String, String> cookieMap = new ConcurrentHashMap<>();
 
     /**
      * Holder creates the single instance lazily on first use. The JVM's class initialisation makes
@@ -107,7 +108,19 @@ public class OkHttpUtil implements HttpEvent {
                 .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                        // New cookies replace the host's cookies of the same name; the others stay.
+                        List<Cookie> merged = new ArrayList<>(cookies);
+                        List<Cookie> stored = cookieStore.get(url.host());
+                        for (Cookie cookie : stored == null ? new ArrayList<Cookie>() : stored) {
+                            boolean replaced = false;
+                            for (Cookie fresh : cookies) {
+                                replaced |= fresh.name().equals(cookie.name());
+                            }
+                            if (!replaced) {
+                                merged.add(cookie);
+                            }
+                        }
+                        cookieStore.put(url.host(), merged);
                     }
 
                     @Override
@@ -272,6 +285,10 @@ public class OkHttpUtil implements HttpEvent {
                         saveLog(call, response);
                         if (callback != null) {
                             T result = parseContent(response, callback);
+                            if (result instanceof InputStream) {
+                                // The callback reads and closes the stream, so it stays open here.
+                                response = null;
+                            }
                             deliver.deliverSuccess(callback, result);
                             deliver.deliverComplete(callback);
                         }
@@ -315,6 +332,10 @@ public class OkHttpUtil implements HttpEvent {
                 saveLog(call, response);
                 if (callback != null) {
                     T result = parseContent(response, callback);
+                    if (result instanceof InputStream) {
+                        // The callback reads and closes the stream, so it stays open here.
+                        response = null;
+                    }
                     deliver.deliverSuccess(callback, result);
                     deliver.deliverComplete(callback);
                 }
@@ -355,7 +376,10 @@ public class OkHttpUtil implements HttpEvent {
                 saveLog(call, response);
 
                 if (clz.isAssignableFrom(InputStream.class)) {
-                    return (T) response.body().byteStream();
+                    InputStream stream = response.body().byteStream();
+                    // The caller reads and closes the stream, so it stays open here.
+                    response = null;
+                    return (T) stream;
                 }
                 String content = response.body().string();
                 if (clz.isAssignableFrom(String.class)) {
@@ -606,6 +630,10 @@ public class OkHttpUtil implements HttpEvent {
                 try {
                     if (response.isSuccessful()) {
                         saveLog(call, response);
+                        // A server that ignores Range answers 200 with the whole body, which is
+                        // written from the start; 206 carries the bytes from breakposition on.
+                        long offset = response.code() == 206 ? breakposition : 0;
+                        sum = offset;
                         File dir = new File(callBuilder.dir);
                         File tempFile = new File(dir, callBuilder.fileName + DOWNLOADING_FILE_SUFFIX);
                         inputStream = response.body().byteStream();
@@ -614,17 +642,17 @@ public class OkHttpUtil implements HttpEvent {
                         // before the call returns.
                         file = new RandomAccessFile(tempFile, "rwd");
                         int len = 0;
-                        // Writing starts at breakposition, so bytes already on disk before that
-                        // offset are kept and the rest are overwritten.
-                        file.seek(breakposition);
+                        // Writing starts at the offset, so bytes already on disk before it are kept
+                        // and the rest are overwritten.
+                        file.seek(offset);
                         if ((total = response.body().contentLength()) <= 0) {
                             total = -1;
                         } else {
-                            // contentLength here counts only the bytes after breakposition, so the
+                            // contentLength here counts only the bytes after the offset, so the
                             // offset is added back to get the full size. For example, 4000 bytes
                             // remaining after offset 999 gives total = 4999, which keeps the
                             // percentage relative to the whole file.
-                            total = total + breakposition;
+                            total = total + offset;
                         }
                         int counter = 1;
                         byte[] buf = new byte[2048];

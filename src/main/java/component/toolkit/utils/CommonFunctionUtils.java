@@ -152,10 +152,14 @@ public class CommonFunctionUtils {
         try {
             out = new FileOutputStream(file);
             // JPEG at quality 100. If the write fails, the method returns "".
-            if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+            boolean saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (saved) {
                 out.flush();
             }
             out.close();
+            if (!saved) {
+                return "";
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return "";

@@ -114,6 +114,9 @@ public class NetworkUtils {
      * case cannot be an unknown radio type, because isConnection2G already accepts it.
      */
     public static int getNetworkType() {
+        if (mPhonyManager == null) {
+            mPhonyManager = (TelephonyManager) App.getInstance().app.getSystemService(Context.TELEPHONY_SERVICE);
+        }
         if (isWifiAvailable()) {
             return NETWORK_TYPE_WIFI;
         } else if (isMobileNetAvailable()) {
