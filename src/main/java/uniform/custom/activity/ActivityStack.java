@@ -34,6 +34,9 @@ public class ActivityStack {
 
     public Activity getTopActivity() {
         // 从栈中获取最上面一个界面Activity
+        if (activityStack.isEmpty()) {
+            return null;
+        }
         WeakReference<Activity> weakActivity = activityStack.lastElement();
         return weakActivity.get();
     }

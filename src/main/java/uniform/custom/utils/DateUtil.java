@@ -181,6 +181,7 @@ public class DateUtil {
         } catch (Exception e1) {
 
             e1.printStackTrace();
+            return false;
         }
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
@@ -194,8 +195,10 @@ public class DateUtil {
         // days can share week 1 with early January.
         int y = c1.get(Calendar.YEAR) - c2.get(Calendar.YEAR);
         if (y == 0) {
+            // Early January and late December can both be numbered week 1, so the days must also
+            // lie less than a week apart.
             if (c1.get(Calendar.WEEK_OF_YEAR) == c2
-                    .get(Calendar.WEEK_OF_YEAR)) {
+                    .get(Calendar.WEEK_OF_YEAR) && Math.abs(c1.get(Calendar.DAY_OF_YEAR) - c2.get(Calendar.DAY_OF_YEAR)) < 7) {
                 return true;
             } else {
                 return false;

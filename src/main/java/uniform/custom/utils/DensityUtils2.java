@@ -191,9 +191,10 @@ public class DensityUtils2 {
             WebSettings webSetting = webView.getSettings();
             String userAgentLocal = webSetting.getUserAgentString();
             if(!TextUtils.isEmpty(userAgentLocal)){
-                // The agent is cached only when non-empty. The WebView is built from the
-                // application context and destroyed after reading.
-                SPUtils.getInstance("ssxk_sp_common_config").put("webview_user_agent", URLEncoder.encode(userAgentLocal,"UTF-8"));
+                // The agent is cached, and returned, only when non-empty. The WebView is built from
+                // the application context and destroyed after reading.
+                ua = URLEncoder.encode(userAgentLocal,"UTF-8");
+                SPUtils.getInstance("ssxk_sp_common_config").put("webview_user_agent", ua);
             }
             webView.destroy();
         } catch (Exception e) {

@@ -8,7 +8,7 @@ public class NumberUtils {
   }
 
   public static double roundDouble(final double r, final int decimal) {
-    return new BigDecimal(r).setScale(decimal, BigDecimal.ROUND_HALF_UP).doubleValue();
+    return BigDecimal.valueOf(r).setScale(decimal, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
 
   /**

@@ -121,7 +121,8 @@ public class PermissionUtils2 {
         return false;
       }
     }
-    return true;
+    // A cancelled request comes back with no results, which grants nothing.
+    return grantResults.length > 0;
   }
 
   /**

@@ -47,9 +47,12 @@ public class UrlUtils {
   public static String getFileExtension(String url) {
     String ext = "";
     if (!TextUtils.isEmpty(url)) {
-      int dotIdx = url.lastIndexOf('.');
-      if (dotIdx != -1) {
-        ext = url.substring(dotIdx + 1).toLowerCase().intern();
+      // Only the file name counts: the query and fragment are cut off, and a dot before the last
+      // '/' belongs to a directory.
+      String path = url.split("[?#]")[0];
+      int dotIdx = path.lastIndexOf('.');
+      if (dotIdx != -1 && dotIdx > path.lastIndexOf('/')) {
+        ext = path.substring(dotIdx + 1).toLowerCase().intern();
       }
     }
 
@@ -72,6 +75,8 @@ public class UrlUtils {
       LogUtils.e("urlDecode", e.getMessage());
     } catch (Exception e) {
       LogUtils.e("urlDecode", e.getMessage());
+      // A stray '%' leaves the URL as it came rather than losing it.
+      s = url;
     }
 
     return s;

@@ -23,8 +23,8 @@ public class AnimatedPopupWindow extends KKPopupWindow {
 
     public void dismissImmediately() {
         try {
-            // With no Activity decor view, or when not showing, nothing is dismissed.
-            if (decorView == null || !isShowing()) {
+            // When not showing, nothing is dismissed.
+            if (!isShowing()) {
                 return;
             }
             super.dismiss();
@@ -60,8 +60,10 @@ public class AnimatedPopupWindow extends KKPopupWindow {
                             public void onAnimationEnd(Animator animator) {
                                 listener.onAnimationEnd(animator);
                                 // Clears the listener after running it, so a later animation on
-                                // the same view will not dismiss again.
+                                // the same view will not dismiss again, and moves the content
+                                // back for the next show.
                                 contentView.animate().setListener(null);
+                                contentView.setTranslationY(0);
                             }
                         }).setDuration(DURATION).start();
             } else {

@@ -176,13 +176,13 @@ public class ContentDialog<D extends ContentDialog> extends CommonDialogBuilder<
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses before calling the listener; that dismiss clears this dialog's cached
-                // views.
-                if (params.dismissOnClick) {
-                    dismiss();
-                }
+                // Calls the listener before dismissing, because dismiss clears this dialog's cached
+                // views that a listener may read.
                 if (listener != null) {
                     listener.onClick(v);
+                }
+                if (params.dismissOnClick) {
+                    dismiss();
                 }
             }
         });

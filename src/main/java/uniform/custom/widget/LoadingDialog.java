@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import component.toolkit.utils.LogUtils;
@@ -40,8 +43,12 @@ public class LoadingDialog {
 
         this.contentView = activity.getLayoutInflater().inflate(R.layout.custom_loading_dialog, null);
         this.spinner = (ImageView) this.contentView.findViewById(R.id.iv_loading_dialog);
-        // Rotates once to 360 over 2 s, starting at construction, not on show.
-        this.spinner.animate().rotation(360f).setDuration(2000).start();
+        // Turns once every 2 s for as long as the icon is drawn, so whenever the dialog shows.
+        RotateAnimation rotation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotation.setDuration(2000);
+        rotation.setRepeatCount(Animation.INFINITE);
+        rotation.setInterpolator(new LinearInterpolator());
+        this.spinner.startAnimation(rotation);
     }
 
     /**

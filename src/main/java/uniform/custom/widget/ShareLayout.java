@@ -37,6 +37,9 @@ public class ShareLayout extends ViewGroup {
             }
         }
         int childCount = amount - visibleChildCount;
+        if (amount == 0) {
+            return;
+        }
 
         //找出ChildView中占地最大的View来作为布局依据
         View view = getChildAt(0); //作为依据的view，初始取第一个

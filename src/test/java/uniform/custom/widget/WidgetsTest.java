@@ -87,7 +87,7 @@ public class WidgetsTest {
     @Test
     public void builtDialogsBindTheirTextAndCloseOnTheirButton() {
         ContentDialog<ContentDialog> content = CommonDialogBuilder.createCustomDialog(page);
-        content.setText(R.id.title, "提示").setClickListener(R.id.positive, v -> pressed.add("content"));
+        content.setText(R.id.title, "提示").setClickListener(R.id.positive, v -> pressed.add("content " + ((TextView) content.findView(R.id.title)).getText()));
         content.show();
         assertEquals("提示", text(content, R.id.title));
         content.findViewById(R.id.positive).performClick();
@@ -95,11 +95,13 @@ public class WidgetsTest {
 
         pass.uniform.custom.widget.dialog.CustomWarnDialog warn = CommonDialogBuilder.createWarnDialog(page);
         warn.putText(R.id.msg_view, "网络不可用").putClickListener(R.id.positive, v -> pressed.add("warn"));
+        warn.setCancelableFlag(false);
         warn.show();
+        assertFalse("back does not close it", shadowOf(warn).isCancelable());
         assertEquals("网络不可用", text(warn, R.id.msg_view));
         warn.findViewById(R.id.positive).performClick();
         assertFalse(warn.isShowing());
-        assertEquals(Arrays.asList("content", "warn"), pressed);
+        assertEquals(Arrays.asList("content 提示", "warn"), pressed);
     }
 
     @Test
@@ -114,6 +116,35 @@ public class WidgetsTest {
         assertTrue(popup.isShowing());
         tip.performClick();
         assertEquals(Arrays.asList("popup"), pressed);
+    }
+
+    @Test
+    public void anAnimatedPopupClosesFromAWrappedContextAndShowsAgainInPlace() {
+        View anchor = new View(page);
+        page.setContentView(anchor);
+        AnimatedPopupWindow popup = new AnimatedPopupWindow(new android.view.ContextThemeWrapper(page, 0));
+        TextView tip = new TextView(page);
+        popup.setContentView(tip);
+        popup.setHeight(80);
+        popup.showAsDropDown(anchor);
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(popup.isShowing());
+        popup.showAsDropDown(anchor);
+        assertEquals(0f, tip.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void aBadgeFromTwoDigitsToOneLosesItsSidePaddingAndAnEmptyShareRowLaysOut() {
+        uniform.custom.widget.tablayout.widget.MsgView badge = new uniform.custom.widget.tablayout.widget.MsgView(page, null);
+        badge.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-2, -2));
+        uniform.custom.widget.tablayout.helper.MsgViewHelper.setBadgeCount(badge, 12);
+        uniform.custom.widget.tablayout.helper.MsgViewHelper.setBadgeCount(badge, 3);
+        assertEquals(0, badge.getPaddingLeft());
+
+        page.setContentView(new ShareLayout(page, null));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -41,8 +41,8 @@ public class TouchView extends ViewGroup {
         if (!isOpened()) return;
 
         // opened clears at once, before the animation ends, so the adapter stops reporting this
-        // row immediately.
-        scroller.startScroll(getScrollX(), 0, -maxScroll, 0);
+        // row immediately. The row scrolls back from wherever it is to 0.
+        scroller.startScroll(getScrollX(), 0, -getScrollX(), 0);
         postInvalidate();
         opened = false;
     }
@@ -139,6 +139,7 @@ public class TouchView extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 directionPending = true;
                 break;
         }
@@ -162,7 +163,8 @@ public class TouchView extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        // A wrap-content row in a list gets an unspecified height and takes its first child's.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(getChildAt(0).getMeasuredHeight(), heightMeasureSpec));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TouchRowsTest {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TouchView row = new TouchView(parent.getContext(), null);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             row.addView(new TextView(parent.getContext()), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
             row.addView(new TextView(parent.getContext()), new ViewGroup.LayoutParams(200, 120));
             row.setAdapter(this);
@@ -72,6 +72,7 @@ public class TouchRowsTest {
         page.setContentView(list, new ViewGroup.LayoutParams(720, 1000));
         shadowOf(Looper.getMainLooper()).idle();
         TouchView first = (TouchView) list.getChildAt(0);
+        assertEquals("a wrap-content row is as tall as its content", 120, first.getHeight());
         assertEquals(-1, rows.getOpenedPosition());
 
         long down = SystemClock.uptimeMillis();

@@ -39,7 +39,9 @@ public class TextDialog<D extends TextDialog> extends FluentDialog<D> {
             bindClick(entry.getKey(), entry.getValue());
         }
         setCancelable(options.cancelable);
-        setCanceledOnTouchOutside(options.cancelOnTouchOutside);
+        // Dialog turns cancelable back on with an outside-touch cancel, so a dialog that is not
+        // cancelable is not cancelled by an outside touch either.
+        setCanceledOnTouchOutside(options.cancelable && options.cancelOnTouchOutside);
     }
 
     /**

@@ -42,6 +42,7 @@ public class MsgViewHelper {
         params.height = (int) (18 * dm.density);
         if (badgeCount > 0 && badgeCount < 10) {
             params.width = (int) (18 * dm.density);
+            msgView.setPadding(0, 0, 0, 0);
             msgView.setText(badgeCount + "");
         } else if (badgeCount > 9 && badgeCount < 100) {
             params.width = -2;
