@@ -96,7 +96,7 @@ public class VideoPlayerTest extends WithStandInServer {
     /**
      * One test, as the engine is one player for the whole process: a first episode that fails
      * shows the retry state, and retry plays it; progress, pause and play, the next episode on
-     * completion, and the one chosen in the list.
+     * completion, the one chosen in the list, the next one asked for, a new list, and stop.
      */
     @Test
     public void playsRetriesPausesAdvancesAndPlaysTheEpisodeChosenInTheList() throws Exception {
@@ -136,6 +136,15 @@ public class VideoPlayerTest extends WithStandInServer {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertFalse(list.isShowing());
         playUntil(() -> engine.getCurrentIndex() == 0 && player.isPlaying());
+        engine.next();
+        assertEquals("the following episode", 1, engine.getCurrentIndex());
+        playUntil(player::isPlaying);
+
+        long twoAsked = server.received().stream().filter(r -> r.path.endsWith("two.mp3")).count();
+        player.playSingleEpisode(episode("two.mp3", "第二讲"));
+        playUntil(() -> engine.getCurrentIndex() == 0 && player.isPlaying()
+                && server.received().stream().filter(r -> r.path.endsWith("two.mp3")).count() > twoAsked);
         player.stopPlayback();
+        playUntil(() -> !player.isPlaying());
     }
 }

@@ -52,7 +52,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     private void pauseOrResume() {
         if (player == null) return;
         if (player.isBuffering()) {
-            player.play();
+            player.pause();
         } else if (player.isPlaying()) {
             player.pause();
         }

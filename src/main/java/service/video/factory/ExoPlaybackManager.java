@@ -199,7 +199,7 @@ class ExoPlaybackManager {
             if (player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
             } else {
-                player.seekTo(C.TIME_UNSET);
+                // Resumes where it paused.
                 player.setPlayWhenReady(true);
             }
         }
@@ -220,7 +220,7 @@ class ExoPlaybackManager {
      * 继续播放 缓冲或暂停->播放
      */
     public void resume() {
-        if ((focusHelper.requestFocus() && player.getPlaybackState() == Player.STATE_BUFFERING) || (player.getPlaybackState() == Player.STATE_READY && !player.getPlayWhenReady())) {
+        if (focusHelper.requestFocus() && (player.getPlaybackState() == Player.STATE_BUFFERING || (player.getPlaybackState() == Player.STATE_READY && !player.getPlayWhenReady()))) {
             this.player.setPlayWhenReady(true);
         }
     }
@@ -233,6 +233,17 @@ class ExoPlaybackManager {
         }
 
         if (player.getPlaybackState() == Player.STATE_ENDED) {
+            return;
+        }
+        this.player.setPlayWhenReady(true);
+    }
+
+    /**
+     * Ends playback and resets the player; does nothing in IDLE or ENDED.
+     */
+    public void stop() {
+        if (player == null) return;
+        if (player.getPlaybackState() == Player.STATE_IDLE || player.getPlaybackState() == Player.STATE_ENDED) {
             return;
         }
         this.player.stop(true);

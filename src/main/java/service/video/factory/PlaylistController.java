@@ -93,9 +93,13 @@ class PlaylistController implements VideoPlayer, PlayerWatchListener {
         // A null or empty list leaves the previous playlist, index and call listening untouched.
         if (playlist == null || playlist.size() == 0) return;
 
-        // Call-state listening starts here and is switched off in stop().
-        phoneListener = new PhoneCallListener();
+        // Call-state listening starts here and is switched off in stop(); the listener of an
+        // earlier list is switched off first.
         TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().app.getSystemService(Context.TELEPHONY_SERVICE);
+        if (null != telephonyManager && phoneListener != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        phoneListener = new PhoneCallListener();
         if (null != telephonyManager) {
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -124,8 +128,8 @@ class PlaylistController implements VideoPlayer, PlayerWatchListener {
 
     @Override
     public void advance(boolean isAuto) {
-        // Auto advance wraps from last to first, e.g. index 2 of 3 goes to 0. A manual advance
-        // always jumps to index 0.
+        // Auto advance wraps from last to first, e.g. index 2 of 3 goes to 0. Otherwise it jumps
+        // to index 0.
         if (isAuto) {
             if (this.currentIndex < this.playlist.size() - 1) {
                 currentIndex++;
@@ -187,8 +191,8 @@ class PlaylistController implements VideoPlayer, PlayerWatchListener {
 
     @Override
     public void next() {
-        // Passes false, so this goes to the first episode, not the following one.
-        advance(false);
+        // Goes to the following episode, wrapping from the last to the first.
+        advance(true);
     }
 
     @Override
@@ -204,7 +208,7 @@ class PlaylistController implements VideoPlayer, PlayerWatchListener {
 
     @Override
     public void stop() {
-        player.play();
+        player.stop();
         // Switches off call-state listening. The field is cleared, so a repeat call skips this.
         TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().app.getSystemService(Context.TELEPHONY_SERVICE);
         if (null != telephonyManager) {

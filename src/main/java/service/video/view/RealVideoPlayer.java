@@ -573,6 +573,8 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
     }
 
     public void loadEpisodes(List<Episode> episodeList) {
+        // The list replaces the one before, as the player's own playlist does.
+        this.episodeList.clear();
         this.episodeList.addAll(episodeList);
         startPlayer(episodeList);
         coverLayout.setVisibility(VISIBLE);
@@ -644,10 +646,9 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
             videoPlayer = PlayerFactory.getController();
             playbackListener = new PlaybackListener();
             videoPlayer.addListener(playbackListener);
-            videoPlayer.attachPlaylist(playerView, episodeList);
-        } else {
-            videoPlayer.attachView(playerView);
         }
+        // Each list loaded is handed to the player, which plays it from its first episode.
+        videoPlayer.attachPlaylist(playerView, episodeList);
     }
 
     private void toggleOrientation() {
@@ -808,8 +809,8 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                 setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                 if (parentContainer != null) {
                     parentContainer.removeView(this);
+                    parentContainer.addView(RealVideoPlayer.this);
                 }
-                parentContainer.addView(RealVideoPlayer.this);
                 setType(0);
                 View statusBarBg = findViewById(R.id.status_bg);
                 if (statusBarBg != null) {
