@@ -164,17 +164,7 @@ public class NetHelperTest {
         }
         server.files().put("ssxk.apk", apk);
         File dir = Files.createTempDirectory("download").toFile();
-        AtomicReference<Boolean> done = new AtomicReference<>();
-
-        NetHelper.getInstance().downLoadFile().url(server.url() + "download/ssxk.apk")
-                .dir(dir.getPath()).fileName("ssxk.apk").buildEvent()
-                .downLoad(new DownloadFileCallback() {
-                    @Override
-                    public void onComplete() {
-                        done.set(true);
-                    }
-                });
-        MainLooper.idleUntil(() -> done.get() != null);
+        download(dir, false);
 
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "ssxk.apk").toPath()));
         assertFalse(new File(dir, "ssxk.apk.downloading").exists());
@@ -183,17 +173,27 @@ public class NetHelperTest {
         // a resumed download from a server that ignores Range and sends the whole file
         assertTrue(new File(dir, "ssxk.apk").delete());
         Files.write(new File(dir, "ssxk.apk.downloading").toPath(), java.util.Arrays.copyOf(apk, 4000));
-        done.set(null);
-        NetHelper.getInstance().downLoadFile().url(server.url() + "download/ssxk.apk")
-                .dir(dir.getPath()).fileName("ssxk.apk").buildEvent()
-                .downLoadWithMemory(new DownloadFileCallback() {
-                    @Override
-                    public void onComplete() {
-                        done.set(true);
-                    }
-                });
-        MainLooper.idleUntil(() -> done.get() != null);
+        download(dir, true);
         assertArrayEquals(apk, Files.readAllBytes(new File(dir, "ssxk.apk").toPath()));
+    }
+
+    /** Downloads the stand-in's ssxk.apk into dir, resuming from a partial file when asked. */
+    private void download(File dir, boolean resuming) throws Exception {
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        DownloadFileCallback callback = new DownloadFileCallback() {
+            @Override
+            public void onComplete() {
+                done.set(true);
+            }
+        };
+        component.net.dispatcher.IDispatcher dispatcher = NetHelper.getInstance().downLoadFile()
+                .url(server.url() + "download/ssxk.apk").dir(dir.getPath()).fileName("ssxk.apk").buildEvent();
+        if (resuming) {
+            dispatcher.downLoadWithMemory(callback);
+        } else {
+            dispatcher.downLoad(callback);
+        }
+        MainLooper.idleUntil(() -> done.get() != null);
     }
 
     @Test
