@@ -231,12 +231,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
         super.setStatusBarColor();
         if (!TextUtils.isEmpty(getHeaderColor())) {
             // getHeaderColor() is given without '#', e.g. "FF0000" becomes "#FF0000".
-            if (headerView != null) {
-                headerView.setBackgroundColor(Color.parseColor("#" + getHeaderColor()));
-            }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().setStatusBarColor(Color.parseColor("#" + getHeaderColor()));
-            }
+            setHeadBackground("#" + getHeaderColor());
         }
     }
 

@@ -209,8 +209,11 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     @Override
     public void setHeadBackground(String colorString) {
         // colorString must be a format Color.parseColor accepts, such as "#RRGGBB". Otherwise
-        // parseColor throws. The status bar colour is only changed on API 21 and above.
-        header.setBackgroundColor(Color.parseColor(colorString));
+        // parseColor throws. The status bar colour is only changed on API 21 and above. A custom
+        // header has no default header to colour.
+        if (header != null) {
+            header.setBackgroundColor(Color.parseColor(colorString));
+        }
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.parseColor(colorString));
         }
@@ -393,13 +396,8 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
         super.setStatusBarColor();
         if (!TextUtils.isEmpty(getHeadColor())) {
             // getHeadColor is expected without the leading '#', for example "FF0000" becomes
-            // "#FF0000". A custom header has no default header to colour.
-            if (header != null) {
-                header.setBackgroundColor(Color.parseColor("#" + getHeadColor()));
-            }
-            if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(Color.parseColor("#" + getHeadColor()));
-            }
+            // "#FF0000".
+            setHeadBackground("#" + getHeadColor());
         }
     }
 
