@@ -103,8 +103,7 @@ public class SpConfigUtil {
         map.put(AttrInfo.PROP_ZG_TIMESTAMP.attrName, SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_TIMESTAMP, ""));
         map.put(AttrInfo.PROP_ZG_IS_FORCE.attrName, SpConfigUtil.getInt2(context, AttrInfo.PROP_ZG_IS_FORCE, 0));
         // PROP_ZG_APP_URL is written as a String, so it is read as one.
-        String app_url = SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_APP_URL, "");
-        map.put(AttrInfo.PROP_ZG_APP_URL.attrName, app_url);
+        map.put(AttrInfo.PROP_ZG_APP_URL.attrName, SpConfigUtil.getString2(context, AttrInfo.PROP_ZG_APP_URL, ""));
         return map;
     }
 

@@ -32,6 +32,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -109,15 +110,17 @@ public class OkHttpUtil implements HttpEvent {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         // New cookies replace the host's cookies of the same name; the others stay.
+                        Set<String> names = new HashSet<>();
+                        for (Cookie fresh : cookies) {
+                            names.add(fresh.name());
+                        }
                         List<Cookie> merged = new ArrayList<>(cookies);
                         List<Cookie> stored = cookieStore.get(url.host());
-                        for (Cookie cookie : stored == null ? new ArrayList<Cookie>() : stored) {
-                            boolean replaced = false;
-                            for (Cookie fresh : cookies) {
-                                replaced |= fresh.name().equals(cookie.name());
-                            }
-                            if (!replaced) {
-                                merged.add(cookie);
+                        if (stored != null) {
+                            for (Cookie cookie : stored) {
+                                if (!names.contains(cookie.name())) {
+                                    merged.add(cookie);
+                                }
                             }
                         }
                         cookieStore.put(url.host(), merged);

@@ -2,7 +2,6 @@ package uniform.custom.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -12,13 +11,9 @@ import android.view.View;
 public class AnimatedPopupWindow extends KKPopupWindow {
 
     public static final int DURATION = 300;
-    private View decorView;
 
     public AnimatedPopupWindow(Context context) {
         super(context);
-        if (context instanceof Activity) {
-            decorView = ((Activity) context).getWindow().getDecorView();
-        }
     }
 
     public void dismissImmediately() {

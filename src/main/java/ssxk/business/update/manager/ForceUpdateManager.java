@@ -179,34 +179,7 @@ public class ForceUpdateManager {
      */
     public boolean isForceUpdate() {
         // Same version rule as isUpdateAvailable, but also requires isForce to be nonzero.
-        if (entity != null) {
-            String versionName = DensityUtils2.getPackageInfo3(App.getInstance().app).versionName;
-            int localVersion = 0;
-            int remoteVersion = 0;
-            try {
-                if (!TextUtils.isEmpty(versionName)) {
-                    localVersion = versionNumber(versionName);
-                }
-
-                if (!EmptyUtils.isEmpty(entity.version)) {
-                    remoteVersion = versionNumber(entity.version);
-                }
-
-                if (localVersion >= remoteVersion) {
-                    return false;
-                } else {
-                    if(entity.isForce != 0){
-                        return true;
-                    }
-                    return false;
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-                return false;
-            }
-        } else {
-            return false;
-        }
+        return isUpdateAvailable() && entity.isForce != 0;
     }
 
     public void showUpdateDialog(Activity activity,UpdateDialogCallback callback) {
