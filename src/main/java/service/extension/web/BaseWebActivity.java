@@ -200,14 +200,13 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     @Override
-    public void eventDispatch(String eventType, String params, ValueCallback<String> callback) {
-        if (TextUtils.isEmpty(eventType) || agentWebView == null) {
+    public void eventDispatch(String dispatchFunction, String event, ValueCallback<String> callback) {
+        if (TextUtils.isEmpty(dispatchFunction) || agentWebView == null) {
             return;
         }
-        // params is placed inside single quotes unescaped, so a quote in params ends the JS string
-        // early. An empty eventType returns before this; an empty function name from getArg still
-        // gets this far.
-        final String method = "javascript:" + eventType + "('" + params + "');";
+        // event is placed inside single quotes unescaped, so a quote in it ends the JS string
+        // early. Nothing runs until a page has stored its dispatch function.
+        final String method = "javascript:" + dispatchFunction + "('" + event + "');";
         // WebView calls must run on the main thread, so the script is posted there even when this
         // is called from a bridge thread.
         ContextInitializer.getInstance().setTask(new Runnable() {
@@ -242,7 +241,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
 
     @Override
     public void tryLogin() {
-        ServiceTransfer.$().getPassport().gotoLoginPage(true, 5242880);
+        ServiceTransfer.$().getPassport().gotoLoginPage(true, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
     }
 
     @Override
@@ -262,12 +261,12 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     @Override
-    public void openPicture(String index, int showIndexButton, int back_color, int pic_color, int offscreen_limit) {
+    public void openPicture(String url, int x, int y, int width, int height) {
 
     }
 
     @Override
-    public void showTitleRightButtons(String types, String ids, JSONObject parameter) {
+    public void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons) {
 
     }
 
@@ -313,15 +312,14 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     protected AgentWebChromeClient createChromeClient() {
-        AgentWebChromeClient chromeClient = new AgentWebChromeClient();
-        return chromeClient;
+        return new AgentWebChromeClient();
     }
 
     @Override
-    public void showLoadFail(boolean bFail) {
-        if (bFail) {
+    public void showLoadFail(boolean show) {
+        if (show) {
             if (paddingView != null) {
-                paddingView.setViewState(1);
+                paddingView.setViewState(CommonPaddingView.STATE_ERROR);
             }
         }
     }
@@ -348,7 +346,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     @Override
     public void showLoading(boolean isLoading) {
         if (isLoading) {
-            paddingView.setViewState(2);
+            paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         } else {
             // Hiding the loader also cancels the page timeout, so onTimeOut will not later show
             // the fail state.
@@ -419,29 +417,29 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     @Override
-    public void onProgressChanged(int i, String s) {
+    public void onProgressChanged(int newProgress, String url) {
 
     }
 
     @Override
     public void onTimeOut() {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_ERROR);
     }
 
     @Override
-    public void doShare(String channel, String title, String desc, String share_url, String share_url2, String iconUrl, String extendParam) {
-        ZwwlServiceTransfer.$().getiShare().showShareWapDialog(this, channel, title, share_url, desc, share_url2, iconUrl, extendParam);
+    public void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType) {
+        ZwwlServiceTransfer.$().getiShare().showShareWapDialog(this, title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     @Override
-    public String onExtraBridge(String serviceName, String action, boolean reg, String callbackId, String callbackFunction, JSONObject params) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
         try {
-            if ("zwwl".equals(serviceName)) {
+            if ("zwwl".equals(handler)) {
                 // Bridges are called through a static reflective method with a null receiver; any
                 // failure, including a non-String result, is caught and returns null.
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, reg, callbackId, callbackFunction, params, this);
-            } else if ("UserInfo".equals(serviceName)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, reg, callbackId, callbackFunction, params, this);
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
+            } else if ("UserInfo".equals(handler)) {
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
             }
             return null;
         } catch (Exception e) {
@@ -451,12 +449,12 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     @Override
-    public void onJsCallback(final String functionName, final String statusJson, final String result) {
+    public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
         ContextInitializer.getInstance().setTask(new Runnable() {
             @Override
             public void run() {
                 if (agentWebView != null) {
-                    agentWebView.evaluateJavascript(functionName, statusJson, result, null);
+                    agentWebView.evaluateJavascript(callbackId, callbackFunction, result, null);
                 }
             }
         }).onMainThread().execute();
@@ -488,7 +486,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     }
 
     @Override
-    public void exeRoute(String url, String backTitle, String shareUrl2) {
+    public void exeRoute(String url, String callbackId, String callbackFunction) {
         ServiceTransfer.$().getRouter().route(this, url);
     }
 
@@ -500,7 +498,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
@@ -533,9 +531,9 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
         // With no network, or a failed load, the padding view shows the error state (1); a good
         // load hides it.
         if (!NetworkUtils.isNetworkAvailable()) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         } else if(failed){
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         }else {
             agentWebView.removeTimeoutHandler();
             paddingView.hide();
@@ -569,7 +567,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
 
     @Override
     public void onLoadStart(String currentUrl) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         if (shareButton!=null){
             shareButton.setEnabled(false);
         }

@@ -214,7 +214,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
         if (header != null) {
             header.setBackgroundColor(Color.parseColor(colorString));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(colorString));
         }
     }
@@ -272,14 +272,14 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * Only a true value changes state, to view state 1. A false value leaves the current view as
+     * Only a true value changes state, to the error view. A false value leaves the current view as
      * it is.
      */
     @Override
     public void showLoadFail(boolean show) {
         if (show) {
             if (paddingView != null) {
-                paddingView.setViewState(1);
+                paddingView.setViewState(CommonPaddingView.STATE_ERROR);
             }
         }
     }
@@ -291,7 +291,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     @Override
     public void showLoading(boolean show) {
         if (show) {
-            paddingView.setViewState(2);
+            paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         } else {
             agentWebView.removeTimeoutHandler();
             paddingView.hide();
@@ -309,12 +309,11 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     @Override
     public void tryLogin() {
 
-        // The first argument and the flag value are passed as given to the passport login page.
-        ServiceTransfer.$().getPassport().gotoLoginPage(true, 0x500000);
+        ServiceTransfer.$().getPassport().gotoLoginPage(true, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
     }
 
     @Override
-    public void showTitleRightButtons(String buttonName, String buttonImgUrl, JSONObject callbackJson) {
+    public void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons) {
 
     }
 
@@ -343,15 +342,15 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void eventDispatch(String eventDispatchFunction, final String eventName, final ValueCallback callback) {
+    public void eventDispatch(String dispatchFunction, final String event, final ValueCallback callback) {
         // Nothing is sent when no dispatch function has been stored under "eventDispatchFunction".
         // onResume, onPause and onRefresh pass "" as the default, so those calls are no-ops until
         // a page registers one.
-        if (!TextUtils.isEmpty(eventDispatchFunction) && agentWebView != null) {
-            // The script is built by string concatenation, and eventName is wrapped in single
+        if (!TextUtils.isEmpty(dispatchFunction) && agentWebView != null) {
+            // The script is built by string concatenation, and event is wrapped in single
             // quotes. For example, function "f" and event "webviewAppear" give
             // "javascript:f('webviewAppear');".
-            final String arg = "javascript:" + eventDispatchFunction + "('" + eventName + "');";
+            final String arg = "javascript:" + dispatchFunction + "('" + event + "');";
             // The script is run on the main thread. evaluateJavascript is tried first, and if it
             // throws, loadUrl runs the same "javascript:" URL as a fallback.
             ContextInitializer.create().withTask(new Runnable() {
@@ -370,7 +369,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void openPicture(String url, int width, int height, int index, int current) {
+    public void openPicture(String url, int x, int y, int width, int height) {
 
     }
 
@@ -380,12 +379,12 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void onJsCallback(String jsFunction, String eventName, String statusJson) {
+    public void onJsCallback(String callbackId, String callbackFunction, String result) {
         ContextInitializer.create().withTask(new Runnable() {
             @Override
             public void run() {
                 if (agentWebView != null) {
-                    agentWebView.evaluateJavascript(jsFunction, eventName, statusJson, null);
+                    agentWebView.evaluateJavascript(callbackId, callbackFunction, result, null);
                 }
             }
         }).onMainThread().execute();
@@ -403,7 +402,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onLoadStart(String url) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         if (shareButton != null) {
             shareButton.setEnabled(false);
         }
@@ -416,10 +415,10 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     @Override
     public void onLoadFinish(boolean failed, String url) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         } else {
             if (failed) {
-                paddingView.setViewState(1);
+                paddingView.setViewState(CommonPaddingView.STATE_ERROR);
             } else {
                 agentWebView.removeTimeoutHandler();
             }
@@ -427,8 +426,8 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void exeRoute(String routeUrl, String url, String pageTitle) {
-        ServiceTransfer.$().getRouter().route(this, routeUrl);
+    public void exeRoute(String url, String callbackId, String callbackFunction) {
+        ServiceTransfer.$().getRouter().route(this, url);
     }
 
     @Override
@@ -474,29 +473,27 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
     }
 
     @Override
-    public void onProgressChanged(int progress, String processTitle) {
+    public void onProgressChanged(int newProgress, String url) {
 
     }
 
     @Override
-    public void doShare(String sinaContent, String commonCouldUrl, String commonUrl, String picUrl, String wxTitle, String wxContent, String wxLink) {
-        // picUrl is passed before commonUrl, which is not the order of this method's own
-        // parameters.
-        ZwwlServiceTransfer.$().getiShare().showShareWapDialog(this, sinaContent, commonCouldUrl, picUrl, commonUrl, wxTitle, wxContent, wxLink);
+    public void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType) {
+        ZwwlServiceTransfer.$().getiShare().showShareWapDialog(this, title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     @Override
-    public String onExtraBridge(String bridgeName, String jsFunction, boolean shouldCallStatus, String eventName, String jsonParam, JSONObject
-            jsonObject) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject
+            params) {
         // Bridge names are compared case-sensitively. A name other than "zwwl" or "UserInfo"
         // returns null.
         try {
-            if ("zwwl".equals(bridgeName)) {
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, jsFunction, shouldCallStatus, eventName, jsonParam, jsonObject, this);
+            if ("zwwl".equals(handler)) {
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
             }
 
-            if ("UserInfo".equals(bridgeName)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, jsFunction, shouldCallStatus, eventName, jsonParam, jsonObject, this);
+            if ("UserInfo".equals(handler)) {
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,14 +549,14 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
      * callback fires, so a second call does nothing for the same pair.
      */
     public void resumeCallback() {
-        String value = getArg("callbackId", null);
-        String eventName = getArg("callbackFunction", null);
+        String callbackId = getArg("callbackId", null);
+        String callbackFunction = getArg("callbackFunction", null);
         removeArg("callbackId");
         removeArg("callbackFunction");
         // A stored callback takes priority. The pending "url" arg is only loaded, and removed,
         // when no callbackId is present.
-        if (value != null) {
-            onJsCallback(value, eventName, buildStatusJson(true));
+        if (callbackId != null) {
+            onJsCallback(callbackId, callbackFunction, buildStatusJson(true));
         } else {
             final String url = getArg("url", null);
             if (!TextUtils.isEmpty(url)) {
@@ -615,7 +612,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onTimeOut() {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_ERROR);
     }
 
     public void onWebEvent(int eventType, String param) {

@@ -4,10 +4,10 @@ import com.tencent.smtt.sdk.ValueCallback;
 
 /**
  * The web fragment for pages that take native events: eventDispatch sends one to the page as
- * javascript:eventType('params').
+ * javascript:dispatchFunction('event').
  */
 public class ExtendedWebFragment extends WebFragment {
-    public void eventDispatch(String eventType, String params, ValueCallback<String> callback) {
-        evaluateJs(eventType, params, callback);
+    public void eventDispatch(String dispatchFunction, String event, ValueCallback<String> callback) {
+        evaluateJs(dispatchFunction, event, callback);
     }
 }

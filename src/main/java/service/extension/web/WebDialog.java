@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
@@ -130,8 +131,8 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void doShare(String imageUrl, String summary, String title, String url, String nativeShare, String displayShareItemsJson, String shareCallback) {
-        ZwwlServiceTransfer.$().getiShare().showShareWapDialog((Activity) context, imageUrl, summary, url, title, nativeShare, displayShareItemsJson, shareCallback);
+    public void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType) {
+        ZwwlServiceTransfer.$().getiShare().showShareWapDialog((Activity) context, title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     @Override
@@ -141,11 +142,11 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void eventDispatch(final String name, final String json, final ValueCallback valueCallback) {
-        if (!TextUtils.isEmpty(name) && webView != null) {
-            // Same quoting rule as in WebFragment: json is put inside single quotes without
+    public void eventDispatch(final String dispatchFunction, final String event, final ValueCallback valueCallback) {
+        if (!TextUtils.isEmpty(dispatchFunction) && webView != null) {
+            // Same quoting rule as in WebFragment: the event is put inside single quotes without
             // escaping.
-            final String js = "javascript:" + name + "('" + json + "');";
+            final String js = "javascript:" + dispatchFunction + "('" + event + "');";
             ContextInitializer.getInstance().runTask(new Runnable() {
                 @Override
                 public void run() {
@@ -163,14 +164,14 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void exeRoute(String protocol, String callbackId, String callbackFunction) {
-        ServiceTransfer.$().getRouter().route(context, protocol);
+    public void exeRoute(String url, String callbackId, String callbackFunction) {
+        ServiceTransfer.$().getRouter().route(context, url);
     }
 
     @Override
-    public <T> T getArg(String k, T def) {
-        Object v = params.get(k);
-        return v == null ? def : ((T) v);
+    public <T> T getArg(String key, T defaultValue) {
+        Object value = params.get(key);
+        return value == null ? defaultValue : (T) value;
     }
 
 
@@ -182,7 +183,7 @@ public class WebDialog extends BaseViewDialog implements
         header = new CustomHeaderView(context);
         header.setId(R.id.layout_head);
         header.backView.setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Adds the header to the container and places the swipe container and padding view below
         // it.
         container.addView(header, layoutParams);
@@ -239,7 +240,7 @@ public class WebDialog extends BaseViewDialog implements
         webView = new AgentWebView(createWebView(), new CacheWebViewClient(), createChromeClient());
         webView.setBridge2View(this);
         webView.setWebFlow(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.getWebView().setLayoutParams(layoutParams);
         swipeContainer.setContentView(webView.getWebView());
         swipeContainer.setPullRefreshEnabled(false);
@@ -279,26 +280,26 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public String onExtraBridge(String bridgeName, String methodName, boolean isSuccess, String successCallback, String failCallback, JSONObject args) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
         try {
-            if ("zwwl".equals(bridgeName)) {
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, methodName, isSuccess, successCallback, failCallback, args, this);
-            } else if ("UserInfo".equals(bridgeName)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, methodName, isSuccess, successCallback, failCallback, args, this);
+            if ("zwwl".equals(handler)) {
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
+            } else if ("UserInfo".equals(handler)) {
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
             }
-        } catch (Exception p) {
-            p.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
     @Override
-    public void onJsCallback(final String callbackId, final String callbackFunction, final String param) {
+    public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
         ContextInitializer.getInstance().runTask(new Runnable() {
             @Override
             public void run() {
                 if (webView != null) {
-                    webView.evaluateJavascript(callbackId, callbackFunction, param, null);
+                    webView.evaluateJavascript(callbackId, callbackFunction, result, null);
                 }
             }
         }).onMainThread().execute();
@@ -307,9 +308,9 @@ public class WebDialog extends BaseViewDialog implements
     @Override
     public void onLoadFinish(boolean failed, String url) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         } else if (failed) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         } else {
             // On a good load the timeout is removed; the page shows itself through showLoading(false).
             webView.removeTimeoutHandler();
@@ -318,7 +319,7 @@ public class WebDialog extends BaseViewDialog implements
 
     @Override
     public void onLoadStart(String url) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         // Sharing stays disabled while a page loads and is turned back on when showLoading(false)
         // runs.
         if (shareButton != null) shareButton.setEnabled(false);
@@ -342,7 +343,7 @@ public class WebDialog extends BaseViewDialog implements
 
     @Override
     public void onTimeOut() {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_ERROR);
     }
 
     @Override
@@ -361,16 +362,16 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void openPicture(String picture, int width, int height, int x, int y) {
+    public void openPicture(String url, int x, int y, int width, int height) {
     }
 
     @Override
-    public void removeArg(String k) {
-        params.remove(k);
+    public void removeArg(String key) {
+        params.remove(key);
     }
 
     @Override
-    public void setHeadBackground(String url) {
+    public void setHeadBackground(String color) {
     }
 
     @Override
@@ -383,16 +384,16 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void showLoadFail(boolean b) {
-        if (b && paddingView != null) {
-            paddingView.setViewState(1);
+    public void showLoadFail(boolean show) {
+        if (show && paddingView != null) {
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         }
     }
 
     @Override
     public void showLoading(boolean show) {
         if (show) {
-            paddingView.setViewState(2);
+            paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         } else {
             webView.removeTimeoutHandler();
             paddingView.showContent();
@@ -413,7 +414,7 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public void showTitleRightButtons(String data, String callback, JSONObject oldTitleButtons) {
+    public void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons) {
     }
 
     @Override
@@ -421,8 +422,8 @@ public class WebDialog extends BaseViewDialog implements
     }
 
     @Override
-    public <T> void putArg(String k, T v) {
-        params.put(k, v);
+    public <T> void putArg(String key, T value) {
+        params.put(key, value);
     }
 
     public void sendEscEvent() {
@@ -434,12 +435,12 @@ public class WebDialog extends BaseViewDialog implements
         try {
             rawWebView = new WebView(context);
             return rawWebView;
-        } catch (Exception j) {
-            String msg = Log.getStackTraceString(j);
+        } catch (Exception e) {
+            String msg = Log.getStackTraceString(e);
             if (!msg.contains("android.content.pm.PackageManager$NameNotFoundException") && !msg.contains("java.lang.RuntimeException: Cannot load WebView") && !msg.contains("android.webkit.WebViewFactory$MissingWebViewPackageException: Failed to load WebView provider: No WebView installed")) {
                 return null;
             }
-            j.printStackTrace();
+            e.printStackTrace();
             return null;
         }
     }

@@ -1,12 +1,14 @@
 package service.extension.web;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -32,7 +34,6 @@ import java.util.Map;
 import service.extension.web.bridge.UserInfoBridge;
 import service.extension.web.bridge.ZwwlBridge;
 import service.extension.web.bridge2.LoadingWebHost;
-import service.extension.web.bridge2.WebHost;
 import service.extension.web.bridge2.WebHostView;
 import service.extension.web.bridge2.WebViewHolder;
 import service.interfaces.ServiceTransfer;
@@ -71,18 +72,18 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onProgressChanged(int p1, String p2) {
+    public void onProgressChanged(int newProgress, String url) {
     }
 
     @Override
-    public void setHeadBackground(String p1) {
+    public void setHeadBackground(String color) {
     }
 
     @Override
-    public void showTitleRightButtons(String p1, String p2, JSONObject p3) {
+    public void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons) {
     }
 
-    public void onPageEvent(int p1, String p2) {
+    public void onPageEvent(int eventType, String data) {
     }
 
     @Override
@@ -106,9 +107,9 @@ public class WebFragment extends BaseFragment implements
         // createBrowser can return null when no WebView provider is installed, and the getBrowser
         // calls below would then fail.
         presenter = new WebViewHolder(createBrowser());
-        presenter.setWebHost((WebHost) this);
+        presenter.setWebHost(this);
         presenter.setWebFlow(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         presenter.getBrowser().setLayoutParams(layoutParams);
         // Pull refresh and load more start off here; initData turns pull refresh back on only when
         // the "refresh" argument is true.
@@ -116,7 +117,6 @@ public class WebFragment extends BaseFragment implements
         swipeContainer.setPullRefreshEnabled(false);
         swipeContainer.setLoadMoreEnabled(false);
         swipeContainer.setOnRefreshListener(this);
-        getActivity();
         // Runs last because initData uses swipeContainer and presenter, and may call addHeader,
         // which needs paddingView.
         initData(args);
@@ -131,7 +131,7 @@ public class WebFragment extends BaseFragment implements
         header = new CustomHeaderView(getActivity());
         header.setId(R.id.layout_head);
         header.backView.setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((RelativeLayout) mContainer).addView(header, layoutParams);
         ((RelativeLayout.LayoutParams) swipeContainer.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.layout_head);
         ((RelativeLayout.LayoutParams) paddingView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.layout_head);
@@ -170,33 +170,33 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public String onExtraBridge(String p1, String p2, boolean p3, String p4, String p5, JSONObject p6) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
         try {
-            if ("zwwl".equals(p1)) {
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, p2, p3, p4, p5, p6, new WebHostView(this));
-            } else if ("UserInfo".equals(p1)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, p2, p3, p4, p5, p6, new WebHostView(this));
+            if ("zwwl".equals(handler)) {
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, new WebHostView(this));
+            } else if ("UserInfo".equals(handler)) {
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, new WebHostView(this));
             }
-        } catch (Exception p) {
-            p.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
     @Override
-    public void evaluateJs(final String name, final String json, final ValueCallback valueCallback) {
-        if (!TextUtils.isEmpty(name) && presenter != null) {
-            // The json value is placed inside single quotes as written, so a quote inside it ends
-            // the JavaScript string early. For example, name "f" and json "x" give
+    public void evaluateJs(final String functionName, final String content, final ValueCallback valueCallback) {
+        if (!TextUtils.isEmpty(functionName) && presenter != null) {
+            // The content is placed inside single quotes as written, so a quote inside it ends
+            // the JavaScript string early. For example, function "f" and content "x" give
             // javascript:f('x');
-            final String js = "javascript:" + name + "('" + json + "');";
+            final String js = "javascript:" + functionName + "('" + content + "');";
             ContextInitializer.getInstance().runTask(new Runnable() {
                 @Override
                 public void run() {
-                    WebViewHolder p = presenter;
+                    WebViewHolder holder = presenter;
                     // The presenter may be cleared between posting and running, so it is checked
                     // again on the main thread.
-                    if (p == null || p.getBrowser() == null) return;
+                    if (holder == null || holder.getBrowser() == null) return;
                     try {
                         presenter.getBrowser().evaluateJavascript(js, valueCallback);
                     } catch (Exception e) {
@@ -214,12 +214,12 @@ public class WebFragment extends BaseFragment implements
         try {
             browser = new YouzanBrowser(getActivity());
             return browser;
-        } catch (Exception j) {
-            String msg = Log.getStackTraceString(j);
+        } catch (Exception e) {
+            String msg = Log.getStackTraceString(e);
             if (!msg.contains("android.content.pm.PackageManager$NameNotFoundException") && !msg.contains("java.lang.RuntimeException: Cannot load WebView") && !msg.contains("android.webkit.WebViewFactory$MissingWebViewPackageException: Failed to load WebView provider: No WebView installed")) {
                 return null;
             }
-            j.printStackTrace();
+            e.printStackTrace();
             return null;
         }
     }
@@ -258,8 +258,8 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void doShare(String imageUrl, String summary, String title, String url, String nativeShare, String displayShareItemsJson, String shareCallback) {
-        ZwwlServiceTransfer.$().getiShare().showShareWapDialog(getActivity(), imageUrl, summary, url, title, nativeShare, displayShareItemsJson, shareCallback);
+    public void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType) {
+        ZwwlServiceTransfer.$().getiShare().showShareWapDialog(getActivity(), title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     @Override
@@ -269,27 +269,25 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void exeRoute(String protocol, String callbackId, String callbackFunction) {
-        ServiceTransfer.$().getRouter().route(mContext, protocol);
+    public void exeRoute(String url, String callbackId, String callbackFunction) {
+        ServiceTransfer.$().getRouter().route(mContext, url);
     }
 
     @Override
-    public void showLoadFail(boolean p1) {
-        if (p1 && paddingView != null) {
-            // View states as used in this class: 1 is shown on failure or timeout, 2 while
-            // loading, and 3 when loading ends.
-            paddingView.setViewState(1);
+    public void showLoadFail(boolean show) {
+        if (show && paddingView != null) {
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         }
     }
 
     @Override
     public void showLoading(boolean show) {
         if (show) {
-            paddingView.setViewState(2);
+            paddingView.setViewState(CommonPaddingView.STATE_LOADING);
         } else {
             // Stops the presenter's page check before leaving the loading state.
             presenter.stopPageCheck();
-            paddingView.setViewState(3);
+            paddingView.setViewState(CommonPaddingView.STATE_CONTENT);
         }
     }
 
@@ -313,7 +311,7 @@ public class WebFragment extends BaseFragment implements
 
     @Override
     public void tryLogin() {
-        ServiceTransfer.$().getPassport().gotoLoginPage(true, 5242880);
+        ServiceTransfer.$().getPassport().gotoLoginPage(true, Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
     }
 
     @Override
@@ -333,8 +331,8 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onEvent(EventMessage p1) {
-        if (p1.getType() == 2) {
+    public void onEvent(EventMessage event) {
+        if (event.getType() == 2) {
             // getArg falls back to "", and evaluateJs ignores an empty name, so nothing is sent
             // until the page has set eventDispatchFunction.
             evaluateJs(getArg("eventDispatchFunction", ""), "userLoginStatusChange", null);
@@ -342,14 +340,14 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onJsCallback(final String callbackId, final String callbackFunction, final String param) {
-        Activity p1 = getActivity();
-        if (p1 != null) {
-            p1.runOnUiThread(new Runnable() {
+    public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (presenter != null) {
-                        presenter.callJsFunction(callbackId, callbackFunction, param, null);
+                        presenter.callJsFunction(callbackId, callbackFunction, result, null);
                     }
                 }
             });
@@ -357,12 +355,12 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadFinish(boolean p1, String p2) {
-        // With no network, the state-1 view is shown no matter what the load reported.
+    public void onLoadFinish(boolean failed, String url) {
+        // With no network, the error view is shown no matter what the load reported.
         if (!NetworkUtils.isNetworkAvailable()) {
-            paddingView.setViewState(1);
-        } else if (p1) {
-            paddingView.setViewState(1);
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
+        } else if (failed) {
+            paddingView.setViewState(CommonPaddingView.STATE_ERROR);
         } else {
             presenter.stopPageCheck();
         }
@@ -370,7 +368,7 @@ public class WebFragment extends BaseFragment implements
 
     @Override
     public void onLoadStart(String url) {
-        paddingView.setViewState(2);
+        paddingView.setViewState(CommonPaddingView.STATE_LOADING);
     }
 
     @Override
@@ -418,7 +416,7 @@ public class WebFragment extends BaseFragment implements
 
     @Override
     public void onTimeOut() {
-        paddingView.setViewState(1);
+        paddingView.setViewState(CommonPaddingView.STATE_ERROR);
     }
 
     @Override
@@ -432,13 +430,13 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> void putArg(String k, T v) {
-        params.put(k, v);
+    public <T> void putArg(String key, T value) {
+        params.put(key, value);
     }
 
     @Override
-    public void removeArg(String k) {
-        params.remove(k);
+    public void removeArg(String key) {
+        params.remove(key);
     }
 
     @Override
@@ -447,11 +445,11 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> T getArg(String k, T def) {
-        Object v = params.get(k);
+    public <T> T getArg(String key, T defaultValue) {
+        Object value = params.get(key);
         // The unchecked cast only fails where the caller uses the result, so callers must ask for
         // the type that was stored under that key.
-        return v == null ? def : ((T) v);
+        return value == null ? defaultValue : (T) value;
     }
 
     /**
@@ -514,7 +512,7 @@ public class WebFragment extends BaseFragment implements
     }
 
     @Override
-    public void openPicture(String url, int index, int w, int h, int p5) {
+    public void openPicture(String url, int x, int y, int width, int height) {
     }
 
     public String buildStatusJson(boolean succ) {

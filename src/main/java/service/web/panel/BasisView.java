@@ -40,20 +40,20 @@ public interface BasisView {
 
     void onJsCallback(String callbackId, String callbackFunction, String result);
 
-    void eventDispatch(String id, String callbackHandler, ValueCallback<String> callback);
+    void eventDispatch(String dispatchFunction, String event, ValueCallback<String> callback);
 
-    void showTitleRightButtons(String type, String paramType, JSONObject data);
+    void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons);
 
-    void doShare(String url, String title, String description, String image, String subject, String sns, String callbackId);
+    void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType);
 
-    void openPicture(String callbackId, int selectType, int quality, int maxWidth, int maxHeight);
+    void openPicture(String url, int x, int y, int width, int height);
 
-    void exeRoute(String action, String params, String callbackId);
+    void exeRoute(String url, String callbackId, String callbackFunction);
 
     Object getTarget();
 
-    String onExtraBridge(String handler, String action, boolean isSync, String callbackId,
-                         String callbackHandler, JSONObject parameterJson);
+    String onExtraBridge(String handler, String action, boolean sync, String callbackId,
+                         String callbackFunction, JSONObject params);
 
     <T> T getArg(String key, T defaultValue);
 

@@ -7,7 +7,7 @@ public interface WebFlow {
 
     void onLoadStart(String url);
 
-    void onLoadFinish(boolean conformFailed, String url);
+    void onLoadFinish(boolean failed, String url);
 
     void onProgressChanged(int newProgress, String url);
 

@@ -121,12 +121,12 @@ public class AgentWebView {
             e.printStackTrace();
         }
         //不允许https中请求http
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //启动访问文件
         webSettings.setAllowFileAccess(true);
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -176,7 +176,7 @@ public class AgentWebView {
             if (userAgent != null && coreDesc != null && !coreDesc.equals("") && !coreDesc.isEmpty() && userAgent.contains(coreDesc.trim())) {
                 return;
             }
-            webSettings.setUserAgentString(userAgent + coreDesc + width + "_" + height + "_" + appVersion + "_" + android.os.Build.VERSION.RELEASE + "_" + android.os.Build.MODEL + "_" + packageName + "_" + HYBRID_VERSION + "_" + uaDesc);
+            webSettings.setUserAgentString(userAgent + coreDesc + width + "_" + height + "_" + appVersion + "_" + Build.VERSION.RELEASE + "_" + Build.MODEL + "_" + packageName + "_" + HYBRID_VERSION + "_" + uaDesc);
         } catch (Exception e) {
         }
     }
@@ -250,23 +250,23 @@ public class AgentWebView {
     /**
      * 执行JS脚本
      *
-     * @param id           回调ID
-     * @param callbackId      回调JS标识
-     * @param result       数据
-     * @param valueCallback 结果回调
+     * @param callbackId       回调ID
+     * @param callbackFunction 回调JS函数名
+     * @param result           数据
+     * @param valueCallback    结果回调
      */
-    public void evaluateJavascript(String id, String callbackId, String result, ValueCallback<String> valueCallback) {
-        if (mWebView == null || TextUtils.isEmpty(callbackId)) {
+    public void evaluateJavascript(String callbackId, String callbackFunction, String result, ValueCallback<String> valueCallback) {
+        if (mWebView == null || TextUtils.isEmpty(callbackFunction)) {
             return;
         }
         String realResult = parse(result);
         try {
             //尝试以新的Api进行数据回调
-            String callBackJS = getJsFun(id, callbackId, realResult);
+            String callBackJS = getJsFun(callbackId, callbackFunction, realResult);
             mWebView.evaluateJavascript(callBackJS, valueCallback);
         } catch (Exception e) {
             //异常，使用URLEncoder 对数据编码，在进行传递
-            String callBackJS = getJsFun(id, callbackId, Uri.encode(realResult));
+            String callBackJS = getJsFun(callbackId, callbackFunction, Uri.encode(realResult));
             mWebView.loadUrl(callBackJS);
         }
     }

@@ -25,7 +25,7 @@ public class AgentWebViewClient extends WebViewClient {
     //处理超时后监听者
     protected Handler mHandler;
     //视图接口
-    protected BasisView mbaseView;
+    protected BasisView mBasisView;
     //流程监听者
     protected WebFlow mWebFlow;
     //超时任务
@@ -38,27 +38,27 @@ public class AgentWebViewClient extends WebViewClient {
         }
     };
     //失败标识
-    private boolean conformFailed;
+    private boolean loadFailed;
 
     public AgentWebViewClient() {
         mHandler = new Handler();
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        if (!s.startsWith("javascript") && mWebFlow != null) {
+    public void onPageFinished(WebView webView, String url) {
+        if (!url.startsWith("javascript") && mWebFlow != null) {
             //WebView 加载完成
-            mWebFlow.onLoadFinish(conformFailed, s);
+            mWebFlow.onLoadFinish(loadFailed, url);
         }
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         //重置失败标识
-        conformFailed = false;
-        if (!s.startsWith("javascript")) {
+        loadFailed = false;
+        if (!url.startsWith("javascript")) {
             //WebView 开始加载
             //移除之前的超时任务（如果存在）
             mHandler.removeCallbacks(mTimeOutRunnable);
@@ -66,42 +66,42 @@ public class AgentWebViewClient extends WebViewClient {
             mHandler.postDelayed(mTimeOutRunnable, loadTimeOut);
             if (mWebFlow != null) {
                 //在WebViewClient响应前监听Url
-                mWebFlow.onLoadStart(s);
+                mWebFlow.onLoadStart(url);
             }
         }
     }
 
-    @TargetApi(android.os.Build.VERSION_CODES.M)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         if (webResourceRequest.isForMainFrame()) {
             //并不是访问主页面的失败无视
-            conformFailed = true;
+            loadFailed = true;
         }
         super.onReceivedError(webView, webResourceRequest, webResourceError);
     }
 
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if ((webResourceRequest.isForMainFrame()
                     || !webResourceRequest.getUrl().getPath().endsWith("/favicon.ico"))
                     && !webResourceRequest.getUrl().getPath().endsWith(".jpg")
                     && !webResourceRequest.getUrl().getPath().endsWith(".png")
                     && !webResourceRequest.getUrl().getPath().endsWith(".gif")) {
                 //并非图片网络请求，如果是HTTP的非200的效果；
-                conformFailed = true;
+                loadFailed = true;
             }
         } else {
-            conformFailed = true;
+            loadFailed = true;
         }
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
-            conformFailed = true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            loadFailed = true;
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
@@ -116,10 +116,10 @@ public class AgentWebViewClient extends WebViewClient {
     /**
      * 当前交互接口
      *
-     * @param baseStatus baseStatus
+     * @param basisView basisView
      */
-    public void setBaseView(BasisView baseStatus) {
-        mbaseView = baseStatus;
+    public void setBaseView(BasisView basisView) {
+        mBasisView = basisView;
     }
 
     /**
@@ -135,14 +135,14 @@ public class AgentWebViewClient extends WebViewClient {
      * 检验页面是否可用
      **/
     private void checkPageAlive() {
-        if (mbaseView != null) {
-            mbaseView.eventDispatch("onCheckPageAlive", "", new ValueCallback<String>() {
+        if (mBasisView != null) {
+            mBasisView.eventDispatch("onCheckPageAlive", "", new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(String s) {
-                    if (TextUtils.isEmpty(s) || "null".equals(s)) {
-                        conformFailed = true;
+                public void onReceiveValue(String value) {
+                    if (TextUtils.isEmpty(value) || "null".equals(value)) {
+                        loadFailed = true;
                     } else {
-                        conformFailed = false;
+                        loadFailed = false;
                     }
                 }
             });

@@ -134,20 +134,20 @@ public class CommonActivity  extends BaseWebActivity implements AgreementView {
 
     /////////////////////////////////////////////////////////BRIDGE/////////////////////////////////////////////////////
     @Override
-    public String onExtraBridge(String action, String param, boolean successFlag, String successHandler, String errorHandler, JSONObject data) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
 
         try {
-            // Only the agreePro action goes to the bridge; everything else, and any failure in it,
+            // Only the agreePro handler goes to the bridge; everything else, and any failure in it,
             // falls to the base handler.
-            if (CommonActivityBridge.HANDLE_NAME.equals(action)) {
+            if (CommonActivityBridge.HANDLE_NAME.equals(handler)) {
                 // Static method, so the target is null; the activity is passed as the view.
-                return (String) CommonActivityBridge.HANDLE_METHOD.invoke(null, param, successFlag, successHandler, errorHandler, data, this);
+                return (String) CommonActivityBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onExtraBridge(action, param, successFlag, successHandler, errorHandler, data);
+        return super.onExtraBridge(handler, action, sync, callbackId, callbackFunction, params);
     }
 
     @Override

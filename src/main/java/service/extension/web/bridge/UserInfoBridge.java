@@ -44,13 +44,13 @@ public class UserInfoBridge {
   }
 
   public static void getUserInfo(final String action, final boolean sync, final String callbackId,
-      final String callbackMethod, final JSONObject data, final BasisView view) {
+      final String callbackFunction, final JSONObject data, final BasisView view) {
     String user = SPUtils.getInstance("user_info").getString("user_info_json", "");
-    view.onJsCallback(callbackId, callbackMethod, user);
+    view.onJsCallback(callbackId, callbackFunction, user);
   }
 
   public static void getUserInformation(final String action, final boolean sync, final String callbackId,
-      final String callbackMethod, final JSONObject data, final BasisView view) {
+      final String callbackFunction, final JSONObject data, final BasisView view) {
     String user = SPUtils.getInstance("user_info").getString("user_info_json", "");
     String accessToken = ServiceTransfer.$().getPassport().getToken();
     CutStudentEntity info = new CutStudentEntity();
@@ -60,15 +60,15 @@ public class UserInfoBridge {
     Map<String, Object> results = new HashMap<>();
     results.put("userinfo", info);
     results.put("usertoken", accessToken);
-    view.onJsCallback(callbackId, callbackMethod, JSON.toJSONString(results));
+    view.onJsCallback(callbackId, callbackFunction, JSON.toJSONString(results));
   }
 
   public static void getUserToken(final String action, final boolean sync, final String callbackId,
-      final String callbackMethod, final JSONObject data, final BasisView view) {
-    view.onJsCallback(callbackId, callbackMethod, ServiceTransfer.$().getPassport().getToken());
+      final String callbackFunction, final JSONObject data, final BasisView view) {
+    view.onJsCallback(callbackId, callbackFunction, ServiceTransfer.$().getPassport().getToken());
   }
 
-  public static String handle(String action, boolean sync, String callbackId, String callbackMethod, JSONObject data, BasisView view) throws Exception {
+  public static String handle(String action, boolean sync, String callbackId, String callbackFunction, JSONObject data, BasisView view) throws Exception {
     HandlerMethod handlerMethod = action2Method.get(action);
     if (handlerMethod != null) {
       Method method = handlerMethod.method == null ? null : handlerMethod.method.get();
@@ -77,7 +77,7 @@ public class UserInfoBridge {
             String.class, JSONObject.class, BasisView.class);
         handlerMethod.method = new SoftReference<>(method);
       }
-      return (String) method.invoke(null, action, sync, callbackId, callbackMethod, data, view);
+      return (String) method.invoke(null, action, sync, callbackId, callbackFunction, data, view);
     }
     return null;
   }

@@ -43,23 +43,23 @@ public class BridgeChromeClient extends WebChromeClient {
     protected WebFlow webFlow;
 
     @Override
-    public boolean onJsPrompt(WebView webView, String url, String message, String res, JsPromptResult result) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result) {
         Logger.json("Web", "url=" + url, message);
         try {
             JSONObject json = JSON.parseObject(message);
-            String method = json.getString("handler");
+            String handler = json.getString("handler");
             String action = json.getString("action");
             JSONObject params = null;
             try{params=json.getJSONObject("params");}catch (Exception e){}
-            String downStreamId = json.getString("callbackId");
-            String callbackFunc = json.getString("callbackFunction");
+            String callbackId = json.getString("callbackId");
+            String callbackFunction = json.getString("callbackFunction");
             boolean sync = "sync".equals(json.getString("msgType"));
             String callbackResult;
-            Method handle = HANDLERS.get(method);
-            if (handle != null) {
-                callbackResult = (String) handle.invoke(null, action, sync, downStreamId, callbackFunc, params, new WebHostView(webHost));
+            Method method = HANDLERS.get(handler);
+            if (method != null) {
+                callbackResult = (String) method.invoke(null, action, sync, callbackId, callbackFunction, params, new WebHostView(webHost));
             } else {
-                callbackResult = webHost.onExtraBridge(method, action, sync, downStreamId, callbackFunc, params);
+                callbackResult = webHost.onExtraBridge(handler, action, sync, callbackId, callbackFunction, params);
             }
             result.confirm(callbackResult);
         } catch (Exception e) {

@@ -28,17 +28,17 @@ public interface WebHost {
 
     void setHeadBackground(String color);
 
-    void showTitleRightButtons(String text, String color, JSONObject params);
+    void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons);
 
-    void doShare(String title, String url, String desc, String imgUrl, String urlType, String objectType, String sign);
+    void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType);
 
-    void openPicture(String img, int x, int y, int w, int h);
+    void openPicture(String url, int x, int y, int width, int height);
 
-    void exeRoute(String url, String openWay, String dismiss);
+    void exeRoute(String url, String callbackId, String callbackFunction);
 
-    void onJsCallback(String callbackFunc, String downStreamId, String data);
+    void onJsCallback(String callbackId, String callbackFunction, String result);
 
-    String onExtraBridge(String module, String action, boolean useSync, String downStreamId, String callbackFunc, JSONObject params);
+    String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params);
 
     void evaluateJs(String functionName, String content, ValueCallback callback);
 

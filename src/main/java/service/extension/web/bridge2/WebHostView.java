@@ -78,28 +78,28 @@ public class WebHostView implements ZwwlView {
     }
 
     @Override
-    public void eventDispatch(String id, String callbackHandler, android.webkit.ValueCallback<String> callback) {
-        host.evaluateJs(id, callbackHandler, null);
+    public void eventDispatch(String dispatchFunction, String event, android.webkit.ValueCallback<String> callback) {
+        host.evaluateJs(dispatchFunction, event, null);
     }
 
     @Override
-    public void showTitleRightButtons(String type, String paramType, JSONObject data) {
-        host.showTitleRightButtons(type, paramType, data);
+    public void showTitleRightButtons(String callbackId, String callbackFunction, JSONObject buttons) {
+        host.showTitleRightButtons(callbackId, callbackFunction, buttons);
     }
 
     @Override
-    public void doShare(String url, String title, String description, String image, String subject, String sns, String callbackId) {
-        host.doShare(url, title, description, image, subject, sns, callbackId);
+    public void doShare(String title, String description, String imageUrl, String url, String titleDesc, String detailsDesc, String fromType) {
+        host.doShare(title, description, imageUrl, url, titleDesc, detailsDesc, fromType);
     }
 
     @Override
-    public void openPicture(String callbackId, int selectType, int quality, int maxWidth, int maxHeight) {
-        host.openPicture(callbackId, selectType, quality, maxWidth, maxHeight);
+    public void openPicture(String url, int x, int y, int width, int height) {
+        host.openPicture(url, x, y, width, height);
     }
 
     @Override
-    public void exeRoute(String action, String params, String callbackId) {
-        host.exeRoute(action, params, callbackId);
+    public void exeRoute(String url, String callbackId, String callbackFunction) {
+        host.exeRoute(url, callbackId, callbackFunction);
     }
 
     @Override
@@ -108,9 +108,9 @@ public class WebHostView implements ZwwlView {
     }
 
     @Override
-    public String onExtraBridge(String handler, String action, boolean isSync, String callbackId,
-                                String callbackHandler, JSONObject parameterJson) {
-        return host.onExtraBridge(handler, action, isSync, callbackId, callbackHandler, parameterJson);
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId,
+                                String callbackFunction, JSONObject params) {
+        return host.onExtraBridge(handler, action, sync, callbackId, callbackFunction, params);
     }
 
     @Override
@@ -145,9 +145,9 @@ public class WebHostView implements ZwwlView {
     }
 
     @Override
-    public void onLoadFinish(boolean conformFailed, String url) {
+    public void onLoadFinish(boolean failed, String url) {
         if (host instanceof LoadingWebHost) {
-            ((LoadingWebHost) host).onLoadFinish(conformFailed, url);
+            ((LoadingWebHost) host).onLoadFinish(failed, url);
         }
     }
 

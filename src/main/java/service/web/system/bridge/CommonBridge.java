@@ -56,25 +56,25 @@ public class CommonBridge {
         put("loginoutAndTryLogin", new HandlerMethod("loginoutAndTryLogin", null));
     }};
 
-    public static String appFullStatus(String action, boolean syncType, String callbackId, String namespace
+    public static String appFullStatus(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String jsonString = ServiceTransfer.$().getBaseApi().getAppFullParamsJsonString();
         if (!syncType) {
-            basisView.onJsCallback(callbackId, namespace, jsonString);
+            basisView.onJsCallback(callbackId, callbackFunction, jsonString);
             return null;
         }
         return jsonString;
     }
 
-    public static void exeRoute(String action, boolean syncType, String callbackId, String namespace
+    public static void exeRoute(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String url = params.getString("url");
         if (!TextUtils.isEmpty(url)) {
-            basisView.exeRoute(url, callbackId, namespace);
+            basisView.exeRoute(url, callbackId, callbackFunction);
         }
     }
 
-    public static String getNativeClip(String action, boolean syncType, String callbackId, String namespace
+    public static String getNativeClip(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         Context context = App.getInstance().app;
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -87,7 +87,7 @@ public class CommonBridge {
                 if (syncType) {
                     return result.toJSONString();
                 } else {
-                    basisView.onJsCallback(callbackId, namespace, result.toJSONString());
+                    basisView.onJsCallback(callbackId, callbackFunction, result.toJSONString());
                     return null;
                 }
             }
@@ -95,7 +95,7 @@ public class CommonBridge {
         return null;
     }
 
-    public static String handle(String action, boolean syncType, String callbackId, String namespace, JSONObject params, BasisView basisView) throws Exception {
+    public static String handle(String action, boolean syncType, String callbackId, String callbackFunction, JSONObject params, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
             SoftReference<Method> softRef = handlerMethod.method;
@@ -105,17 +105,17 @@ public class CommonBridge {
                 handlerMethod.method = softRef;
             }
             Method method = softRef.get();
-            return (String) method.invoke(null, action, syncType, callbackId, namespace, params, basisView);
+            return (String) method.invoke(null, action, syncType, callbackId, callbackFunction, params, basisView);
         }
         return null;
     }
 
-    public static void loginoutAndTryLogin(String action, boolean syncType, String callbackId, String namespace
+    public static void loginoutAndTryLogin(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.loginoutAndTryLogin();
     }
 
-    public static void nativeClip(String action, boolean syncType, String callbackId, String namespace
+    public static void nativeClip(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String str = params.getString("str");
         if (!TextUtils.isEmpty(str)) {
@@ -129,47 +129,47 @@ public class CommonBridge {
         }
     }
 
-    public static String nativeCommonParams(String action, boolean syncType, String callbackId, String namespace
+    public static String nativeCommonParams(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String jsonString = ServiceTransfer.$().getBaseApi().getCommonParamsJsonString(false);
         if (!syncType) {
-            basisView.onJsCallback(callbackId, namespace, jsonString);
+            basisView.onJsCallback(callbackId, callbackFunction, jsonString);
             return null;
         }
         return jsonString;
     }
 
-    public static String nativeDeviceParams(String action, boolean syncType, String callbackId, String namespace
+    public static String nativeDeviceParams(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String jsonString = ServiceTransfer.$().getBaseApi().getDeviceParamsJsonString();
         if (!syncType) {
-            basisView.onJsCallback(callbackId, namespace, jsonString);
+            basisView.onJsCallback(callbackId, callbackFunction, jsonString);
             return null;
         }
         return jsonString;
     }
 
-    public static String nativeLoginStatus(String action, boolean syncType, String callbackId, String namespace
+    public static String nativeLoginStatus(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         int loginStatus = ServiceTransfer.$().getPassport().isLogin() ? 1 : 0;
         if (!syncType) {
-            basisView.onJsCallback(callbackId, namespace, "" + loginStatus);
+            basisView.onJsCallback(callbackId, callbackFunction, "" + loginStatus);
             return null;
         }
         return loginStatus + "";
     }
 
-    public static String nativeSignCuid(String action, boolean syncType, String callbackId, String namespace
+    public static String nativeSignCuid(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String jsonString = ServiceTransfer.$().getBaseApi().getSignCuidJsonString();
         if (!syncType) {
-            basisView.onJsCallback(callbackId, namespace, jsonString);
+            basisView.onJsCallback(callbackId, callbackFunction, jsonString);
             return null;
         }
         return jsonString;
     }
 
-    public static void nativeStatistics(String action, boolean syncType, String callbackId, String namespace
+    public static void nativeStatistics(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         JSONObject dataDic = params.getJSONObject("dataDic");
         String evenId = params.getString("evenId");
@@ -184,12 +184,12 @@ public class CommonBridge {
         }
     }
 
-    public static void tryLogin(String action, boolean syncType, String callbackId, String namespace
+    public static void tryLogin(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.tryLogin();
     }
 
-    public static void webLoadFinish(String action, boolean syncType, String callbackId, String namespace
+    public static void webLoadFinish(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
     }
 

@@ -49,17 +49,17 @@ public class CommonUIBridge {
         put("setHeadBackground", new HandlerMethod("setHeadBackground", null));
     }};
 
-    public static void closePage(String action, boolean syncType, String callbackId, String namespace
+    public static void closePage(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.closeView();
     }
 
-    public static void disableRefresh(String action, boolean syncType, String callbackId, String namespace
+    public static void disableRefresh(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.disableRefresh();
     }
 
-    public static void doShare(String action, boolean syncType, String callbackId, String namespace
+    public static void doShare(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String shareTitle = params.getString("shareTitle");
         String shareDesc = params.getString("shareDesc");
@@ -71,12 +71,12 @@ public class CommonUIBridge {
         basisView.doShare(shareTitle, shareDesc, shareIconUrl, shareUrl, titleDesc, detailsDesc, fromType);
     }
 
-    public static void enableRefresh(String action, boolean syncType, String callbackId, String namespace
+    public static void enableRefresh(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.enableRefresh();
     }
 
-    public static String handle(String action, boolean syncType, String callbackId, String namespace, JSONObject params, BasisView basisView) throws Exception {
+    public static String handle(String action, boolean syncType, String callbackId, String callbackFunction, JSONObject params, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
             SoftReference<Method> softRef = handlerMethod.method;
@@ -86,12 +86,12 @@ public class CommonUIBridge {
                 handlerMethod.method = softRef;
             }
             Method method = softRef.get();
-            return (String) method.invoke(null, action, syncType, callbackId, namespace, params, basisView);
+            return (String) method.invoke(null, action, syncType, callbackId, callbackFunction, params, basisView);
         }
         return null;
     }
 
-    public static void loadingControl(String action, boolean syncType, String callbackId, String namespace
+    public static void loadingControl(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         boolean isLoading = params.getBooleanValue("loading");
         boolean isError = params.getBooleanValue("error");
@@ -99,7 +99,7 @@ public class CommonUIBridge {
         basisView.showLoadFail(isError);
     }
 
-    public static void nativeTips(String action, boolean syncType, String callbackId, String namespace
+    public static void nativeTips(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String tipsStr = params.getString("tips");
         if (TextUtils.isEmpty(tipsStr)) {
@@ -108,12 +108,12 @@ public class CommonUIBridge {
         ToastUtils.showToast(App.getInstance().app, tipsStr);
     }
 
-    public static void onRefreshFinish(String action, boolean syncType, String callbackId, String namespace
+    public static void onRefreshFinish(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.onRefreshFinish();
     }
 
-    public static void openPicture(String action, boolean syncType, String callbackId, String namespace
+    public static void openPicture(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String url = params.getString("url");
         int x = params.getIntValue("x");
@@ -123,17 +123,17 @@ public class CommonUIBridge {
         basisView.openPicture(url, x, y, width, height);
     }
 
-    public static void setBarButtons(String action, boolean syncType, String callbackId, String namespace
+    public static void setBarButtons(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
-        basisView.showTitleRightButtons(callbackId, namespace, params);
+        basisView.showTitleRightButtons(callbackId, callbackFunction, params);
     }
 
-    public static void setHeadBackground(String action, boolean syncType, String callbackId, String namespace
+    public static void setHeadBackground(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         basisView.setHeadBackground(params.getString("head_color"));
     }
 
-    public static void setTitle(String action, boolean syncType, String callbackId, String namespace
+    public static void setTitle(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String title = params.getString("title");
         basisView.setTitle(title);

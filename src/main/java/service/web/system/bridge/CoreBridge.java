@@ -34,13 +34,13 @@ public class CoreBridge {
         put("eventBridgeInit", new HandlerMethod("eventBridgeInit", null));
     }};
 
-    public static void eventBridgeInit(String action, boolean syncType, String callbackId, String namespace
+    public static void eventBridgeInit(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String eventDispatchFunction = params.getString("eventDispatchFunction");
         basisView.putArg("eventDispatchFunction", eventDispatchFunction);
     }
 
-    public static String handle(String action, boolean syncType, String callbackId, String namespace, JSONObject params, BasisView basisView) throws Exception {
+    public static String handle(String action, boolean syncType, String callbackId, String callbackFunction, JSONObject params, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
             SoftReference<Method> softRef = handlerMethod.method;
@@ -50,7 +50,7 @@ public class CoreBridge {
                 handlerMethod.method = softRef;
             }
             Method method = softRef.get();
-            return (String) method.invoke(null, action, syncType, callbackId, namespace, params, basisView);
+            return (String) method.invoke(null, action, syncType, callbackId, callbackFunction, params, basisView);
         }
         return null;
     }

@@ -42,7 +42,7 @@ public class DebugBridge {
         put("naAlert", new HandlerMethod("naAlert", null));
     }};
 
-    public static String handle(String action, boolean syncType, String callbackId, String namespace, JSONObject params, BasisView basisView) throws Exception {
+    public static String handle(String action, boolean syncType, String callbackId, String callbackFunction, JSONObject params, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
             SoftReference<Method> softRef = handlerMethod.method;
@@ -52,12 +52,12 @@ public class DebugBridge {
                 handlerMethod.method = softRef;
             }
             Method method = softRef.get();
-            return (String) method.invoke(null, action, syncType, callbackId, namespace, params, basisView);
+            return (String) method.invoke(null, action, syncType, callbackId, callbackFunction, params, basisView);
         }
         return null;
     }
 
-    public static void naAlert(String action, boolean syncType, String callbackId, String namespace, JSONObject params, BasisView basisView) {
+    public static void naAlert(String action, boolean syncType, String callbackId, String callbackFunction, JSONObject params, BasisView basisView) {
         String infoStr = params.getString("info");
         if (TextUtils.isEmpty(infoStr)) {
             return;
@@ -73,13 +73,13 @@ public class DebugBridge {
         builder.show();
     }
 
-    public static void naError(String action, boolean syncType, String callbackId, String namespace
+    public static void naError(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String infoStr = params.getString("info");
         LogUtils.e("DebugBridge", infoStr);
     }
 
-    public static void naLog(String action, boolean syncType, String callbackId, String namespace
+    public static void naLog(String action, boolean syncType, String callbackId, String callbackFunction
             , JSONObject params, BasisView basisView) {
         String infoStr = params.getString("info");
         LogUtils.d("DebugBridge", infoStr);

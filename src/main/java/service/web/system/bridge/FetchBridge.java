@@ -43,7 +43,7 @@ public class FetchBridge {
         put("httpPost", new HandlerMethod("httpRequest", null));
     }};
 
-    public static String handle(String action, boolean syncType, String callbackId, String namespace, JSONObject params, BasisView basisView) throws Exception {
+    public static String handle(String action, boolean syncType, String callbackId, String callbackFunction, JSONObject params, BasisView basisView) throws Exception {
         HandlerMethod handlerMethod = action2Method.get(action);
         if (handlerMethod != null) {
             SoftReference<Method> softRef = handlerMethod.method;
@@ -53,7 +53,7 @@ public class FetchBridge {
                 handlerMethod.method = softRef;
             }
             Method method = softRef.get();
-            return (String) method.invoke(null, action, syncType, callbackId, namespace, params, basisView);
+            return (String) method.invoke(null, action, syncType, callbackId, callbackFunction, params, basisView);
         }
         return null;
     }

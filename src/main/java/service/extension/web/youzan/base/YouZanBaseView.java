@@ -25,19 +25,19 @@ public interface YouZanBaseView {
     void setTitle(String title);
 
     /**
-     * Handles a bridge call of the given type and value; when isCallback is set, callbackId names
-     * the JS callback to answer.
+     * Handles a page's bridge call to the given handler and action; callbackId and
+     * callbackFunction name the JS callback to answer.
      */
-    String onExtraBridge(String type, String value, boolean isCallback, String callbackId, String event, JSONObject params);
+    String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params);
 
     /**
      * JS回调
      *
-     * @param action     触发的动作
-     * @param json       数据
-     * @param callbackId 回调id
+     * @param callbackId       回调id
+     * @param callbackFunction 回调函数
+     * @param result           数据
      */
-    void onJsCallback(String action, String json, String callbackId);
+    void onJsCallback(String callbackId, String callbackFunction, String result);
 
     /**
      * 是否需要刷新

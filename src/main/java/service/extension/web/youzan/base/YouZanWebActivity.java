@@ -53,7 +53,7 @@ import uniform.custom.widget.swiperefresh.SwipeRefreshContainer;
 public abstract class YouZanWebActivity extends BaseAppCompatActivity
         implements YouZanBaseView, WebFlow, View.OnClickListener, EventListener {
     private static final int CODE_REQUEST_LOGIN = 0x1000;
-    protected ShopWebController mAgentWeb;
+    protected ShopWebController mWebController;
     protected RelativeLayout mContainer;
     protected SwipeRefreshContainer mSwipeRefreshContainer;
     protected BaseWebView mWebView;
@@ -142,17 +142,17 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
                     }
                     // The web client can refuse a reload; the spinner is still stopped in that
                     // case.
-                    if (mAgentWeb.getWebClient().getPageFinished()) {
+                    if (mWebController.getWebClient().getPageFinished()) {
                         mSwipeRefreshContainer.setRefreshing(false);
-                        mAgentWeb.reloadPage();
+                        mWebController.reloadPage();
                     } else {
                         mSwipeRefreshContainer.setRefreshing(false);
                     }
                 } else {
                     mSwipeRefreshContainer.setRefreshing(false);
-                    // State 1 is the same view shown for load errors and timeouts, used here when
-                    // there is no network.
-                    mPaddingView.setViewState(1);
+                    // The error view shown for load errors and timeouts is used here when there
+                    // is no network.
+                    mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
                 }
             }
         });
@@ -162,32 +162,32 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         mPaddingView.setPaddingViewListener(new CommonPaddingView.PaddingViewListener() {
             @Override
             public void onDisableNetViewClicked(View v) {
-                mAgentWeb.reloadPage();
+                mWebController.reloadPage();
             }
 
             @Override
             public void onNewStyleBtnClicked(View v) {
-                mAgentWeb.reloadPage();
+                mWebController.reloadPage();
             }
         });
 
     }
 
     private void initWebView() {
-        mAgentWeb = new ShopWebController(mWebView, this);
+        mWebController = new ShopWebController(mWebView, this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        mAgentWeb.getWebView().setLayoutParams(lp);
-        mAgentWeb.setYouZanView(this);
-        mAgentWeb.setWebFlow(this);
-        mAgentWeb.subscribeBuyNowEvent();
-        mAgentWeb.subscribePaymentFinishedEvent();
-        mAgentWeb.subscribeAuthEvent();
-        mAgentWeb.subscribeStateEvent();
-        mAgentWeb.subscribeAddToCartEvent();
-        mAgentWeb.subscribeAddUpEvent();
-        mAgentWeb.subscribeShareEvent();
-        mAgentWeb.subscribeChooserEvent();
+        mWebController.getWebView().setLayoutParams(lp);
+        mWebController.setYouZanView(this);
+        mWebController.setWebFlow(this);
+        mWebController.subscribeBuyNowEvent();
+        mWebController.subscribePaymentFinishedEvent();
+        mWebController.subscribeAuthEvent();
+        mWebController.subscribeStateEvent();
+        mWebController.subscribeAddToCartEvent();
+        mWebController.subscribeAddUpEvent();
+        mWebController.subscribeShareEvent();
+        mWebController.subscribeChooserEvent();
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         initWebView();
         initRefresh();
         // Runs last because it may call finish when getUrl returns null, and it loads the page
-        // through mAgentWeb.
+        // through mWebController.
         initData();
         initEvent();
     }
@@ -247,13 +247,13 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Results can arrive before the web view or controller are set up; there is then nothing
         // to sync or deliver.
-        if (mWebView == null || mAgentWeb == null) return;
+        if (mWebView == null || mWebController == null) return;
         // The login request code gets its own branch; every other request code is handed to the
         // web view as a file-chooser result.
         if (CODE_REQUEST_LOGIN == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.d("WebView----登录成功设置token---");
-                mAgentWeb.getWebClient().syncToken();
+                mWebController.getWebClient().syncToken();
             } else {
                 // A cancelled or failed login clears the stored login flag and tells event-2
                 // listeners, so the page and other screens stop treating the user as logged in.
@@ -287,10 +287,10 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
 
     @Override
     protected void onDestroy() {
-        // Assumes initWebView ran. mAgentWeb is read without a null check, so onDestroy throws if
+        // Assumes initWebView ran. mWebController is read without a null check, so onDestroy throws if
         // setup failed before the controller was built.
-        if (null != mAgentWeb.getWebView()) {
-            mAgentWeb.getWebView().destroy();
+        if (null != mWebController.getWebView()) {
+            mWebController.getWebView().destroy();
         }
         EventDispatcher.getInstance().unsubscribe(2, this);
         super.onDestroy();
@@ -299,7 +299,6 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
 
     @Override
     public void onEvent(EventMessage eventMessage) {
-        eventMessage.getData();
     }
 
 
@@ -309,13 +308,13 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
      * null is returned just as for an unknown name.
      */
     @Override
-    public String onExtraBridge(String name, String arg, boolean cb, String cbFn, String cbId, JSONObject json) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
         try {
 
-            if ("zwwl".equals(name)) {
-                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, arg, cb, cbFn, cbId, json, new YouZanHostView(this));
-            } else if ("UserInfo".equals(name)) {
-                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, arg, cb, cbFn, cbId, json, new YouZanHostView(this));
+            if ("zwwl".equals(handler)) {
+                return (String) ZwwlBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, new YouZanHostView(this));
+            } else if ("UserInfo".equals(handler)) {
+                return (String) UserInfoBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, new YouZanHostView(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -325,15 +324,15 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void onJsCallback(final String callbackId, final String callbackFunction, final String response) {
+    public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
 
         // The JS callback may come in on a bridge thread, so it is posted to the main thread
         // before it touches the web view.
         ContextInitializer.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (null != mAgentWeb) {
-                    mAgentWeb.callJsFunction(callbackId, callbackFunction, response, null);
+                if (null != mWebController) {
+                    mWebController.callJsFunction(callbackId, callbackFunction, result, null);
                 }
             }
         }).onMainThread().execute();
@@ -345,8 +344,8 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         // Back goes through web history while it can. The chrome client is told first, and the
         // result of pageGoBack decides whether the key is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.pageCanGoBack()) {
-            if (null != mAgentWeb.getChromeClient()) {
-                mAgentWeb.getChromeClient().onGoBack(mWebView);
+            if (null != mWebController.getChromeClient()) {
+                mWebController.getChromeClient().onGoBack(mWebView);
             }
             return mWebView.pageGoBack();
         }
@@ -354,17 +353,17 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
     }
 
     @Override
-    public void onLoadFinish(boolean isReceivedError, String url) {
+    public void onLoadFinish(boolean failed, String url) {
         // With no network, the error view is shown even when the page itself reported success.
         if (!NetworkUtils.isNetworkAvailable()) {
-            mPaddingView.setViewState(1);
+            mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
             return;
         }
-        if (isReceivedError) {
-            mPaddingView.setViewState(1);
+        if (failed) {
+            mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
         } else {
-            // State 3 is used only for a load with no error while online.
-            mPaddingView.setViewState(3);
+            // The content state is used only for a load with no error while online.
+            mPaddingView.setViewState(CommonPaddingView.STATE_CONTENT);
         }
     }
 
@@ -396,8 +395,8 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         // For request code 100 the loop stops at the first denied result, but no action follows
         // either way.
         if (requestCode == 100 && grantResults != null && grantResults.length > 0) {
-            for (int i : grantResults) {
-                if (i != PackageManager.PERMISSION_GRANTED) return;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) return;
             }
         }
     }
@@ -411,11 +410,11 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
             mWebView.onResume();
             mWebView.getSettings().setJavaScriptEnabled(true);
         }
-        // Once there is back history, returning to the screen reloads the page without a loading
-        // indicator, so it picks up changes made in other screens such as login or payment.
-        if (null != mAgentWeb && mAgentWeb.canGoBack()) {
-            mAgentWeb.reloadPage();
-            mAgentWeb.showLoading(false);
+        // Once there is back history, returning to the screen reloads the page and clears the
+        // WeChat hand-off flag, so it picks up changes made in other screens such as login or payment.
+        if (null != mWebController && mWebController.canGoBack()) {
+            mWebController.reloadPage();
+            mWebController.setLaunchedWeixin(false);
         }
     }
 
@@ -429,13 +428,13 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
 
     @Override
     public void onTimeOut() {
-        mPaddingView.setViewState(1);
+        mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
     }
 
     public void reload(String url) {
         // An empty or null URL is ignored here, so nothing is loaded.
         if (!TextUtils.isEmpty(url)) {
-            mAgentWeb.loadUrl(url);
+            mWebController.loadUrl(url);
         }
     }
 
@@ -483,14 +482,14 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         WebViewUtils.i("WebView-------页面连接地址1-------" + url);
         // Both override variants, the URL string and the request form, go to the same controller
         // check so the routing rules stay the same.
-        return mAgentWeb.shouldOverrideUrl(url, this);
+        return mWebController.shouldOverrideUrl(url, this);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
         String url = request.getUrl().toString();
         WebViewUtils.i("WebView-------页面连接地址2-------" + url);
-        return mAgentWeb.shouldOverrideUrl(url, this);
+        return mWebController.shouldOverrideUrl(url, this);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
     private Bundle mBundle;
 
     private boolean mIsWebViewAvailable;
-    private ShopWebController mAgentWeb;
+    private ShopWebController mWebController;
     private LoadingDialog2 loadingDialog;
 
     private void initFindViewById() {
@@ -82,18 +82,18 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
             @Override
             public void onRefresh() {
                 if (NetworkUtils.isNetworkAvailable()) {
-                    // Pull to refresh only reloads when the page is scrolled to the top and the
-                    // session helper reports ready; in every branch the spinner is stopped at once
+                    // Pull to refresh only reloads when the page is scrolled to the top and has
+                    // finished loading; in every branch the spinner is stopped at once
                     // rather than waiting for the load.
-                    if (mWebView != null && mWebView.isTop() && mAgentWeb.getWebClient().getPageFinished()) {
+                    if (mWebView != null && mWebView.isTop() && mWebController.getWebClient().getPageFinished()) {
                         mSwipeRefreshContainer.setRefreshing(false);
-                        mAgentWeb.reloadPage();
+                        mWebController.reloadPage();
                     } else {
                         mSwipeRefreshContainer.setRefreshing(false);
                     }
                 } else {
                     mSwipeRefreshContainer.setRefreshing(false);
-                    mPaddingView.setViewState(1);
+                    mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
                 }
             }
         });
@@ -103,33 +103,33 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         mPaddingView.setPaddingViewListener(new CommonPaddingView.PaddingViewListener() {
             @Override
             public void onDisableNetViewClicked(View view) {
-                mAgentWeb.reloadPage();
+                mWebController.reloadPage();
             }
 
             @Override
             public void onNewStyleBtnClicked(View view) {
-                mAgentWeb.reloadPage();
+                mWebController.reloadPage();
             }
         });
     }
 
     private void initWebView() {
-        mAgentWeb = new ShopWebController(mWebView, mContext);
+        mWebController = new ShopWebController(mWebView, mContext);
         // 自定义 FrameLayout 布局属性
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        mAgentWeb.getWebView().setLayoutParams(params);
-        mAgentWeb.setYouZanView(this);
-        mAgentWeb.setWebFlow(this);
-        mAgentWeb.subscribeAuthEvent();
-        mAgentWeb.subscribeChooserEvent();
-        mAgentWeb.subscribeShareEvent();
-        mAgentWeb.subscribeStateEvent();
-        mAgentWeb.subscribePaymentFinishedEvent();
-        mAgentWeb.subscribeAddToCartEvent();
-        mAgentWeb.subscribeBuyNowEvent();
-        mAgentWeb.subscribeAddUpEvent();
+        mWebController.getWebView().setLayoutParams(params);
+        mWebController.setYouZanView(this);
+        mWebController.setWebFlow(this);
+        mWebController.subscribeAuthEvent();
+        mWebController.subscribeChooserEvent();
+        mWebController.subscribeShareEvent();
+        mWebController.subscribeStateEvent();
+        mWebController.subscribePaymentFinishedEvent();
+        mWebController.subscribeAddToCartEvent();
+        mWebController.subscribeBuyNowEvent();
+        mWebController.subscribeAddUpEvent();
         LogUtils.d("WebView----" + "初始化webView操作", "----");
 
     }
@@ -198,7 +198,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
             mWebProgress.setColor(getResources().getColor(R.color.green), getResources().getColor(R.color.bonus_read_time));
         }
 
-        mAgentWeb.loadUrl(url);
+        mWebController.loadUrl(url);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         //订阅登录事件
         EventDispatcher.getInstance().subscribe(2, this);
         EventDispatcher.getInstance().subscribe(1, this);
-        // Order matters: views must be found before initWebView wraps mWebView, and mAgentWeb must
+        // Order matters: views must be found before initWebView wraps mWebView, and mWebController must
         // exist before initData calls loadUrl on it.
         initFindViewById();
         initStateView();
@@ -221,7 +221,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
 
     public void load() {
         if (!TextUtils.isEmpty(url)) {
-            mAgentWeb.loadUrl(url);
+            mWebController.loadUrl(url);
         }
     }
 
@@ -230,13 +230,13 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         super.onActivityResult(requestCode, resultCode, data);
         // Results can arrive after the view is torn down, so nothing is done once either object is
         // gone.
-        if (mWebView == null || mAgentWeb == null) return;
+        if (mWebView == null || mWebController == null) return;
         // Only the login request code is treated as a login result; every other code is passed to
         // the WebView as a file chooser result.
         if (CODE_REQUEST_LOGIN == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 LogUtils.d("WebView----" + "登录成功设置token---");
-                mAgentWeb.getWebClient().syncToken();
+                mWebController.getWebClient().syncToken();
             } else {
                 mWebView.syncNot();
                 // A cancelled login clears the stored login flag and posts event 2, the same id
@@ -260,9 +260,9 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         }
         // The return value of pageGoBack is what decides the back press; pageCanGoBack above only
         // logs.
-        boolean e = mWebView.pageGoBack();
-        LogUtils.d("WebView----" + "执行回退逻辑---------" + e);
-        return e;
+        boolean wentBack = mWebView.pageGoBack();
+        LogUtils.d("WebView----" + "执行回退逻辑---------" + wentBack);
+        return wentBack;
     }
 
     @Override
@@ -289,17 +289,17 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
     }
 
     @Override
-    public String onExtraBridge(String bridgeName, String data, boolean hasCallback, String callId, String callbackFunction, JSONObject ths) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
         // Both bridges are invoked reflectively as static methods (null receiver) with this
         // fragment, as the bridges' view (YouZanHostView), as the last argument. Any failure, including a bad cast of the result, is
         // logged and yields null, as does an unknown bridge name.
         try {
-            if ("zwwl".equals(bridgeName)) {
+            if ("zwwl".equals(handler)) {
                 return (String) ZwwlBridge.HANDLE_METHOD
-                        .invoke(null, data, hasCallback, callId, callbackFunction, ths, new YouZanHostView(this));
-            } else if ("UserInfo".equals(bridgeName)) {
+                        .invoke(null, action, sync, callbackId, callbackFunction, params, new YouZanHostView(this));
+            } else if ("UserInfo".equals(handler)) {
                 return (String) UserInfoBridge.HANDLE_METHOD
-                        .invoke(null, data, hasCallback, callId, callbackFunction, ths, new YouZanHostView(this));
+                        .invoke(null, action, sync, callbackId, callbackFunction, params, new YouZanHostView(this));
             }
 
         } catch (Exception e) {
@@ -309,30 +309,30 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
     }
 
     @Override
-    public void onJsCallback(final String callbackId, final String callbackFunction, final String response) {
+    public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
 
         Activity activity = getActivity();
         if (activity != null)
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mAgentWeb != null)
-                        mAgentWeb.callJsFunction(callbackId, callbackFunction, response, null);
+                    if (mWebController != null)
+                        mWebController.callJsFunction(callbackId, callbackFunction, result, null);
                 }
             });
     }
 
     @Override
-    public void onLoadFinish(boolean success, String url) {
+    public void onLoadFinish(boolean failed, String url) {
         if (NetworkUtils.isNetworkAvailable()) {
-            if (success) {
-                mPaddingView.setViewState(1);
+            if (failed) {
+                mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
             } else {
-                mPaddingView.setViewState(3);
+                mPaddingView.setViewState(CommonPaddingView.STATE_CONTENT);
 
             }
         } else {
-            mPaddingView.setViewState(1);
+            mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
         }
 
     }
@@ -409,7 +409,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
 
     @Override
     public void onTimeOut() {
-        mPaddingView.setViewState(1);
+        mPaddingView.setViewState(CommonPaddingView.STATE_ERROR);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
 
     public void reload(String url) {
         if (!TextUtils.isEmpty(url)) {
-            mAgentWeb.loadUrl(url);
+            mWebController.loadUrl(url);
         }
     }
 
@@ -463,7 +463,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        return mAgentWeb.shouldOverrideUrl(url, mContext);
+        return mWebController.shouldOverrideUrl(url, mContext);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         // This request-based variant takes the URL from the request and routes it through the same
         // shouldOverrideUrl check as the string variant.
         String url = request.getUrl().toString();
-        return mAgentWeb.shouldOverrideUrl(url, mContext);
+        return mWebController.shouldOverrideUrl(url, mContext);
     }
 
     /**
@@ -495,7 +495,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         // Does nothing until a url has been set by initData, so an early call cannot reload an
         // empty page.
         if (!TextUtils.isEmpty(url)) {
-            mAgentWeb.reloadPage();
+            mWebController.reloadPage();
         }
     }
 

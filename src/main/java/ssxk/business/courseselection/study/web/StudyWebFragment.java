@@ -31,17 +31,16 @@ public class StudyWebFragment extends ExtendedWebFragment implements TeacherName
 
 
     @Override
-    public String onExtraBridge(String type, String action, boolean sync, String callbackId, String callbackName, JSONObject param) {
+    public String onExtraBridge(String handler, String action, boolean sync, String callbackId, String callbackFunction, JSONObject params) {
         try {
-            // Only "Study" bridge calls go to CourseSelectionBridge; all other types, and any
+            // Only "Study" bridge calls go to CourseSelectionBridge; all other handlers, and any
             // reflection failure, fall through to the superclass.
-            boolean b = "Study".equals(type);
-            if(b){
-                return (String)CourseSelectionBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackName, param, this);
+            if("Study".equals(handler)){
+                return (String)CourseSelectionBridge.HANDLE_METHOD.invoke(null, action, sync, callbackId, callbackFunction, params, this);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onExtraBridge(type, action, sync, callbackId, callbackName, param);
+        return super.onExtraBridge(handler, action, sync, callbackId, callbackFunction, params);
     }
 }
