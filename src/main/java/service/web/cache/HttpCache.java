@@ -31,11 +31,11 @@ public class HttpCache {
             return responseHeader;
         }
 
-        Iterator iterator = headMap.entrySet().iterator();
+        Iterator<Map.Entry<String, List<String>>> iterator = headMap.entrySet().iterator();
 
         while (iterator.hasNext()) {
 
-            Map.Entry<String, List<String>> entry = (Map.Entry<String, List<String>>) iterator.next();
+            Map.Entry<String, List<String>> entry = iterator.next();
 
             // The status line is stored under a null key, so it is skipped.
             if (entry == null || entry.getKey() == null) {

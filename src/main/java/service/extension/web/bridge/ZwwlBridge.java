@@ -41,16 +41,16 @@ public class ZwwlBridge {
   }
 
   public static String getStatusBarHeight(final String action, final boolean sync, final String callbackId,
-                                          final String callbackMethod, final JSONObject data, final BasisView view) {
-    String success = ((ZwwlView) view).getStatusBarHeight();
+                                          final String callbackFunction, final JSONObject data, final BasisView view) {
+    String height = ((ZwwlView) view).getStatusBarHeight();
     if (!sync) {
-      view.onJsCallback(callbackId, callbackMethod, success);
-      success = "";
+      view.onJsCallback(callbackId, callbackFunction, height);
+      height = "";
     }
-    return success;
+    return height;
   }
 
-  public static String handle(String action, boolean sync, String callbackId, String callbackMethod, JSONObject data, BasisView view) throws Exception {
+  public static String handle(String action, boolean sync, String callbackId, String callbackFunction, JSONObject data, BasisView view) throws Exception {
     HandlerMethod handlerMethod = action2Method.get(action);
     if (handlerMethod != null) {
       if (handlerMethod.method == null || handlerMethod.method.get() == null) {
@@ -58,23 +58,23 @@ public class ZwwlBridge {
             String.class, JSONObject.class, BasisView.class);
         handlerMethod.method = new SoftReference<>(method);
       }
-      return (String) handlerMethod.method.get().invoke(null, action, sync, callbackId, callbackMethod, data, view);
+      return (String) handlerMethod.method.get().invoke(null, action, sync, callbackId, callbackFunction, data, view);
     }
     return null;
   }
 
-  public static void hideLoadingDialog(final String action, final boolean sync, final String callbackId, final String callbackMethod,
+  public static void hideLoadingDialog(final String action, final boolean sync, final String callbackId, final String callbackFunction,
                                        final JSONObject data, final BasisView view) {
     ((ZwwlView) view).hideLoadingDialog();
   }
 
-  public static void isAllowSlide(final String action, final boolean sync, final String callbackId, final String callbackMethod,
+  public static void isAllowSlide(final String action, final boolean sync, final String callbackId, final String callbackFunction,
                                   final JSONObject data, final BasisView view) {
     ((ZwwlView) view).allowSlide(data);
   }
 
   public static void showLoadingDialog(final String action, final boolean sync, final String callbackId,
-                                       final String callbackMethod, final JSONObject data, final BasisView view) {
+                                       final String callbackFunction, final JSONObject data, final BasisView view) {
     String tip = data.getString("tips");
     ((ZwwlView) view).showLoadingDialog(tip);
   }

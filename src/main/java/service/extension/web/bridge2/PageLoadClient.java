@@ -42,8 +42,8 @@ public class PageLoadClient extends WebViewClient {
             webHost.evaluateJs("onCheckPageAlive", "", new ValueCallback<String>() {
 
                 @Override
-                public void onReceiveValue(String s) {
-                    if (TextUtils.isEmpty(s) || "null".equals(s)) {
+                public void onReceiveValue(String value) {
+                    if (TextUtils.isEmpty(value) || "null".equals(value)) {
                         loadFailed = true;
                     } else {
                         loadFailed = false;
@@ -87,7 +87,7 @@ public class PageLoadClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadFailed=true;
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
@@ -95,7 +95,7 @@ public class PageLoadClient extends WebViewClient {
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if ((!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico"))
                     || request.getUrl().getPath().endsWith(".jpg")
                     || request.getUrl().getPath().endsWith(".png")

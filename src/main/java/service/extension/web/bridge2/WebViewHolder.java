@@ -1,5 +1,7 @@
 package service.extension.web.bridge2;
 
+import static service.web.constants.JsBridgeConstants.HYBRID_VERSION;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -80,7 +82,7 @@ public class WebViewHolder {
             String ua = defaultUA + coreDesc
                     + w + "_" + h + "_" + version
                     + "_" + Build.VERSION.RELEASE + "_" + Build.MODEL
-                    + "_" + pkg + "_1.0.1_" + uaDesc;
+                    + "_" + pkg + "_" + HYBRID_VERSION + "_" + uaDesc;
             ws.setUserAgentString(ua);
         } catch (Exception e) {
         }
@@ -95,7 +97,7 @@ public class WebViewHolder {
      */
     public static void syncCookies(Context context, String domain, List<String> cookies) {
         if (cookies != null && cookies.size() > 0) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(context);
             }
             CookieManager mgr = CookieManager.getInstance();
@@ -103,7 +105,7 @@ public class WebViewHolder {
             for (String cookie : cookies) {
                 mgr.setCookie(domain, cookie);
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 CookieManager.getInstance().flush();
@@ -215,8 +217,7 @@ public class WebViewHolder {
             return;
         }
         if (browser.getParent() instanceof ViewGroup) {
-            ViewGroup views = (ViewGroup) browser.getParent();
-            views.removeAllViewsInLayout();
+            ((ViewGroup) browser.getParent()).removeAllViewsInLayout();
         }
     }
 

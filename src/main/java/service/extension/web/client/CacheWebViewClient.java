@@ -49,12 +49,12 @@ public class CacheWebViewClient extends AgentWebViewClient implements CacheClien
         try {
             Set<String> cacheTypes = new HashSet<>();
             String settings = SPUtils.getInstance("answers_fe_config").getString("fe_cache_types", "");
-            if (!com.alibaba.android.arouter.utils.TextUtils.isEmpty(settings)) {
+            if (!TextUtils.isEmpty(settings)) {
                 JSONArray mimesJson = JSON.parseArray(settings);
                 int size = mimesJson.size();
                 for (int index = 0; index < size; index++) {
                     String type = "" + mimesJson.get(index);
-                    if (TextUtils.isEmpty(type) == false) {
+                    if (!TextUtils.isEmpty(type)) {
                         cacheTypes.add(type);
                     }
                 }
@@ -134,8 +134,7 @@ public class CacheWebViewClient extends AgentWebViewClient implements CacheClien
         }
         try {
             if (visitUrls.size() > 0) {
-                String addr = visitUrls.get(visitUrls.size() - 1);
-                return addr;
+                return visitUrls.get(visitUrls.size() - 1);
             }
         } catch (Exception e) {
 

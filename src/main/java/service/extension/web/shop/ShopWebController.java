@@ -32,6 +32,8 @@ import service.extension.web.youzan.web.YouZanWebChromeClient;
 import service.extension.web.youzan.web.YouZanWebViewClient;
 import service.web.panel.WebFlow;
 
+import uniform.custom.constant.RouterPaths;
+
 public class ShopWebController {
 
     /**
@@ -122,7 +124,6 @@ public class ShopWebController {
         webView.subscribe(new AbsAddToCartEvent() {
             @Override
             public void call(Context context, GoodsOfCartModel goods) {
-                goods.getAlias();
                 WebViewUtils.i("WebView----Event添加到购物车事件---"+webView.getUrl()+"----");
             }
 
@@ -198,13 +199,13 @@ public class ShopWebController {
     }
 
     /**
-     * 将状态传给 webClient
+     * 将是否已跳转微信的状态传给 webClient
      *
-     * @param status
+     * @param launchedWeixin
      */
-    public void showLoading(Boolean status) {
+    public void setLaunchedWeixin(boolean launchedWeixin) {
         if (webClient!=null){
-            webClient.setLaunchedWeixin(status);
+            webClient.setLaunchedWeixin(launchedWeixin);
         }
     }
     /**
@@ -269,7 +270,7 @@ public class ShopWebController {
      * @param url
      */
     public void loadUrl(String url) {
-        if (webView != null && TextUtils.isEmpty(url) == false) {
+        if (webView != null && !TextUtils.isEmpty(url)) {
             WebViewUtils.i("WebView----打印url地址---"+url);
             webView.loadUrl(url);
         }
@@ -288,7 +289,7 @@ public class ShopWebController {
         if(context instanceof  YouZanWebActivity){
             return false;
         }
-        ARouter.getInstance().build("/shop/detail")
+        ARouter.getInstance().build(RouterPaths.ShopPaths.shopDetail)
                 .withString("url",url)
                 .withBoolean("is_display_back",true)
                 .navigation(context);
@@ -304,7 +305,7 @@ public class ShopWebController {
      * 调用JS方法，evaluateJavascript 失败时改用 loadUrl
      */
     public void callJsFunction(String id,String jsCallbackFun,String data,final ValueCallback<String> callback) {
-        if (webView != null && TextUtils.isEmpty(jsCallbackFun) == false) {
+        if (webView != null && !TextUtils.isEmpty(jsCallbackFun)) {
             String params = WebViewUtils.parse(data);
             try {
                 String jsFun = WebViewUtils.getJsFun(id,jsCallbackFun,params);

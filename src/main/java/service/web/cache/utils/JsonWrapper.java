@@ -23,11 +23,11 @@ public class JsonWrapper extends JSONObject {
 
         try {
             JSONObject jsonObject = new JSONObject(str);
-            Iterator keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
 
             while (keys.hasNext()) {
                 try {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     hashMap.put(key, jsonObject.getString(key));
                 } catch (Exception ignored) {
                 }
@@ -41,7 +41,7 @@ public class JsonWrapper extends JSONObject {
 
     public <T> T getBean(Class<T> classz) throws Exception {
         // classz needs an accessible no-argument constructor.
-        T c = (T) classz.newInstance();
+        T c = classz.newInstance();
         Field[] fields = classz.getDeclaredFields();
 
         for (int i = 0; i < fields.length; ++i) {

@@ -163,8 +163,7 @@ public class StorageBridge {
                 String filePath = bridgeFilePath(view, path, name);
                 // A null result, from a rejected path or a failed read, becomes status "fail" in
                 // the next step.
-                StringBuilder res = filePath == null ? null : FileUtils.readFile(filePath, "UTF-8");
-                return res;
+                return filePath == null ? null : FileUtils.readFile(filePath, "UTF-8");
             }
         }).inBackground().then(new Task<StringBuilder, Object>() {
             @Override
@@ -192,8 +191,7 @@ public class StorageBridge {
                 String name = params.getString("name");
                 String path = params.getString("path");
                 String filePath = bridgeFilePath(view, path, name);
-                boolean res = filePath != null && FileUtils.deleteFile(filePath);
-                return res;
+                return filePath != null && FileUtils.deleteFile(filePath);
             }
         }).inBackground().then(new Task<Boolean, Object>() {
             @Override
@@ -265,8 +263,7 @@ public class StorageBridge {
                 String name = params.getString("name");
                 String path = params.getString("path");
                 String filePath = bridgeFilePath(view, path, name);
-                StringBuilder res = filePath == null ? null : FileUtils.readFile(filePath, "UTF-8");
-                return res;
+                return filePath == null ? null : FileUtils.readFile(filePath, "UTF-8");
             }
         }).inBackground().then(new Task<StringBuilder, Object>() {
             @Override
@@ -297,8 +294,7 @@ public class StorageBridge {
                 boolean overwrite = params.getBooleanValue("overwrite");
                 String filePath = bridgeFilePath(view, path, name);
                 // Same append rule as setImageByPath: overwrite=false appends.
-                boolean res = filePath != null && FileUtils.writeFile(filePath, value, !overwrite);
-                return res;
+                return filePath != null && FileUtils.writeFile(filePath, value, !overwrite);
             }
         }).inBackground().then(new Task<Boolean, Object>() {
             @Override
@@ -320,8 +316,7 @@ public class StorageBridge {
                 String name = params.getString("name");
                 String path = params.getString("path");
                 String filePath = bridgeFilePath(view, path, name);
-                boolean res = filePath != null && FileUtils.deleteFile(filePath);
-                return res;
+                return filePath != null && FileUtils.deleteFile(filePath);
             }
         }).inBackground().then(new Task<Boolean, Object>() {
             @Override

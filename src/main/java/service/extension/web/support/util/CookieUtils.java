@@ -43,8 +43,8 @@ public final class CookieUtils {
         String cookies = manager.getCookie(url);
         if (cookies != null) {
             String[] cookieArrays = cookies.split("; ");
-            for (String cookiex : cookieArrays) {
-                String[] cookieValues = cookiex.split("=");
+            for (String pair : cookieArrays) {
+                String[] cookieValues = pair.split("=");
                 String cookie = cookieValues[0] + "=";
                 manager.setCookie(url, cookie);
             }

@@ -41,14 +41,14 @@ public class BaseWebView extends YouzanBrowser {
      */
     @SuppressWarnings("deprecation")
     private void init() {
-        // Mode 1 is the never-allow mixed content mode, so http resources do not load inside https
-        // pages; applied only above API 21.
-        if (android.os.Build.VERSION.SDK_INT > 21) {
-            getSettings().setMixedContentMode(1);
+        // Never-allow mixed content mode, so http resources do not load inside https pages;
+        // applied only above API 21.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         getSettings().setBlockNetworkImage(false);
         // Below API 19 images are not loaded automatically; from 19 up they are.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getSettings().setLoadsImagesAutomatically(true);
         } else {
             getSettings().setLoadsImagesAutomatically(false);

@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import service.web.constants.JsBridgeConstants;
 import service.web.constants.UAConstants;
 
 /**
@@ -162,9 +163,8 @@ public final class WebViewUtils {
             buffer.append(Build.MODEL);
             buffer.append("_");
             buffer.append(packageName);
-            String appversion = "1.0.1";
             buffer.append("_");
-            buffer.append(appversion);
+            buffer.append(JsBridgeConstants.HYBRID_VERSION);
             buffer.append("_");
             buffer.append(uaDesc);
             settings.setUserAgentString(buffer.toString());
@@ -228,14 +228,6 @@ public final class WebViewUtils {
         if (isLog) {
             Log.i(TAG, msg);
         }
-    }
-
-    public static void logInfo(String msg) {
-        i(msg);
-    }
-
-    public static void logError(String msg, Throwable tr) {
-        e(msg, tr);
     }
 
     /**

@@ -26,7 +26,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import service.extension.web.support.util.UrlCodec;
-import service.extension.web.common.util.WeChatUtils;
 import service.extension.web.youzan.base.BaseWebView;
 import service.extension.web.youzan.base.WebViewUtils;
 import service.extension.web.youzan.base.YouZanBaseView;
@@ -80,8 +79,8 @@ public class YouZanWebViewClient extends WebClientWrapper {
         return launchedWeixin;
     }
 
-    @Override public void onLoadResource(WebView webview, String s) {
-        super.onLoadResource(webview, s);
+    @Override public void onLoadResource(WebView webview, String url) {
+        super.onLoadResource(webview, url);
     }
 
     @Override public void onPageFinished(WebView webView, String url) {
@@ -92,7 +91,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
                 webFlow.onLoadFinish(hasError, url);
             }
         }
-        WebViewUtils.logInfo("WebView-------onPageFinished-------" + url);
+        WebViewUtils.i("WebView-------onPageFinished-------" + url);
         pageFinished = true;
         // setLoading(true) on finish and false on start. The flag passed is the inverse of "still
         // loading".
@@ -114,15 +113,15 @@ public class YouZanWebViewClient extends WebClientWrapper {
             this.webView.setJavascriptHideBottom("copyright");
             // evaluateJavascript needs API 19. Below that, only the setJavascriptHideBottom call
             // runs.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // hide the copyright footer as soon as the DOM is ready
                 String js =
                     "document.addEventListener('DOMContentLoaded',function()"
                         + "{document.getElementsByClassName('copyright')[0].style.display='none';});";
                 this.webView.evaluateJavascript(js, new ValueCallback<String>() {
                     @Override
-                    public void onReceiveValue(String s) {
-                        WebViewUtils.logInfo("WebView-------onPageStarted开始注入js-------");
+                    public void onReceiveValue(String value) {
+                        WebViewUtils.i("WebView-------onPageStarted开始注入js-------");
                     }
                 });
             }
@@ -132,22 +131,19 @@ public class YouZanWebViewClient extends WebClientWrapper {
         pageFinished = false;
         this.webView.setLoading(false);
         hasError = false;
-        WebViewUtils.logInfo("WebView-------onPageStarted-------" + url);
+        WebViewUtils.i("WebView-------onPageStarted-------" + url);
     }
 
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        WebViewUtils.logInfo("WebView-------onReceivedError api >= 21-------" + webResourceError.getDescription().toString());
-        if(Build.VERSION.SDK_INT >= 23){
+        WebViewUtils.i("WebView-------onReceivedError api >= 21-------" + webResourceError.getDescription().toString());
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
-            WebViewUtils.logError("服务器异常" + webResourceError.getDescription().toString(),null);
+            WebViewUtils.e("服务器异常" + webResourceError.getDescription().toString(),null);
         }
-        webResourceError.getErrorCode();
-        webResourceRequest.isForMainFrame();
-        webResourceRequest.isRedirect();
         // Only main-frame failures mark the page as errored. Subresource failures are just logged.
         if( webResourceRequest.isForMainFrame()){
             hasError = true;
@@ -157,20 +153,20 @@ public class YouZanWebViewClient extends WebClientWrapper {
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-        WebViewUtils.logInfo("WebView-------onReceivedHttpError-------" + webResourceResponse.getStatusCode() + "-------" + webResourceResponse.getReasonPhrase());
+        WebViewUtils.i("WebView-------onReceivedHttpError-------" + webResourceResponse.getStatusCode() + "-------" + webResourceResponse.getReasonPhrase());
     }
 
     @Override
-    public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
-        super.onReceivedLoginRequest(webView, s, s1, s2);
-        WebViewUtils.logInfo("WebView-------onReceivedLoginRequest-------" + s2);
+    public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
+        super.onReceivedLoginRequest(webView, realm, account, args);
+        WebViewUtils.i("WebView-------onReceivedLoginRequest-------" + args);
     }
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         super.onReceivedSslError(webView, sslErrorHandler, sslError);
         if (null != sslError) {
-            WebViewUtils.logInfo("WebView-------onReceivedSslError-------" + sslError.getPrimaryError());
+            WebViewUtils.i("WebView-------onReceivedSslError-------" + sslError.getPrimaryError());
         }
         // Cancelling rejects every certificate error, so the page does not load past it.
         if (sslErrorHandler != null) {
@@ -179,24 +175,24 @@ public class YouZanWebViewClient extends WebClientWrapper {
     }
 
     @Override
-    public void onScaleChanged(WebView webView, float v, float v1) {
-        super.onScaleChanged(webView, v, v1);
-        WebViewUtils.logInfo("WebView-------onScaleChanged-------" + v1);
+    public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+        super.onScaleChanged(webView, oldScale, newScale);
+        WebViewUtils.i("WebView-------onScaleChanged-------" + newScale);
         // When the scale jumps by more than 7, the initial scale is set back to the old ratio. For
-        // example, v=1 and v1=10 gives setInitialScale(10).
-        if ((v1 - v) > 7) {
-            webView.setInitialScale(((int) ((v / v1) * 100)));
+        // example, oldScale=1 and newScale=10 gives setInitialScale(10).
+        if ((newScale - oldScale) > 7) {
+            webView.setInitialScale((int) ((oldScale / newScale) * 100));
         }
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-        return super.shouldInterceptRequest(webView, s);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        WebViewUtils.logInfo("WebView-------页面连接地址3-------" + url + "   " +this.webView.getOriginalUrl()+"     "+webView.getOriginalUrl());
+        WebViewUtils.i("WebView-------页面连接地址3-------" + url + "   " +this.webView.getOriginalUrl()+"     "+webView.getOriginalUrl());
         if (!WebViewUtils.isActivityAlive(this.context)) {
             return false;
         }
@@ -211,7 +207,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
             }
-            if (WeChatUtils.isWeChatInstalled(this.context)) {
+            if (WebViewUtils.isWeixinAvilible(this.context)) {
                 launchedWeixin = true;
             } else {
 
@@ -249,7 +245,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
         else if (!TextUtils.isEmpty(loginRedirectUrl) && url.equals(loginRedirectUrl)) {
             markLoggedIn();
         }
-        WebViewUtils.logInfo("WebView-------shouldOverrideUrlLoading   aaaa-------" + url);
+        WebViewUtils.i("WebView-------shouldOverrideUrlLoading   aaaa-------" + url);
         handleInviteCardLogin(url);
 
         // A null or UNKNOWN_TYPE hit result stops here, before baseView and external handling.
@@ -264,8 +260,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
             return true;
         }
 
-        Uri parse = Uri.parse(url);
-        if (ExternalUriHandler.handleUri(this.context, parse)) {
+        if (ExternalUriHandler.handleUri(this.context, Uri.parse(url))) {
             return true;
         }
         return super.shouldOverrideUrlLoading(webView, url);
@@ -278,14 +273,14 @@ public class YouZanWebViewClient extends WebClientWrapper {
     private void handleInviteCardLogin(String url) {
         if (url.contains("invite-card")) {
             boolean isLogin = SPUtils.getInstance("ssxk_sp_common_config").getBoolean("user_login",false);
-            WebViewUtils.logInfo("WebView-------shouldOverrideUrlLoading   是否登陆-------" + isLogin);
+            WebViewUtils.i("WebView-------shouldOverrideUrlLoading   是否登陆-------" + isLogin);
             if (!isLogin) {
                 loginRedirectUrl = url;
                 // The stored redirect is the raw URL while the login link carries it encoded.
                 // Later matching compares decoded navigation URLs against loginRedirectUrl, so a
                 // return to this page counts as a login.
                 String loginUrl = "https://passport.youzan.com/login" + "?redirectUrl=" + UrlCodec.encodeUrlComponent(url);
-                WebViewUtils.logInfo("WebView-------shouldOverrideUrlLoading   分享-------" + loginUrl);
+                WebViewUtils.i("WebView-------shouldOverrideUrlLoading   分享-------" + loginUrl);
                 EventDispatcher.getInstance().dispatch(new EventMessage(26, loginUrl));
             }
         }
@@ -327,26 +322,23 @@ public class YouZanWebViewClient extends WebClientWrapper {
             }
         }
         if(this.currentPageUrl != null && (url.indexOf('?') > 0)){
-            WebViewUtils.logInfo("WebView-------页面连接地址3-------b="+this.currentPageUrl+"   a="+url.substring(0,url.indexOf('?')));
+            WebViewUtils.i("WebView-------页面连接地址3-------b="+this.currentPageUrl+"   a="+url.substring(0,url.indexOf('?')));
         }
     }
 
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        WebViewUtils.logInfo("WebView-------onReceivedError-------" + failingUrl);
+        WebViewUtils.i("WebView-------onReceivedError-------" + failingUrl);
         // On API 23 and newer the request-based onReceivedError sets hasError for the main frame
         // only. Setting it here too would also flag subresource failures.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
             return;
         }
         hasError = true;
     }
 
-    /**
-     * The stored flag is written before the event is dispatched, so listeners read the new state.
-     */
     /**
      * After the app's login: the shop browser takes the user's token and the pages are told.
      */
@@ -355,6 +347,9 @@ public class YouZanWebViewClient extends WebClientWrapper {
         markLoggedIn();
     }
 
+    /**
+     * The stored flag is written before the event is dispatched, so listeners read the new state.
+     */
     public void markLoggedIn() {
         SPUtils.getInstance("ssxk_sp_common_config").putBoolean("user_login", true);
         EventDispatcher.getInstance().dispatch(new EventMessage(LOGIN_EVENT, null));
@@ -367,7 +362,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
-        WebViewUtils.logInfo("WebView-------页面连接地址3-------" + request.getUrl().toString()+"   "+this.webView.getOriginalUrl()+"     "+webView.getOriginalUrl());
+        WebViewUtils.i("WebView-------页面连接地址3-------" + request.getUrl().toString()+"   "+this.webView.getOriginalUrl()+"     "+webView.getOriginalUrl());
         // Unlike the String overload, the early exits here defer to the wrapper instead of
         // returning false.
         if (!WebViewUtils.isActivityAlive(this.context)) {
@@ -383,7 +378,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
             }
-            if (WeChatUtils.isWeChatInstalled(this.context)) {
+            if (WebViewUtils.isWeixinAvilible(this.context)) {
                 launchedWeixin = true;
             } else {
 
@@ -416,7 +411,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
         else if (!TextUtils.isEmpty(loginRedirectUrl) && url.equals(loginRedirectUrl)) {
             markLoggedIn();
         }
-        WebViewUtils.logInfo("WebView-------shouldOverrideUrlLoading----api>=24---" + url);
+        WebViewUtils.i("WebView-------shouldOverrideUrlLoading----api>=24---" + url);
         handleInviteCardLogin(url);
 
         WebView.HitTestResult hit = webView.getHitTestResult();
@@ -430,8 +425,7 @@ public class YouZanWebViewClient extends WebClientWrapper {
             return true;
         }
 
-        Uri parse = Uri.parse(url);
-        if (ExternalUriHandler.handleUri(this.context, parse)) {
+        if (ExternalUriHandler.handleUri(this.context, Uri.parse(url))) {
             return true;
         }
         return super.shouldOverrideUrlLoading(webView, request);

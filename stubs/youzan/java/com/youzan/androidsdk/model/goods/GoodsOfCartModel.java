@@ -4,16 +4,7 @@
 package com.youzan.androidsdk.model.goods;
 
 public class GoodsOfCartModel {
-    private String alias;
     private String title;
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
 
     public String getTitle() {
         return title;
