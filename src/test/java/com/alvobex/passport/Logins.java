@@ -19,7 +19,7 @@ final class Logins {
     /** The answer: the UserDetailBean, or the Exception that refused the login. */
     static Object login(String user, String password) throws Exception {
         List<Object> answer = new ArrayList<>();
-        DataSourceFactory.provideRepository().loadUserDetail(user, password, new AccountApi.UserDetailCallback() {
+        DataSourceFactory.provideRepository().accountLogin(user, password, new AccountApi.UserDetailCallback() {
             @Override
             public void onSuccess(UserDetailBean result) {
                 answer.add(result);

@@ -89,7 +89,7 @@ public class SendEmailAndStudentInfoTest extends WithStandInServer {
         Passport.Account account = server.passport.addAccount("13800000051", "old123");
         account.mail = "kid@example.com";
         List<String> key = new ArrayList<>();
-        DataSourceFactory.provideRepository().refreshToken("kid@example.com", new AccountApi.RegisterCallback() {
+        DataSourceFactory.provideRepository().sendMail("kid@example.com", new AccountApi.RegisterCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean result) {
                 key.add(result.getK());

@@ -10,61 +10,60 @@ import com.alvobex.passport.api.user.AccountApi;
 public interface PassportApi {
     void loadCountries(AccountApi.CountryCallback callback);
 
-    void loadCommonDetail(String mobile, String referId, AccountApi.CommonDetailCallback callback);
+    void sendSms(String mobile, String countryCode, AccountApi.CommonDetailCallback callback);
 
-    void loadUserDetailExt(String mobile, String code, String deviceId, AccountApi.StudentPerfectCallback callback);
+    void quickLogin(String mobile, String code, String countryCode, AccountApi.StudentPerfectCallback callback);
 
-    void loadUserDetail(String mobile, String code, AccountApi.UserDetailCallback callback);
+    void accountLogin(String account, String password, AccountApi.UserDetailCallback callback);
 
     void loadGrades(AccountApi.GradeCallback callback);
 
-    void loadCityList(String grade, String areaLevel, AccountApi.CityListCallback callback);
+    void loadCityList(String type, String pCode, AccountApi.CityListCallback callback);
 
-    void loadDetailAlt(String areaCode, String provinceName, String cityName, AccountApi.BindMobileCallback callback);
+    void perfectStudent(String city, String gradeId, String userName, AccountApi.BindMobileCallback callback);
 
-    void loadCommonStatus(String areaCode, String grade, String cityName, AccountApi.CommonStatusResultCallback callback);
+    void bindMobile(String countryCode, String phoneNum, String valiCode, AccountApi.CommonStatusResultCallback callback);
 
     /**
-     * Takes a plain password string. Implementations pass it on as received.
+     * Verifies an SMS code; the answer is a short-time token.
      */
-    void loadShortTokenExt(String mobile, String password, String deviceId, AccountApi.StudentLoginCallback callback);
+    void verifySms(String phoneNum, String valiCode, String countryCode, AccountApi.StudentLoginCallback callback);
 
     /**
      * Results arrive as a ShortTimeTokenBean through a RegisterCallback.
      */
-    void refreshToken(String refreshToken, AccountApi.RegisterCallback callback);
+    void sendMail(String email, AccountApi.RegisterCallback callback);
 
-    void loadEntityDetail(String schoolYear, AccountApi.MailSendCallback callback);
+    void verifyMail(String valiCode, AccountApi.MailSendCallback callback);
 
-    void loadStatus(String countryCode, AccountApi.CommonStatusCallback callback);
+    void setPassword(String password, AccountApi.CommonStatusCallback callback);
 
-    void loadTokenResult(String payNo, String type, String areaCode, String provinceName, String cityName, AccountApi.TokenCallback callback);
+    void register(String phone, String password, String province, String phase, String userName, AccountApi.TokenCallback callback);
 
-    void loadToken(String mobile, AccountApi.CustomerServicePhoneCallback callback);
+    void verifyPassword(String password, AccountApi.CustomerServicePhoneCallback callback);
 
     void loadUserIndex(AccountApi.UserInfoCallback callback);
 
-    void loadDetail(AccountApi.VerifyPasswordCallback callback);
+    void logout(AccountApi.VerifyPasswordCallback callback);
 
 
-    void loadDetailRecord(String id, AccountApi.PasswordChangeCallback callback);
+    void checkRegisterPassword(String password, AccountApi.PasswordChangeCallback callback);
 
-    void loadProfile(AccountApi.LogoutCallback callback);
+    void sendSettingSms(AccountApi.LogoutCallback callback);
 
-    void loadShortToken(String mobile, AccountApi.SettingSmsTokenCallback callback);
+    void verifySettingSms(String valiCode, AccountApi.SettingSmsTokenCallback callback);
 
-    void updateSettingTel(String token, String mobile, String code, AccountApi.UpdateTelCallback callback);
+    void updateSettingTel(String phoneNum, String valiCode, String countryCode, AccountApi.UpdateTelCallback callback);
 
     void loadPhoneNum(AccountApi.PhoneNumCallback callback);
 
     void loadSwitchStudents(AccountApi.SwitchStudentListCallback callback);
 
-    void loadDetailField(String token, AccountApi.StudentUpdateCallback callback);
+    void cutStudent(String id, AccountApi.StudentUpdateCallback callback);
 
     /**
-     * The mobile, stuId, password and deviceId arguments keep this order in every implementation
-     * shown, so reordering them breaks each caller silently.
+     * Updates the student's name, grade and city.
      */
-    void loadDetailFour(String mobile, String stuId, String password, String deviceId, AccountApi.CutStudentCallback callback);
+    void updateStudent(String id, String name, String gradeId, String city, AccountApi.CutStudentCallback callback);
 
 }

@@ -27,20 +27,18 @@ public class PassportApiDelegate implements PassportApi{
     }
 
     @Override
-    public void loadCommonDetail(String mobile, String referId, AccountApi.CommonDetailCallback callback) {
-        // Arguments keep their order. Both parameters are Strings, so swapping mobile and referId
-        // would still compile.
-        delegate.loadCommonDetail(mobile,referId,callback);
+    public void sendSms(String mobile, String countryCode, AccountApi.CommonDetailCallback callback) {
+        delegate.sendSms(mobile, countryCode, callback);
     }
 
     @Override
-    public void loadUserDetailExt(String mobile, String code, String deviceId, AccountApi.StudentPerfectCallback callback) {
-        delegate.loadUserDetailExt(mobile,code,deviceId,callback);
+    public void quickLogin(String mobile, String code, String countryCode, AccountApi.StudentPerfectCallback callback) {
+        delegate.quickLogin(mobile, code, countryCode, callback);
     }
 
     @Override
-    public void loadUserDetail(String mobile, String code, AccountApi.UserDetailCallback callback) {
-        delegate.loadUserDetail(mobile,code,callback);
+    public void accountLogin(String account, String password, AccountApi.UserDetailCallback callback) {
+        delegate.accountLogin(account, password, callback);
     }
 
     @Override
@@ -49,51 +47,48 @@ public class PassportApiDelegate implements PassportApi{
     }
 
     @Override
-    public void loadCityList(String grade, String areaLevel, AccountApi.CityListCallback callback) {
-        delegate.loadCityList(grade,areaLevel,callback);
+    public void loadCityList(String type, String pCode, AccountApi.CityListCallback callback) {
+        delegate.loadCityList(type, pCode, callback);
     }
 
     @Override
-    public void loadDetailAlt(String areaCode, String provinceName, String cityName, AccountApi.BindMobileCallback callback) {
-        delegate.loadDetailAlt(areaCode,provinceName,cityName,callback);
+    public void perfectStudent(String city, String gradeId, String userName, AccountApi.BindMobileCallback callback) {
+        delegate.perfectStudent(city, gradeId, userName, callback);
     }
 
     @Override
-    public void loadCommonStatus(String areaCode, String grade, String cityName, AccountApi.CommonStatusResultCallback callback) {
-        delegate.loadCommonStatus(areaCode,grade,cityName,callback);
+    public void bindMobile(String countryCode, String phoneNum, String valiCode, AccountApi.CommonStatusResultCallback callback) {
+        delegate.bindMobile(countryCode, phoneNum, valiCode, callback);
     }
 
     @Override
-    public void loadShortTokenExt(String mobile, String password, String deviceId, AccountApi.StudentLoginCallback callback) {
-        // The password reaches the delegate unchanged, with no copying or clearing here.
-        delegate.loadShortTokenExt(mobile,password,deviceId,callback);
+    public void verifySms(String phoneNum, String valiCode, String countryCode, AccountApi.StudentLoginCallback callback) {
+        delegate.verifySms(phoneNum, valiCode, countryCode, callback);
     }
 
     @Override
-    public void refreshToken(String refreshToken, AccountApi.RegisterCallback callback) {
-        delegate.refreshToken(refreshToken,callback);
+    public void sendMail(String email, AccountApi.RegisterCallback callback) {
+        delegate.sendMail(email, callback);
     }
 
     @Override
-    public void loadEntityDetail(String schoolYear, AccountApi.MailSendCallback callback) {
-        delegate.loadEntityDetail(schoolYear,callback);
+    public void verifyMail(String valiCode, AccountApi.MailSendCallback callback) {
+        delegate.verifyMail(valiCode, callback);
     }
 
     @Override
-    public void loadStatus(String countryCode, AccountApi.CommonStatusCallback callback) {
-        delegate.loadStatus(countryCode,callback);
+    public void setPassword(String password, AccountApi.CommonStatusCallback callback) {
+        delegate.setPassword(password, callback);
     }
 
     @Override
-    public void loadTokenResult(String payNo, String type, String areaCode, String provinceName, String cityName, AccountApi.TokenCallback callback) {
-        // All five String arguments are forwarded positionally. Because they share one type, a
-        // reordering would go unnoticed by the compiler.
-        delegate.loadTokenResult(payNo,type,areaCode,provinceName,cityName,callback);
+    public void register(String phone, String password, String province, String phase, String userName, AccountApi.TokenCallback callback) {
+        delegate.register(phone, password, province, phase, userName, callback);
     }
 
     @Override
-    public void loadToken(String mobile, AccountApi.CustomerServicePhoneCallback callback) {
-        delegate.loadToken(mobile,callback);
+    public void verifyPassword(String password, AccountApi.CustomerServicePhoneCallback callback) {
+        delegate.verifyPassword(password, callback);
     }
 
     @Override
@@ -102,28 +97,28 @@ public class PassportApiDelegate implements PassportApi{
     }
 
     @Override
-    public void loadDetail(AccountApi.VerifyPasswordCallback callback) {
-        delegate.loadDetail(callback);
+    public void logout(AccountApi.VerifyPasswordCallback callback) {
+        delegate.logout(callback);
     }
 
     @Override
-    public void loadDetailRecord(String id, AccountApi.PasswordChangeCallback callback) {
-        delegate.loadDetailRecord(id,callback);
+    public void checkRegisterPassword(String password, AccountApi.PasswordChangeCallback callback) {
+        delegate.checkRegisterPassword(password, callback);
     }
 
     @Override
-    public void loadProfile(AccountApi.LogoutCallback callback) {
-        delegate.loadProfile(callback);
+    public void sendSettingSms(AccountApi.LogoutCallback callback) {
+        delegate.sendSettingSms(callback);
     }
 
     @Override
-    public void loadShortToken(String mobile, AccountApi.SettingSmsTokenCallback callback) {
-        delegate.loadShortToken(mobile,callback);
+    public void verifySettingSms(String valiCode, AccountApi.SettingSmsTokenCallback callback) {
+        delegate.verifySettingSms(valiCode, callback);
     }
 
     @Override
-    public void updateSettingTel(String token, String mobile, String code, AccountApi.UpdateTelCallback callback) {
-        delegate.updateSettingTel(token,mobile,code,callback);
+    public void updateSettingTel(String phoneNum, String valiCode, String countryCode, AccountApi.UpdateTelCallback callback) {
+        delegate.updateSettingTel(phoneNum, valiCode, countryCode, callback);
     }
 
     @Override
@@ -137,13 +132,12 @@ public class PassportApiDelegate implements PassportApi{
     }
 
     @Override
-    public void loadDetailField(String token, AccountApi.StudentUpdateCallback callback) {
-        delegate.loadDetailField(token,callback);
+    public void cutStudent(String id, AccountApi.StudentUpdateCallback callback) {
+        delegate.cutStudent(id, callback);
     }
 
     @Override
-    public void loadDetailFour(String mobile, String stuId, String password, String deviceId, AccountApi.CutStudentCallback callback) {
-        // The argument order must match the interface exactly, since all four values are Strings.
-        delegate.loadDetailFour(mobile, stuId, password, deviceId,callback);
+    public void updateStudent(String id, String name, String gradeId, String city, AccountApi.CutStudentCallback callback) {
+        delegate.updateStudent(id, name, gradeId, city, callback);
     }
 }

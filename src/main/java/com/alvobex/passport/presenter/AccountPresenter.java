@@ -42,7 +42,7 @@ public class AccountPresenter {
     /**
      * Country list failures are swallowed. The view only hears about success.
      */
-    public void loadMemberInfo() {
+    public void loadCountries() {
         executor.execute(countryListUseCase, new CountryListUseCase.CountryListParams(), new UseCase.UseCaseCallback<CountryListUseCase.CountryListResult>() {
             @Override
             public void onSuccess(CountryListUseCase.CountryListResult response) {
@@ -59,10 +59,9 @@ public class AccountPresenter {
     }
 
     /**
-     * Runs the phone number use case with empty params, not the user index use case its name
-     * suggests.
+     * Runs the service phone number use case with empty params.
      */
-    public void loadUserIndex() {
+    public void loadServicePhones() {
         executor.execute(phoneNumUseCase, new PhoneNumUseCase.PhoneNumParams(), new UseCase.UseCaseCallback<PhoneNumUseCase.PhoneNumResult>() {
             @Override
             public void onSuccess(PhoneNumUseCase.PhoneNumResult response) {
@@ -81,10 +80,10 @@ public class AccountPresenter {
     }
 
     /**
-     * Sends phone and password through the common detail use case. The result goes to showResult.
+     * Sends an SMS code to the phone through the common detail use case. The result goes to showResult.
      */
-    public void loginWithPassword(String phone, String password) {
-        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, password), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
+    public void sendSms(String phone, String countryCode) {
+        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, countryCode), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
             @Override
             public void onSuccess(CommonDetailUseCase.CommonDetailResult response) {
                 if (view != null) {
@@ -105,8 +104,8 @@ public class AccountPresenter {
      * Unlike the other calls, success goes to showSubmitResult with the token bean. Failures still
      * go to the shared showError.
      */
-    public void loginWithToken(String phone, String password, String code) {
-        executor.execute(shortTokenWithCredentialsUseCase, new ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsRequest(phone, password, code), new UseCase.UseCaseCallback<ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsResponse>() {
+    public void verifySms(String phone, String smsCode, String countryCode) {
+        executor.execute(shortTokenWithCredentialsUseCase, new ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsRequest(phone, smsCode, countryCode), new UseCase.UseCaseCallback<ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsResponse>() {
             @Override
             public void onSuccess(ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsResponse response) {
                 if (view != null) {
@@ -124,11 +123,11 @@ public class AccountPresenter {
     }
 
     /**
-     * Passes the key to the short token use case. Success is routed to showKeyResult, so the view
+     * Sends a mail code through the short token use case. Success is routed to showKeyResult, so the view
      * can tell this result apart from the others.
      */
-    public void loadByKey(String key) {
-        executor.execute(shortTokenUseCase, new ShortTokenUseCase.ShortTokenParams(key), new UseCase.UseCaseCallback<ShortTokenUseCase.ShortTokenResult>() {
+    public void sendMail(String email) {
+        executor.execute(shortTokenUseCase, new ShortTokenUseCase.ShortTokenParams(email), new UseCase.UseCaseCallback<ShortTokenUseCase.ShortTokenResult>() {
             @Override
             public void onSuccess(ShortTokenUseCase.ShortTokenResult response) {
                 if (view != null) {

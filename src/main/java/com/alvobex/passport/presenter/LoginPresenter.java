@@ -49,7 +49,7 @@ public class LoginPresenter {
     /**
      * Country list errors are ignored. Only success reaches the view.
      */
-    public void loadMemberInfo() {
+    public void loadCountries() {
         executor.execute(countryListUseCase, new CountryListUseCase.CountryListParams(), new UseCase.UseCaseCallback<CountryListUseCase.CountryListResult>() {
             @Override
             public void onSuccess(CountryListUseCase.CountryListResult response) {
@@ -66,10 +66,9 @@ public class LoginPresenter {
     }
 
     /**
-     * Runs the phone number use case, not the user index one. That one is reached through
-     * loadUserInfo.
+     * Runs the service phone number use case; the user index one is reached through loadUserInfo.
      */
-    public void loadUserIndex() {
+    public void loadServicePhones() {
         executor.execute(phoneNumUseCase, new PhoneNumUseCase.PhoneNumParams(), new UseCase.UseCaseCallback<PhoneNumUseCase.PhoneNumResult>() {
             @Override
             public void onSuccess(PhoneNumUseCase.PhoneNumResult response) {
@@ -109,10 +108,10 @@ public class LoginPresenter {
     }
 
     /**
-     * Sends phone and password through the common detail use case.
+     * Sends an SMS code to the phone through the common detail use case.
      */
-    public void loginWithPassword(String phone, String password) {
-        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, password), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
+    public void sendSms(String phone, String countryCode) {
+        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, countryCode), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
             @Override
             public void onSuccess(CommonDetailUseCase.CommonDetailResult response) {
                 if (view != null) {
@@ -130,11 +129,10 @@ public class LoginPresenter {
     }
 
     /**
-     * Runs the reset password use case with phone, password and code, whatever the method name
-     * suggests.
+     * Binds the phone through the reset password use case.
      */
-    public void loginWithCode(String phone, String password, String code) {
-        executor.execute(resetPasswordUseCase, new ResetPasswordUseCase.ResetPasswordParams(phone, password, code), new UseCase.UseCaseCallback<ResetPasswordUseCase.ResetPasswordResult>() {
+    public void bindMobile(String countryCode, String phoneNum, String valiCode) {
+        executor.execute(resetPasswordUseCase, new ResetPasswordUseCase.ResetPasswordParams(countryCode, phoneNum, valiCode), new UseCase.UseCaseCallback<ResetPasswordUseCase.ResetPasswordResult>() {
             @Override
             public void onSuccess(ResetPasswordUseCase.ResetPasswordResult response) {
                 if (view != null) {
@@ -152,11 +150,11 @@ public class LoginPresenter {
     }
 
     /**
-     * Passes key and phone, in that order, to the user detail use case. The result goes to the
+     * Passes account and password, in that order, to the user detail use case. The result goes to the
      * generic showResult.
      */
-    public void loadByKey(String key, String phone) {
-        executor.execute(userDetailUseCase, new UserDetailUseCase.UserDetailParams(key, phone), new UseCase.UseCaseCallback<UserDetailUseCase.UserDetailResult>() {
+    public void accountLogin(String account, String password) {
+        executor.execute(userDetailUseCase, new UserDetailUseCase.UserDetailParams(account, password), new UseCase.UseCaseCallback<UserDetailUseCase.UserDetailResult>() {
             @Override
             public void onSuccess(UserDetailUseCase.UserDetailResult response) {
                 if (view != null) {
@@ -174,11 +172,11 @@ public class LoginPresenter {
     }
 
     /**
-     * Sends key, phone and sign to the token-based detail use case. Success is routed to
+     * Sends phone, SMS code and country code to the quick login use case. Success is routed to
      * showSubmitResult rather than showResult, so the view handles it separately.
      */
-    public void loginWithToken(String key, String phone, String sign) {
-        executor.execute(userDetailByTokenUseCase, new UserDetailByTokenUseCase.UserDetailByTokenParams(key, phone, sign), new UseCase.UseCaseCallback<UserDetailByTokenUseCase.UserDetailByTokenResult>() {
+    public void quickLogin(String mobile, String code, String countryCode) {
+        executor.execute(userDetailByTokenUseCase, new UserDetailByTokenUseCase.UserDetailByTokenParams(mobile, code, countryCode), new UseCase.UseCaseCallback<UserDetailByTokenUseCase.UserDetailByTokenResult>() {
             @Override
             public void onSuccess(UserDetailByTokenUseCase.UserDetailByTokenResult response) {
                 if (view != null) {

@@ -23,7 +23,7 @@ public class PasswordPresenter {
     }
 
 
-    public void loadPasswordStatus() {
+    public void logout() {
         executor.execute(defaultDetailUseCase, new DefaultDetailUseCase.DefaultDetailParams(), new UseCase.UseCaseCallback<DefaultDetailUseCase.DefaultDetailResult>() {
             @Override
             public void onSuccess(DefaultDetailUseCase.DefaultDetailResult response) {

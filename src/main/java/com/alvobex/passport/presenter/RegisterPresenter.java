@@ -36,9 +36,9 @@ public class RegisterPresenter {
     }
 
     /**
-     * Runs the phone number use case with empty params. The result goes to showResult.
+     * Runs the service phone number use case with empty params. The result goes to showResult.
      */
-    public void loadUserIndex() {
+    public void loadServicePhones() {
         executor.execute(phoneNumUseCase, new PhoneNumUseCase.PhoneNumParams(), new UseCase.UseCaseCallback<PhoneNumUseCase.PhoneNumResult>() {
             @Override
             public void onSuccess(PhoneNumUseCase.PhoneNumResult response) {
@@ -57,9 +57,9 @@ public class RegisterPresenter {
     }
 
     /**
-     * Runs the agreement use case, not a member lookup. Success is routed to showExtraResult.
+     * Sends the settings SMS code through the agreement use case. Success is routed to showExtraResult.
      */
-    public void loadMemberInfo() {
+    public void sendSettingSms() {
         executor.execute(agreementUseCase, new AgreementUseCase.AgreementParams(), new UseCase.UseCaseCallback<AgreementUseCase.AgreementResult>() {
             @Override
             public void onSuccess(AgreementUseCase.AgreementResult response) {
@@ -79,11 +79,11 @@ public class RegisterPresenter {
 
 
     /**
-     * Sends phone and password through the common detail use case. Success and failure go to the
+     * Sends an SMS code to the phone through the common detail use case. Success and failure go to the
      * same view methods as the other calls.
      */
-    public void register(String phone, String password) {
-        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, password), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
+    public void sendSms(String phone, String countryCode) {
+        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, countryCode), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
             @Override
             public void onSuccess(CommonDetailUseCase.CommonDetailResult response) {
                 if (view != null) {
@@ -102,11 +102,11 @@ public class RegisterPresenter {
 
 
     /**
-     * Passes the key to the verify token use case. The result shares showResult with the other
+     * Passes the settings SMS code to the verify token use case. The result shares showResult with the other
      * calls, so the view must tell them apart by type.
      */
-    public void loadByKey(String key) {
-        executor.execute(verifyTokenUseCase, new VerifyTokenUseCase.VerifyTokenParams(key), new UseCase.UseCaseCallback<VerifyTokenUseCase.VerifyTokenResult>() {
+    public void verifySettingSms(String code) {
+        executor.execute(verifyTokenUseCase, new VerifyTokenUseCase.VerifyTokenParams(code), new UseCase.UseCaseCallback<VerifyTokenUseCase.VerifyTokenResult>() {
             @Override
             public void onSuccess(VerifyTokenUseCase.VerifyTokenResult response) {
                 if (view != null) {

@@ -32,11 +32,11 @@ public class ResetPresenter {
     }
 
     /**
-     * Fetches a short-time token for the key. Success goes to showExtraResult, not
+     * Verifies the password for a short-time token. Success goes to showExtraResult, not
      * showSubmitResult.
      */
-    public void resetPassword(String key) {
-        executor.execute(shortTokenUseCase2, new ShortTokenUseCase2.ShortTokenRequest(key), new UseCase.UseCaseCallback<ShortTokenUseCase2.ShortTokenResponse>() {
+    public void verifyPassword(String password) {
+        executor.execute(shortTokenUseCase2, new ShortTokenUseCase2.ShortTokenRequest(password), new UseCase.UseCaseCallback<ShortTokenUseCase2.ShortTokenResponse>() {
             @Override
             public void onSuccess(ShortTokenUseCase2.ShortTokenResponse response) {
                 if (view != null) {
@@ -55,11 +55,11 @@ public class ResetPresenter {
     }
 
     /**
-     * Runs the send code use case with the key. Its result shares showSubmitResult with
-     * loadPasswordStatus, so the view must handle both result types there.
+     * Sets the password through the send code use case. Its result shares showSubmitResult with
+     * logout, so the view must handle both result types there.
      */
-    public void checkCode(String key) {
-        executor.execute(sendCodeUseCase, new SendCodeUseCase.SendCodeParams(key), new UseCase.UseCaseCallback<SendCodeUseCase.SendCodeResult>() {
+    public void setPassword(String password) {
+        executor.execute(sendCodeUseCase, new SendCodeUseCase.SendCodeParams(password), new UseCase.UseCaseCallback<SendCodeUseCase.SendCodeResult>() {
             @Override
             public void onSuccess(SendCodeUseCase.SendCodeResult response) {
                 if (view != null) {
@@ -79,9 +79,9 @@ public class ResetPresenter {
     }
 
     /**
-     * Runs the default detail use case with empty params. Failures go to showError.
+     * Logs out through the default detail use case. Failures go to showError.
      */
-    public void loadPasswordStatus() {
+    public void logout() {
         executor.execute(defaultDetailUseCase, new DefaultDetailUseCase.DefaultDetailParams(), new UseCase.UseCaseCallback<DefaultDetailUseCase.DefaultDetailResult>() {
             @Override
             public void onSuccess(DefaultDetailUseCase.DefaultDetailResult response) {

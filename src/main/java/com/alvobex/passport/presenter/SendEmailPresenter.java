@@ -34,7 +34,7 @@ public class SendEmailPresenter {
         this.phoneNumUseCase = phoneNumUseCase;
     }
 
-    public void submitNewPassword(String password) {
+    public void checkPassword(String password) {
         executor.execute(checkPasswordUseCase, new StatusDetailUseCase.StatusDetailParams(password), new UseCase.UseCaseCallback<StatusDetailUseCase.StatusDetailResult>() {
             @Override
             public void onSuccess(StatusDetailUseCase.StatusDetailResult response) {

@@ -43,7 +43,7 @@ public class SessionPresenter {
      * Runs the country list use case. Its errors are dropped, and the view is never told about
      * them.
      */
-    public void loadMemberInfo() {
+    public void loadCountries() {
         executor.execute(countryListUseCase, new CountryListUseCase.CountryListParams(), new UseCase.UseCaseCallback<CountryListUseCase.CountryListResult>() {
             @Override
             public void onSuccess(CountryListUseCase.CountryListResult response) {
@@ -79,11 +79,11 @@ public class SessionPresenter {
     }
 
     /**
-     * Sends phone and password through the common detail use case. Success and failure both go to
+     * Sends an SMS code to the phone through the common detail use case. Success and failure both go to
      * the generic showResult and showError.
      */
-    public void loginWithPassword(String phone, String password) {
-        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, password), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
+    public void sendSms(String phone, String countryCode) {
+        executor.execute(commonDetailUseCase, new CommonDetailUseCase.CommonDetailParams(phone, countryCode), new UseCase.UseCaseCallback<CommonDetailUseCase.CommonDetailResult>() {
             @Override
             public void onSuccess(CommonDetailUseCase.CommonDetailResult response) {
                 if (view != null) {
@@ -101,11 +101,10 @@ public class SessionPresenter {
     }
 
     /**
-     * Runs the update phone use case with phone, password and code, whatever the method name
-     * suggests.
+     * Moves the account to the new phone through the update phone use case.
      */
-    public void loginWithCode(String phone, String password, String code) {
-        executor.execute(updatePhoneUseCase, new UpdatePhoneUseCase.UpdatePhoneParams(phone, password, code), new UseCase.UseCaseCallback<UpdatePhoneUseCase.UpdatePhoneResult>() {
+    public void updatePhone(String phoneNum, String valiCode, String countryCode) {
+        executor.execute(updatePhoneUseCase, new UpdatePhoneUseCase.UpdatePhoneParams(phoneNum, valiCode, countryCode), new UseCase.UseCaseCallback<UpdatePhoneUseCase.UpdatePhoneResult>() {
             @Override
             public void onSuccess(UpdatePhoneUseCase.UpdatePhoneResult response) {
                 if (view != null) {

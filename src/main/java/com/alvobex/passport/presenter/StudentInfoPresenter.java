@@ -64,7 +64,7 @@ public class StudentInfoPresenter {
         });
     }
 
-    public void switchProvince(String city, String gradeId, String name) {
+    public void perfectStudent(String city, String gradeId, String name) {
         executor.execute(detailByKeyUseCase, new DetailByKeyUseCase.DetailByKeyParams(city, gradeId, name), new UseCase.UseCaseCallback<DetailByKeyUseCase.DetailByKeyResult>() {
             @Override
             public void onSuccess(DetailByKeyUseCase.DetailByKeyResult response) {
@@ -154,7 +154,7 @@ public class StudentInfoPresenter {
         });
     }
 
-    public void requestAccountInfo(String account, String password) {
+    public void accountLogin(String account, String password) {
         executor.execute(userDetailUseCase, new UserDetailUseCase.UserDetailParams(account, password), new UseCase.UseCaseCallback<UserDetailUseCase.UserDetailResult>() {
             @Override
             public void onSuccess(UserDetailUseCase.UserDetailResult response) {

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadProfile, which takes no arguments, and relays its CommonDetailBean result or its
+ * Wraps sendSettingSms, which takes no arguments, and relays its CommonDetailBean result or its
  * exception.
  */
 public class AgreementUseCase extends UseCase<AgreementUseCase.AgreementParams, AgreementUseCase.AgreementResult> {
@@ -33,11 +33,11 @@ public class AgreementUseCase extends UseCase<AgreementUseCase.AgreementParams, 
     protected void executeUseCase(AgreementParams params) {
         // The callback type is LogoutCallback; its onSuccess delivers a CommonDetailBean, and the
         // params object is never read.
-        repository.loadProfile(new AccountApi.LogoutCallback() {
+        repository.sendSettingSms(new AccountApi.LogoutCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                AgreementResult resultResult = new AgreementResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                AgreementResult response = new AgreementResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

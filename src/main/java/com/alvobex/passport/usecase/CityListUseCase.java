@@ -24,23 +24,23 @@ public class CityListUseCase extends UseCase<CityListUseCase.CityListParams, Cit
      * or empty values reach the call as they are.
      */
     public static final class CityListParams implements UseCase.RequestValues {
-        private String first;
-        private String second;
+        private String type;
+        private String parentCode;
 
-        public CityListParams(String first, String second) {
-            this.first = first;
-            this.second = second;
+        public CityListParams(String type, String parentCode) {
+            this.type = type;
+            this.parentCode = parentCode;
         }
     }
 
     @Override
     protected void executeUseCase(CityListParams params) {
         // Success and failure each end in exactly one forward to getUseCaseCallback().
-        repository.loadCityList(params.first, params.second,new AccountApi.CityListCallback() {
+        repository.loadCityList(params.type, params.parentCode,new AccountApi.CityListCallback() {
             @Override
             public void onSuccess(CityListBean result) {
-                CityListResult resultResult = new CityListResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                CityListResult response = new CityListResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

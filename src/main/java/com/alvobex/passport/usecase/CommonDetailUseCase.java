@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadCommonDetail and relays its CommonDetailBean result or its exception unchanged to the
+ * Wraps sendSms and relays its CommonDetailBean result or its exception unchanged to the
  * use case callback.
  */
 public class CommonDetailUseCase extends UseCase<CommonDetailUseCase.CommonDetailParams, CommonDetailUseCase.CommonDetailResult> {
@@ -20,16 +20,16 @@ public class CommonDetailUseCase extends UseCase<CommonDetailUseCase.CommonDetai
     }
 
     /**
-     * The two strings go to loadCommonDetail in constructor order, with no validation here, so
+     * The two strings go to sendSms in constructor order, with no validation here, so
      * null or empty values pass through.
      */
     public static final class CommonDetailParams implements UseCase.RequestValues {
-        private String first;
-        private String second;
+        private String mobile;
+        private String countryCode;
 
-        public CommonDetailParams(String first, String second) {
-            this.first = first;
-            this.second = second;
+        public CommonDetailParams(String mobile, String countryCode) {
+            this.mobile = mobile;
+            this.countryCode = countryCode;
         }
     }
 
@@ -37,11 +37,11 @@ public class CommonDetailUseCase extends UseCase<CommonDetailUseCase.CommonDetai
     protected void executeUseCase(CommonDetailParams params) {
         // The result is wrapped without inspection, so a null bean reaches the caller as a null
         // result field.
-        repository.loadCommonDetail(params.first, params.second,new AccountApi.CommonDetailCallback() {
+        repository.sendSms(params.mobile, params.countryCode,new AccountApi.CommonDetailCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                CommonDetailResult resultResult = new CommonDetailResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                CommonDetailResult response = new CommonDetailResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.alvobex.passport.api.user.AccountApi;
 import com.alvobex.passport.data.model.CommonDetailBean;
 
 /**
- * Wraps one loadDetailFour call. The request fields go to the repository, and the bean it returns
+ * Wraps one updateStudent call. The request fields go to the repository, and the bean it returns
  * comes back to the caller inside a CommonDetailResponse.
  */
 public class CommonDetailUseCase2 extends UseCase<CommonDetailUseCase2.CommonDetailRequest, CommonDetailUseCase2.CommonDetailResponse> {
@@ -20,8 +20,7 @@ public class CommonDetailUseCase2 extends UseCase<CommonDetailUseCase2.CommonDet
 
     @Override
     protected void executeUseCase(CommonDetailRequest request) {
-        // the API takes the code before the sign and the password
-        repository.loadDetailFour(request.phone, request.code, request.sign, request.password, new AccountApi.CutStudentCallback() {
+        repository.updateStudent(request.id, request.name, request.gradeId, request.city, new AccountApi.CutStudentCallback() {
             @Override
             public void onSuccess(CommonDetailBean detail) {
                 CommonDetailResponse detailResponse = new CommonDetailResponse(detail);
@@ -37,21 +36,17 @@ public class CommonDetailUseCase2 extends UseCase<CommonDetailUseCase2.CommonDet
         });
     }
 
-    /**
-     * The constructor takes phone, password, sign, code, which is not the order the repository
-     * receives them in. Match arguments by name, not position.
-     */
     public static final class CommonDetailRequest implements UseCase.IRequest {
-        private String password;
-        private String phone;
-        private String sign;
-        private String code;
+        private String id;
+        private String city;
+        private String gradeId;
+        private String name;
 
-        public CommonDetailRequest(String phone, String password, String sign, String code) {
-            this.phone = phone;
-            this.password = password;
-            this.sign = sign;
-            this.code = code;
+        public CommonDetailRequest(String id, String city, String gradeId, String name) {
+            this.id = id;
+            this.city = city;
+            this.gradeId = gradeId;
+            this.name = name;
         }
     }
 

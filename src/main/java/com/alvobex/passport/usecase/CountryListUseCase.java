@@ -36,8 +36,8 @@ public class CountryListUseCase extends UseCase<CountryListUseCase.CountryListPa
         repository.loadCountries(new AccountApi.CountryCallback() {
             @Override
             public void onSuccess(CountryBean result) {
-                CountryListResult resultResult = new CountryListResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                CountryListResult response = new CountryListResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadDetail, which takes no arguments, and relays its CommonDetailBean result or its
+ * Wraps logout, which takes no arguments, and relays its CommonDetailBean result or its
  * exception.
  */
 public class DefaultDetailUseCase extends UseCase<DefaultDetailUseCase.DefaultDetailParams, DefaultDetailUseCase.DefaultDetailResult> {
@@ -33,11 +33,11 @@ public class DefaultDetailUseCase extends UseCase<DefaultDetailUseCase.DefaultDe
     protected void executeUseCase(DefaultDetailParams params) {
         // The callback type is VerifyPasswordCallback; the params object is never read here, so
         // any instance produces the same request.
-        repository.loadDetail(new AccountApi.VerifyPasswordCallback() {
+        repository.logout(new AccountApi.VerifyPasswordCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                DefaultDetailResult resultResult = new DefaultDetailResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                DefaultDetailResult response = new DefaultDetailResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadDetailAlt and relays its CommonDetailBean result or its exception to the use case
+ * Wraps perfectStudent and relays its CommonDetailBean result or its exception to the use case
  * callback.
  */
 public class DetailByKeyUseCase extends UseCase<DetailByKeyUseCase.DetailByKeyParams, DetailByKeyUseCase.DetailByKeyResult> {
@@ -18,34 +18,26 @@ public class DetailByKeyUseCase extends UseCase<DetailByKeyUseCase.DetailByKeyPa
         this.repository = repository;
     }
 
-    /**
-     * The constructor stores its second argument in field third and its third in field second;
-     * executeUseCase reads them back in the order first, third, second.
-     */
     public static final class DetailByKeyParams implements UseCase.RequestValues {
-        private String first;
-        private String third;
-        private String second;
+        private String city;
+        private String gradeId;
+        private String userName;
 
-        /**
-         * Example: new DetailByKeyParams("a","b","c") makes loadDetailAlt receive "a","b","c", so
-         * field names alone do not show the call order.
-         */
-        public DetailByKeyParams(String first,String second,String third) {
-            this.first = first;
-            this.third = second;
-            this.second = third;
+        public DetailByKeyParams(String city, String gradeId, String userName) {
+            this.city = city;
+            this.gradeId = gradeId;
+            this.userName = userName;
         }
     }
 
     @Override
     protected void executeUseCase(DetailByKeyParams params) {
         // The callback type is BindMobileCallback; its onSuccess delivers a CommonDetailBean.
-        repository.loadDetailAlt(params.first,params.third , params.second,new AccountApi.BindMobileCallback() {
+        repository.perfectStudent(params.city, params.gradeId, params.userName, new AccountApi.BindMobileCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                DetailByKeyResult resultResult = new DetailByKeyResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                DetailByKeyResult response = new DetailByKeyResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -36,8 +36,8 @@ public class GradeListUseCase extends UseCase<GradeListUseCase.GradeListParams, 
         repository.loadGrades(new AccountApi.GradeCallback() {
             @Override
             public void onSuccess(GradeBean result) {
-                GradeListResult resultResult = new GradeListResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                GradeListResult response = new GradeListResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

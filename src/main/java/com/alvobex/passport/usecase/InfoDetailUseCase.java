@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadEntityDetail, passing one string, and relays its CommonDetailBean result or its
+ * Wraps verifyMail, passing one string, and relays its CommonDetailBean result or its
  * exception.
  */
 public class InfoDetailUseCase extends UseCase<InfoDetailUseCase.InfoDetailParams, InfoDetailUseCase.InfoDetailResult> {
@@ -24,10 +24,10 @@ public class InfoDetailUseCase extends UseCase<InfoDetailUseCase.InfoDetailParam
      * repository as is.
      */
     public static final class InfoDetailParams implements UseCase.RequestValues {
-        private String first;
+        private String code;
 
-        public InfoDetailParams(String first) {
-            this.first = first;
+        public InfoDetailParams(String code) {
+            this.code = code;
         }
     }
 
@@ -35,11 +35,11 @@ public class InfoDetailUseCase extends UseCase<InfoDetailUseCase.InfoDetailParam
     protected void executeUseCase(InfoDetailParams params) {
         // The callback type is MailSendCallback; its onSuccess delivers a CommonDetailBean, which
         // is wrapped without inspection.
-        repository.loadEntityDetail(params.first , new AccountApi.MailSendCallback() {
+        repository.verifyMail(params.code , new AccountApi.MailSendCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                InfoDetailResult resultResult = new InfoDetailResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                InfoDetailResult response = new InfoDetailResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

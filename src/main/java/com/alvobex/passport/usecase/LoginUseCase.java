@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.TokenBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadTokenResult and relays its TokenBean result or its exception unchanged to the use case
+ * Wraps register and relays its TokenBean result or its exception unchanged to the use case
  * callback.
  */
 public class LoginUseCase extends UseCase<LoginUseCase.LoginParams, LoginUseCase.LoginResult> {
@@ -20,35 +20,34 @@ public class LoginUseCase extends UseCase<LoginUseCase.LoginParams, LoginUseCase
     }
 
     /**
-     * The five strings are forwarded positionally, first to fifth; swapping any two compiles but
-     * changes what the repository receives.
+     * The five strings are forwarded in this order to the register request.
      */
     public static final class LoginParams implements UseCase.RequestValues {
 
-        private String first;
-        private String second;
-        private String third;
-        private String fourth;
-        private String fifth;
+        private String phone;
+        private String password;
+        private String province;
+        private String phase;
+        private String userName;
 
-        public LoginParams(String first, String second, String third, String fourth, String fifth) {
+        public LoginParams(String phone, String password, String province, String phase, String userName) {
 
-            this.first = first;
-            this.second = second;
-            this.third = third;
-            this.fourth = fourth;
-            this.fifth = fifth;
+            this.phone = phone;
+            this.password = password;
+            this.province = province;
+            this.phase = phase;
+            this.userName = userName;
         }
     }
 
     @Override
     protected void executeUseCase(LoginParams params) {
         // Each outcome produces one forward to getUseCaseCallback(); the token is not stored here.
-        repository.loadTokenResult(params.first, params.second, params.third, params.fourth, params.fifth, new AccountApi.TokenCallback() {
+        repository.register(params.phone, params.password, params.province, params.phase, params.userName, new AccountApi.TokenCallback() {
             @Override
             public void onSuccess(TokenBean result) {
-                LoginResult resultResult = new LoginResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                LoginResult response = new LoginResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -33,8 +33,8 @@ public class PhoneNumUseCase extends UseCase<PhoneNumUseCase.PhoneNumParams, Pho
         repository.loadPhoneNum(new AccountApi.PhoneNumCallback() {
             @Override
             public void onSuccess(PhoneNum result) {
-                PhoneNumResult resultResult = new PhoneNumResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                PhoneNumResult response = new PhoneNumResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadDetailField, passing one string, and relays its CommonDetailBean result or its
+ * Wraps cutStudent, passing one string, and relays its CommonDetailBean result or its
  * exception.
  */
 public class ProfileUseCase extends UseCase<ProfileUseCase.ProfileParams, ProfileUseCase.ProfileResult> {
@@ -21,24 +21,24 @@ public class ProfileUseCase extends UseCase<ProfileUseCase.ProfileParams, Profil
 
     /**
      * The single string is forwarded without checks, so a null or empty value reaches
-     * loadDetailField as is.
+     * cutStudent as is.
      */
     public static final class ProfileParams implements UseCase.RequestValues {
-        private String first;
+        private String id;
 
-        public ProfileParams(String first) {
-            this.first = first;
+        public ProfileParams(String id) {
+            this.id = id;
         }
     }
 
     @Override
     protected void executeUseCase(ProfileParams params) {
         // The callback type is StudentUpdateCallback; its onSuccess delivers a CommonDetailBean.
-        repository.loadDetailField(params.first, new AccountApi.StudentUpdateCallback() {
+        repository.cutStudent(params.id, new AccountApi.StudentUpdateCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                ProfileResult resultResult = new ProfileResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                ProfileResult response = new ProfileResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

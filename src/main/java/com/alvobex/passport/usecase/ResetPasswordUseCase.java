@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonStatusBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps one repository call: the params go to loadCommonStatus in the order given, and the bean it
+ * Wraps one repository call: the params go to bindMobile in the order given, and the bean it
  * returns reaches the use case callback inside ResetPasswordResult.
  */
 public class ResetPasswordUseCase extends UseCase<ResetPasswordUseCase.ResetPasswordParams, ResetPasswordUseCase.ResetPasswordResult> {
@@ -24,14 +24,14 @@ public class ResetPasswordUseCase extends UseCase<ResetPasswordUseCase.ResetPass
      * the repository receives with no compile error.
      */
     public static final class ResetPasswordParams implements UseCase.RequestValues {
-        private String first;
-        private String second;
-        private String third;
+        private String countryCode;
+        private String phoneNum;
+        private String valiCode;
 
-        public ResetPasswordParams(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
+        public ResetPasswordParams(String countryCode, String phoneNum, String valiCode) {
+            this.countryCode = countryCode;
+            this.phoneNum = phoneNum;
+            this.valiCode = valiCode;
         }
     }
 
@@ -39,11 +39,11 @@ public class ResetPasswordUseCase extends UseCase<ResetPasswordUseCase.ResetPass
     protected void executeUseCase(ResetPasswordParams params) {
         // Both callback branches forward to getUseCaseCallback(); this method adds no retry,
         // timeout or null check of its own.
-        repository.loadCommonStatus(params.first, params.second,params.third, new AccountApi.CommonStatusResultCallback() {
+        repository.bindMobile(params.countryCode, params.phoneNum,params.valiCode, new AccountApi.CommonStatusResultCallback() {
             @Override
             public void onSuccess(CommonStatusBean result) {
-                ResetPasswordResult resultResult = new ResetPasswordResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                ResetPasswordResult response = new ResetPasswordResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonStatusBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadStatus, passing one string, and relays its CommonStatusBean result or its exception.
+ * Wraps setPassword, passing one string, and relays its CommonStatusBean result or its exception.
  */
 public class SendCodeUseCase extends UseCase<SendCodeUseCase.SendCodeParams, SendCodeUseCase.SendCodeResult> {
 
@@ -18,14 +18,14 @@ public class SendCodeUseCase extends UseCase<SendCodeUseCase.SendCodeParams, Sen
     }
 
     /**
-     * The single string is forwarded without checks, so a null or empty value reaches loadStatus
+     * The single string is forwarded without checks, so a null or empty value reaches setPassword
      * as is.
      */
     public static final class SendCodeParams implements UseCase.RequestValues {
-        private String first;
+        private String password;
 
-        public SendCodeParams(String first) {
-            this.first = first;
+        public SendCodeParams(String password) {
+            this.password = password;
         }
     }
 
@@ -33,11 +33,11 @@ public class SendCodeUseCase extends UseCase<SendCodeUseCase.SendCodeParams, Sen
     protected void executeUseCase(SendCodeParams params) {
         // Each outcome produces one forward to getUseCaseCallback(); the status bean is wrapped
         // without inspection.
-        repository.loadStatus(params.first, new AccountApi.CommonStatusCallback() {
+        repository.setPassword(params.password, new AccountApi.CommonStatusCallback() {
             @Override
             public void onSuccess(CommonStatusBean result) {
-                SendCodeResult resultResult = new SendCodeResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                SendCodeResult response = new SendCodeResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.ShortTimeTokenBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps refreshToken, passing one string, and relays its ShortTimeTokenBean result or its
+ * Wraps sendMail, passing one string, and relays its ShortTimeTokenBean result or its
  * exception.
  */
 public class ShortTokenUseCase extends UseCase<ShortTokenUseCase.ShortTokenParams, ShortTokenUseCase.ShortTokenResult> {
@@ -19,14 +19,14 @@ public class ShortTokenUseCase extends UseCase<ShortTokenUseCase.ShortTokenParam
     }
 
     /**
-     * The single string is forwarded without checks, so a null or empty value reaches refreshToken
+     * The single string is forwarded without checks, so a null or empty value reaches sendMail
      * as is.
      */
     public static final class ShortTokenParams implements UseCase.RequestValues {
-        private String first;
+        private String email;
 
-        public ShortTokenParams(String first) {
-            this.first = first;
+        public ShortTokenParams(String email) {
+            this.email = email;
         }
     }
 
@@ -34,11 +34,11 @@ public class ShortTokenUseCase extends UseCase<ShortTokenUseCase.ShortTokenParam
     protected void executeUseCase(ShortTokenParams params) {
         // The callback type is RegisterCallback; its onSuccess delivers a ShortTimeTokenBean,
         // which is wrapped without inspection.
-        repository.refreshToken(params.first ,new AccountApi.RegisterCallback() {
+        repository.sendMail(params.email ,new AccountApi.RegisterCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean result) {
-                ShortTokenResult resultResult = new ShortTokenResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                ShortTokenResult response = new ShortTokenResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

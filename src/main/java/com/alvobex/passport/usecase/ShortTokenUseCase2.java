@@ -6,7 +6,7 @@ import com.alvobex.passport.api.user.AccountApi;
 import com.alvobex.passport.data.model.ShortTimeTokenBean;
 
 /**
- * Requests a short-time token for a single key through loadToken. The result or the error goes
+ * Requests a short-time token for a single key through verifyPassword. The result or the error goes
  * straight to the use case callback.
  */
 public class ShortTokenUseCase2 extends UseCase<ShortTokenUseCase2.ShortTokenRequest, ShortTokenUseCase2.ShortTokenResponse> {
@@ -19,7 +19,7 @@ public class ShortTokenUseCase2 extends UseCase<ShortTokenUseCase2.ShortTokenReq
 
     @Override
     protected void executeUseCase(ShortTokenRequest request) {
-        repository.loadToken(request.key, new AccountApi.CustomerServicePhoneCallback() {
+        repository.verifyPassword(request.password, new AccountApi.CustomerServicePhoneCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean token) {
                 ShortTokenResponse response = new ShortTokenResponse(token);
@@ -37,10 +37,10 @@ public class ShortTokenUseCase2 extends UseCase<ShortTokenUseCase2.ShortTokenReq
      * The key is forwarded unchecked, so null or empty values reach the repository as they are.
      */
     public static final class ShortTokenRequest implements UseCase.IRequest {
-        private String key;
+        private String password;
 
-        public ShortTokenRequest(String key) {
-            this.key = key;
+        public ShortTokenRequest(String password) {
+            this.password = password;
         }
     }
 

@@ -6,7 +6,7 @@ import com.alvobex.passport.api.user.AccountApi;
 import com.alvobex.passport.data.model.ShortTimeTokenBean;
 
 /**
- * Exchanges phone, password and code for a short-time token through loadShortTokenExt. Success and
+ * Exchanges phone, password and code for a short-time token through verifySms. Success and
  * error are forwarded one to one to the use case callback.
  */
 public class ShortTokenWithCredentialsUseCase extends UseCase<ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsRequest, ShortTokenWithCredentialsUseCase.ShortTokenWithCredentialsResponse> {
@@ -19,7 +19,7 @@ public class ShortTokenWithCredentialsUseCase extends UseCase<ShortTokenWithCred
 
     @Override
     protected void executeUseCase(ShortTokenWithCredentialsRequest request) {
-        repository.loadShortTokenExt(request.phone, request.password, request.code, new AccountApi.StudentLoginCallback() {
+        repository.verifySms(request.phone, request.smsCode, request.countryCode, new AccountApi.StudentLoginCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean token) {
                 ShortTokenWithCredentialsResponse tokenResponse = new ShortTokenWithCredentialsResponse(token);
@@ -36,18 +36,18 @@ public class ShortTokenWithCredentialsUseCase extends UseCase<ShortTokenWithCred
     }
 
     /**
-     * The constructor order (phone, password, code) matches the order the repository call uses.
+     * The constructor order (phone, SMS code, country code) matches the order the repository call uses.
      * The values are forwarded without any check for null or empty.
      */
     public static final class ShortTokenWithCredentialsRequest implements UseCase.IRequest {
-        private String password;
-        private String code;
+        private String smsCode;
+        private String countryCode;
         private String phone;
 
-        public ShortTokenWithCredentialsRequest(String phone, String password, String code) {
+        public ShortTokenWithCredentialsRequest(String phone, String smsCode, String countryCode) {
             this.phone = phone;
-            this.password = password;
-            this.code = code;
+            this.smsCode = smsCode;
+            this.countryCode = countryCode;
         }
     }
 

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.CommonDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadDetailRecord, passing one string, and relays its CommonDetailBean result or its
+ * Wraps checkRegisterPassword, passing one string, and relays its CommonDetailBean result or its
  * exception.
  */
 public class StatusDetailUseCase extends UseCase<StatusDetailUseCase.StatusDetailParams, StatusDetailUseCase.StatusDetailResult> {
@@ -24,10 +24,10 @@ public class StatusDetailUseCase extends UseCase<StatusDetailUseCase.StatusDetai
      */
     public static final class StatusDetailParams implements UseCase.RequestValues {
 
-        private String first;
+        private String password;
 
-        public StatusDetailParams(String first) {
-            this.first = first;
+        public StatusDetailParams(String password) {
+            this.password = password;
         }
     }
 
@@ -35,11 +35,11 @@ public class StatusDetailUseCase extends UseCase<StatusDetailUseCase.StatusDetai
     protected void executeUseCase(StatusDetailParams params) {
         // The callback type is PasswordChangeCallback; its onSuccess delivers a CommonDetailBean,
         // which is wrapped without inspection.
-        repository.loadDetailRecord(params.first, new AccountApi.PasswordChangeCallback() {
+        repository.checkRegisterPassword(params.password, new AccountApi.PasswordChangeCallback() {
             @Override
             public void onSuccess(CommonDetailBean result) {
-                StatusDetailResult resultResult = new StatusDetailResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                StatusDetailResult response = new StatusDetailResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -36,8 +36,8 @@ public class SwitchStudentListUseCase extends UseCase<SwitchStudentListUseCase.S
         repository.loadSwitchStudents(new AccountApi.SwitchStudentListCallback() {
             @Override
             public void onSuccess(SwitchStudentListBean result) {
-                SwitchStudentListResult resultResult = new SwitchStudentListResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                SwitchStudentListResult response = new SwitchStudentListResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

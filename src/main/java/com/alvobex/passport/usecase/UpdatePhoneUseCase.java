@@ -19,19 +19,15 @@ public class UpdatePhoneUseCase extends UseCase<UpdatePhoneUseCase.UpdatePhonePa
         this.repository = repository;
     }
 
-    /**
-     * Fields are assigned in a different order than they are declared, but each argument goes to
-     * its own field, so the call receives first, second, third.
-     */
     public static final class UpdatePhoneParams implements UseCase.RequestValues {
-        private String first;
-        private String second;
-        private String third;
+        private String phoneNum;
+        private String valiCode;
+        private String countryCode;
 
-        public UpdatePhoneParams(String first,  String second,String third) {
-            this.second = second;
-            this.first = first;
-            this.third = third;
+        public UpdatePhoneParams(String phoneNum,  String valiCode,String countryCode) {
+            this.valiCode = valiCode;
+            this.phoneNum = phoneNum;
+            this.countryCode = countryCode;
         }
     }
 
@@ -39,11 +35,11 @@ public class UpdatePhoneUseCase extends UseCase<UpdatePhoneUseCase.UpdatePhonePa
     protected void executeUseCase(UpdatePhoneParams params) {
         // The three strings are passed positionally with no checks here; swapped constructor
         // arguments would still compile.
-        repository.updateSettingTel(params.first, params.second,params.third, new AccountApi.UpdateTelCallback() {
+        repository.updateSettingTel(params.phoneNum, params.valiCode,params.countryCode, new AccountApi.UpdateTelCallback() {
             @Override
             public void onSuccess(SettingUpdateTelBean result) {
-                UpdatePhoneResult resultResult = new UpdatePhoneResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                UpdatePhoneResult response = new UpdatePhoneResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

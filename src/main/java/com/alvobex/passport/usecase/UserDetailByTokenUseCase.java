@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.UserDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Calls loadUserDetailExt, not loadUserDetail, though it returns the same UserDetailBean type as
+ * Calls quickLogin, not accountLogin, though it returns the same UserDetailBean type as
  * UserDetailUseCase.
  */
 public class UserDetailByTokenUseCase extends UseCase<UserDetailByTokenUseCase.UserDetailByTokenParams, UserDetailByTokenUseCase.UserDetailByTokenResult> {
@@ -24,14 +24,14 @@ public class UserDetailByTokenUseCase extends UseCase<UserDetailByTokenUseCase.U
      * empty values.
      */
     public static final class UserDetailByTokenParams implements UseCase.RequestValues {
-        private String first;
-        private String second;
-        private String third;
+        private String mobile;
+        private String code;
+        private String countryCode;
 
-        public UserDetailByTokenParams(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
+        public UserDetailByTokenParams(String mobile, String code, String countryCode) {
+            this.mobile = mobile;
+            this.code = code;
+            this.countryCode = countryCode;
         }
     }
 
@@ -39,11 +39,11 @@ public class UserDetailByTokenUseCase extends UseCase<UserDetailByTokenUseCase.U
     protected void executeUseCase(UserDetailByTokenParams params) {
         // The callback type is StudentPerfectCallback; its onSuccess still delivers a
         // UserDetailBean, which is wrapped without inspection.
-        repository.loadUserDetailExt(params.first, params.second, params.third, new AccountApi.StudentPerfectCallback() {
+        repository.quickLogin(params.mobile, params.code, params.countryCode, new AccountApi.StudentPerfectCallback() {
             @Override
             public void onSuccess(UserDetailBean result) {
-                UserDetailByTokenResult resultResult = new UserDetailByTokenResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                UserDetailByTokenResult response = new UserDetailByTokenResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

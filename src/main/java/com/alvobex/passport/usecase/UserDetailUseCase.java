@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.UserDetailBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadUserDetail and relays its UserDetailBean result or its exception unchanged to the use
+ * Wraps accountLogin and relays its UserDetailBean result or its exception unchanged to the use
  * case callback.
  */
 public class UserDetailUseCase extends UseCase<UserDetailUseCase.UserDetailParams, UserDetailUseCase.UserDetailResult> {
@@ -20,15 +20,15 @@ public class UserDetailUseCase extends UseCase<UserDetailUseCase.UserDetailParam
     }
 
     /**
-     * The two strings go to loadUserDetail in constructor order, with no validation here, so
+     * The two strings go to accountLogin in constructor order, with no validation here, so
      * swapped arguments still compile.
      */
     public static final class UserDetailParams implements UseCase.RequestValues {
-        private String first;
-        private String second;
-        public UserDetailParams(String first,String second) {
-            this.first = first;
-            this.second = second;
+        private String account;
+        private String password;
+        public UserDetailParams(String account,String password) {
+            this.account = account;
+            this.password = password;
         }
     }
 
@@ -36,11 +36,11 @@ public class UserDetailUseCase extends UseCase<UserDetailUseCase.UserDetailParam
     protected void executeUseCase(UserDetailParams params) {
         // Each outcome produces one forward to getUseCaseCallback(); nothing is cached between
         // calls.
-        repository.loadUserDetail(params.first,params.second,new AccountApi.UserDetailCallback() {
+        repository.accountLogin(params.account,params.password,new AccountApi.UserDetailCallback() {
             @Override
             public void onSuccess(UserDetailBean result) {
-                UserDetailResult resultResult = new UserDetailResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                UserDetailResult response = new UserDetailResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.alvobex.passport.data.model.ShortTimeTokenBean;
 import common.domain.usecase.UseCase;
 
 /**
- * Wraps loadShortToken, passing one string, and relays its ShortTimeTokenBean result or its
+ * Wraps verifySettingSms, passing one string, and relays its ShortTimeTokenBean result or its
  * exception.
  */
 public class VerifyTokenUseCase extends UseCase<VerifyTokenUseCase.VerifyTokenParams, VerifyTokenUseCase.VerifyTokenResult> {
@@ -22,10 +22,10 @@ public class VerifyTokenUseCase extends UseCase<VerifyTokenUseCase.VerifyTokenPa
      * The field has package access rather than private; it is read only by executeUseCase here.
      */
     public static final class VerifyTokenParams implements UseCase.RequestValues {
-        String first;
+        String code;
 
-        public VerifyTokenParams(String first) {
-            this.first = first;
+        public VerifyTokenParams(String code) {
+            this.code = code;
         }
     }
 
@@ -33,11 +33,11 @@ public class VerifyTokenUseCase extends UseCase<VerifyTokenUseCase.VerifyTokenPa
     protected void executeUseCase(VerifyTokenParams params) {
         // The callback type is SettingSmsTokenCallback; its onSuccess delivers a
         // ShortTimeTokenBean, which is wrapped without inspection.
-        repository.loadShortToken(params.first, new AccountApi.SettingSmsTokenCallback() {
+        repository.verifySettingSms(params.code, new AccountApi.SettingSmsTokenCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean result) {
-                VerifyTokenResult resultResult = new VerifyTokenResult(result);
-                getUseCaseCallback().onSuccess(resultResult);
+                VerifyTokenResult response = new VerifyTokenResult(result);
+                getUseCaseCallback().onSuccess(response);
             }
 
             @Override

@@ -19,18 +19,18 @@ import component.toolkit.utils.ToastUtils;
  */
 public class LogoutView implements PasswordView, UserIndexView {
 
-    private UserIndexPresenter logoutPresenter;
-    private PasswordPresenter userInfoPresenter;
+    private UserIndexPresenter userInfoPresenter;
+    private PasswordPresenter logoutPresenter;
 
     /**
      * Runs the default detail request. Only a successful reply clears the stored user info and
      * sends the logout event.
      */
     public void exitLogin() {
-        if (userInfoPresenter == null) {
-            userInfoPresenter = new PasswordPresenter(this, DataSourceFactory.provideUseCaseHandler(), DataSourceFactory.provideDefaultDetailUseCase());
+        if (logoutPresenter == null) {
+            logoutPresenter = new PasswordPresenter(this, DataSourceFactory.provideUseCaseHandler(), DataSourceFactory.provideDefaultDetailUseCase());
         }
-        userInfoPresenter.loadPasswordStatus();
+        logoutPresenter.logout();
     }
 
     /**
@@ -38,19 +38,19 @@ public class LogoutView implements PasswordView, UserIndexView {
      * themselves are kept, and a later call reuses them with no view attached.
      */
     public void release() {
-        if (logoutPresenter != null) {
-            logoutPresenter.detachView();
-        }
         if (userInfoPresenter != null) {
             userInfoPresenter.detachView();
+        }
+        if (logoutPresenter != null) {
+            logoutPresenter.detachView();
         }
     }
 
     public void logout() {
-        if (logoutPresenter == null) {
-            logoutPresenter = new UserIndexPresenter(this, DataSourceFactory.provideUseCaseHandler(), DataSourceFactory.provideUserIndexUseCase());
+        if (userInfoPresenter == null) {
+            userInfoPresenter = new UserIndexPresenter(this, DataSourceFactory.provideUseCaseHandler(), DataSourceFactory.provideUserIndexUseCase());
         }
-        logoutPresenter.loadUserIndex();
+        userInfoPresenter.loadUserIndex();
     }
 
     @Override

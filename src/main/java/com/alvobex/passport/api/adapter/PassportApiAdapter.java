@@ -55,12 +55,12 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadCommonDetail(String mobile, String referId, final AccountApi.CommonDetailCallback callback) {
+    public void sendSms(String mobile, String countryCode, final AccountApi.CommonDetailCallback callback) {
 
         // The wrapper adds nothing over the caller's callback, but it keeps the caller's instance
         // from being handed to the api directly. Any per-call logic belongs in these two
         // overrides.
-        api.loadCommonDetail(mobile, referId, new AccountApi.CommonDetailCallback() {
+        api.sendSms(mobile, countryCode,  new AccountApi.CommonDetailCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -74,9 +74,9 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadUserDetailExt(String mobile, String code, String deviceId, final AccountApi.StudentPerfectCallback callback) {
+    public void quickLogin(String mobile, String code, String countryCode, final AccountApi.StudentPerfectCallback callback) {
 
-        api.loadUserDetailExt(mobile, code, deviceId, new AccountApi.StudentPerfectCallback() {
+        api.quickLogin(mobile, code, countryCode,  new AccountApi.StudentPerfectCallback() {
             @Override
             public void onSuccess(UserDetailBean perfect) {
                 callback.onSuccess(perfect);
@@ -90,9 +90,9 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadUserDetail(String mobile, String code, final AccountApi.UserDetailCallback callback) {
+    public void accountLogin(String account, String password, final AccountApi.UserDetailCallback callback) {
 
-        api.loadUserDetail(mobile, code, new AccountApi.UserDetailCallback() {
+        api.accountLogin(account, password,  new AccountApi.UserDetailCallback() {
             @Override
             public void onSuccess(UserDetailBean user) {
                 callback.onSuccess(user);
@@ -121,8 +121,8 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadCityList(String grade, String areaLevel, final AccountApi.CityListCallback callback) {
-        api.loadCityList(grade, areaLevel, new AccountApi.CityListCallback() {
+    public void loadCityList(String type, String pCode, final AccountApi.CityListCallback callback) {
+        api.loadCityList(type, pCode,  new AccountApi.CityListCallback() {
             @Override
             public void onSuccess(CityListBean response) {
                 callback.onSuccess(response);
@@ -136,10 +136,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadDetailAlt(String areaCode, String provinceName, String cityName, final AccountApi.BindMobileCallback callback) {
+    public void perfectStudent(String city, String gradeId, String userName, final AccountApi.BindMobileCallback callback) {
         // BindMobileCallback delivers a CommonDetailBean, the same bean type as several other
         // requests here. Callers cannot tell responses apart by type alone.
-        api.loadDetailAlt(areaCode, provinceName, cityName, new AccountApi.BindMobileCallback() {
+        api.perfectStudent(city, gradeId, userName,  new AccountApi.BindMobileCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -153,8 +153,8 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadCommonStatus(String areaCode, String grade, String cityName, final AccountApi.CommonStatusResultCallback callback) {
-        api.loadCommonStatus(areaCode, grade, cityName, new AccountApi.CommonStatusResultCallback() {
+    public void bindMobile(String countryCode, String phoneNum, String valiCode, final AccountApi.CommonStatusResultCallback callback) {
+        api.bindMobile(countryCode, phoneNum, valiCode,  new AccountApi.CommonStatusResultCallback() {
             @Override
             public void onSuccess(CommonStatusBean mark) {
                 callback.onSuccess(mark);
@@ -168,9 +168,9 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadShortTokenExt(String mobile, String password, String deviceId, final AccountApi.StudentLoginCallback callback) {
+    public void verifySms(String phoneNum, String valiCode, String countryCode, final AccountApi.StudentLoginCallback callback) {
         // The password and deviceId are forwarded as given, in the same order as the interface.
-        api.loadShortTokenExt(mobile, password, deviceId, new AccountApi.StudentLoginCallback() {
+        api.verifySms(phoneNum, valiCode, countryCode,  new AccountApi.StudentLoginCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean data) {
                 callback.onSuccess(data);
@@ -184,10 +184,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void refreshToken(String refreshToken, final AccountApi.RegisterCallback callback) {
+    public void sendMail(String email, final AccountApi.RegisterCallback callback) {
         // The token result arrives through a RegisterCallback as a ShortTimeTokenBean and is
         // passed on unchanged.
-        api.refreshToken(refreshToken, new AccountApi.RegisterCallback() {
+        api.sendMail(email,  new AccountApi.RegisterCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean token) {
                 callback.onSuccess(token);
@@ -201,10 +201,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadEntityDetail(String schoolYear, final AccountApi.MailSendCallback callback) {
+    public void verifyMail(String valiCode, final AccountApi.MailSendCallback callback) {
         // The schoolYear request uses MailSendCallback. Its result is the same CommonDetailBean
         // used by the other detail requests.
-        api.loadEntityDetail(schoolYear, new AccountApi.MailSendCallback() {
+        api.verifyMail(valiCode,  new AccountApi.MailSendCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -218,8 +218,8 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadStatus(String countryCode, final AccountApi.CommonStatusCallback callback) {
-        api.loadStatus(countryCode, new AccountApi.CommonStatusCallback() {
+    public void setPassword(String password, final AccountApi.CommonStatusCallback callback) {
+        api.setPassword(password,  new AccountApi.CommonStatusCallback() {
             @Override
             public void onSuccess(CommonStatusBean status) {
                 callback.onSuccess(status);
@@ -233,10 +233,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadTokenResult(String payNo, String type, String areaCode, String provinceName, String cityName, final AccountApi.TokenCallback callback) {
+    public void register(String phone, String password, String province, String phase, String userName, final AccountApi.TokenCallback callback) {
         // The five String arguments are passed positionally. Keep this order in step with
-        // AccountApi.loadTokenResult.
-        api.loadTokenResult(payNo, type, areaCode, provinceName, cityName, new AccountApi.TokenCallback() {
+        // AccountApi.register.
+        api.register(phone, password, province, phase, userName,  new AccountApi.TokenCallback() {
             @Override
             public void onSuccess(TokenBean token) {
                 callback.onSuccess(token);
@@ -250,10 +250,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadToken(String mobile, final AccountApi.CustomerServicePhoneCallback callback) {
+    public void verifyPassword(String password, final AccountApi.CustomerServicePhoneCallback callback) {
         // CustomerServicePhoneCallback here yields a ShortTimeTokenBean, not a phone number type.
         // The value is handed over untouched.
-        api.loadToken(mobile, new AccountApi.CustomerServicePhoneCallback() {
+        api.verifyPassword(password,  new AccountApi.CustomerServicePhoneCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean number) {
                 callback.onSuccess(number);
@@ -282,9 +282,9 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadDetail(final AccountApi.VerifyPasswordCallback callback) {
+    public void logout(final AccountApi.VerifyPasswordCallback callback) {
         // This request takes no arguments, so any user context must come from inside AccountApi.
-        api.loadDetail(new AccountApi.VerifyPasswordCallback() {
+        api.logout(new AccountApi.VerifyPasswordCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -299,8 +299,8 @@ public class PassportApiAdapter implements PassportApi {
 
 
     @Override
-    public void loadDetailRecord(String id, final AccountApi.PasswordChangeCallback callback) {
-        api.loadDetailRecord(id, new AccountApi.PasswordChangeCallback() {
+    public void checkRegisterPassword(String password, final AccountApi.PasswordChangeCallback callback) {
+        api.checkRegisterPassword(password,  new AccountApi.PasswordChangeCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -314,10 +314,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadProfile(final AccountApi.LogoutCallback callback) {
+    public void sendSettingSms(final AccountApi.LogoutCallback callback) {
         // LogoutCallback delivers a CommonDetailBean. This adapter has no session or token state
         // of its own to clear.
-        api.loadProfile(new AccountApi.LogoutCallback() {
+        api.sendSettingSms(new AccountApi.LogoutCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -331,8 +331,8 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadShortToken(String mobile, final AccountApi.SettingSmsTokenCallback callback) {
-        api.loadShortToken(mobile, new AccountApi.SettingSmsTokenCallback() {
+    public void verifySettingSms(String valiCode, final AccountApi.SettingSmsTokenCallback callback) {
+        api.verifySettingSms(valiCode,  new AccountApi.SettingSmsTokenCallback() {
             @Override
             public void onSuccess(ShortTimeTokenBean data) {
                 callback.onSuccess(data);
@@ -346,9 +346,9 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void updateSettingTel(String token, String mobile, String code, final AccountApi.UpdateTelCallback callback) {
+    public void updateSettingTel(String phoneNum, String valiCode, String countryCode, final AccountApi.UpdateTelCallback callback) {
         // The token, mobile and code arguments keep the interface order. All three are Strings.
-        api.updateSettingTel(token, mobile, code, new AccountApi.UpdateTelCallback() {
+        api.updateSettingTel(phoneNum, valiCode, countryCode,  new AccountApi.UpdateTelCallback() {
             @Override
             public void onSuccess(SettingUpdateTelBean data) {
                 callback.onSuccess(data);
@@ -395,8 +395,8 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadDetailField(String token, final AccountApi.StudentUpdateCallback callback) {
-        api.loadDetailField(token, new AccountApi.StudentUpdateCallback() {
+    public void cutStudent(String id, final AccountApi.StudentUpdateCallback callback) {
+        api.cutStudent(id,  new AccountApi.StudentUpdateCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);
@@ -410,10 +410,10 @@ public class PassportApiAdapter implements PassportApi {
     }
 
     @Override
-    public void loadDetailFour(String mobile, String stuId, String password, String deviceId, final AccountApi.CutStudentCallback callback) {
+    public void updateStudent(String id, String name, String gradeId, String city, final AccountApi.CutStudentCallback callback) {
         // The four String arguments are forwarded in the same order as the interface. A mismatch
         // would still compile.
-        api.loadDetailFour(mobile, stuId, password, deviceId, new AccountApi.CutStudentCallback() {
+        api.updateStudent(id, name, gradeId, city,  new AccountApi.CutStudentCallback() {
             @Override
             public void onSuccess(CommonDetailBean data) {
                 callback.onSuccess(data);

@@ -62,14 +62,14 @@ public interface AccountApi {
      */
     void loadGrades(GradeCallback callback);
 
-    void loadToken(String mobile, CustomerServicePhoneCallback callback);
+    void verifyPassword(String password, CustomerServicePhoneCallback callback);
 
-    void loadEntityDetail(String schoolYear, MailSendCallback callback);
+    void verifyMail(String valiCode, MailSendCallback callback);
 
     /**
      * 发送短信验证码
      */
-    void loadCommonDetail(String mobile, String referId, CommonDetailCallback callback);
+    void sendSms(String mobile, String countryCode, CommonDetailCallback callback);
 
     /**
      * 获取个人资料
@@ -81,62 +81,62 @@ public interface AccountApi {
      */
     void loadSwitchStudents(SwitchStudentListCallback callback);
 
-    void loadProfile(LogoutCallback callback);
+    void sendSettingSms(LogoutCallback callback);
 
-    void loadDetailAlt(String areaCode, String provinceName, String cityName, BindMobileCallback callback);
+    void perfectStudent(String city, String gradeId, String userName, BindMobileCallback callback);
 
     /**
      * The success result is a ShortTimeTokenBean, not a plain status, so the caller gets a token
      * back from this step.
      */
-    void loadShortToken(String mobile, SettingSmsTokenCallback callback);
+    void verifySettingSms(String valiCode, SettingSmsTokenCallback callback);
 
-    void loadCommonStatus(String areaCode, String grade, String cityName, CommonStatusResultCallback callback);
+    void bindMobile(String countryCode, String phoneNum, String valiCode, CommonStatusResultCallback callback);
 
-    void loadShortTokenExt(String mobile, String password, String deviceId, StudentLoginCallback callback);
+    void verifySms(String phoneNum, String valiCode, String countryCode, StudentLoginCallback callback);
 
-    void loadDetailFour(String mobile, String stuId, String password, String deviceId, CutStudentCallback callback);
+    void updateStudent(String id, String name, String gradeId, String city, CutStudentCallback callback);
 
-    void refreshToken(String refreshToken, RegisterCallback callback);
+    void sendMail(String email, RegisterCallback callback);
 
     /**
      * 获取城市列表
      */
-    void loadCityList(String grade, String areaLevel, CityListCallback callback);
+    void loadCityList(String type, String pCode, CityListCallback callback);
 
-    void loadDetail(VerifyPasswordCallback callback);
+    void logout(VerifyPasswordCallback callback);
 
     /**
      * 账号登录
      */
-    void loadUserDetail(String mobile, String code, UserDetailCallback callback);
+    void accountLogin(String account, String password, UserDetailCallback callback);
 
-    void loadStatus(String countryCode, CommonStatusCallback callback);
+    void setPassword(String password, CommonStatusCallback callback);
 
     /**
      * Reports through StudentPerfectCallback, which delivers a UserDetailBean just as
-     * loadUserDetail does.
+     * accountLogin does.
      */
-    void loadUserDetailExt(String mobile, String code, String deviceId, StudentPerfectCallback callback);
+    void quickLogin(String mobile, String code, String countryCode, StudentPerfectCallback callback);
 
-    void loadDetailRecord(String id, PasswordChangeCallback callback);
+    void checkRegisterPassword(String password, PasswordChangeCallback callback);
 
     /**
      * 新旧手机切换
      */
-    void updateSettingTel(String token, String mobile, String code, UpdateTelCallback callback);
+    void updateSettingTel(String phoneNum, String valiCode, String countryCode, UpdateTelCallback callback);
 
     /**
      * 获取客服电话
      */
     void loadPhoneNum(PhoneNumCallback callback);
 
-    void loadDetailField(String token, StudentUpdateCallback callback);
+    void cutStudent(String id, StudentUpdateCallback callback);
 
     /**
      * 注册
      */
-    void loadTokenResult(String payNo, String type, String areaCode, String provinceName, String cityName, TokenCallback callback);
+    void register(String phone, String password, String province, String phase, String userName, TokenCallback callback);
 
     /**
      * Each callback has exactly one success method and onError. A request may finish through

@@ -41,7 +41,7 @@ public class PassportApiImpl implements AccountApi {
         // Fields added after this line go into the map returned by getCommonParamsMap; a per-call
         // key with the same name as a common key overwrites the common value for this request.
         Map<String, String> params = api.getCommonParamsMap();
-        String url = api.buildUrl("users/sms/countrycode");
+        String url = api.buildUrl(countryCodePath);
         NetHelper.getInstance().doGet().url(url).params(params).buildEvent()
                 .enqueue(new NetCallback<CountryBean>() {
 
@@ -63,12 +63,12 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadCommonDetail(String mobile, String countryCode, final CommonDetailCallback callback) {
+    public void sendSms(String mobile, String countryCode, final CommonDetailCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("mobile", mobile);
         params.put("country_code", countryCode);
-        String url = api.buildUrl("users/sms/send");
+        String url = api.buildUrl(sendSmsPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<CommonDetailBean>() {
 
@@ -88,13 +88,13 @@ public class PassportApiImpl implements AccountApi {
      * 快速登录接口
      */
     @Override
-    public void loadUserDetailExt(String mobile, String code, String countryCode, final StudentPerfectCallback callback) {
+    public void quickLogin(String mobile, String code, String countryCode, final StudentPerfectCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("mobile", mobile);
         params.put("code", code);
         params.put("country_code", countryCode);
-        String url = api.buildUrl("users/login/quick");
+        String url = api.buildUrl(quickLoginPath);
         NetHelper.getInstance().doPost().params(params).url(url).buildEvent()
                 .enqueue(new NetCallback<UserDetailBean>() {
             @Override
@@ -113,7 +113,7 @@ public class PassportApiImpl implements AccountApi {
      * 账号登录
      */
     @Override
-    public void loadUserDetail(String account, String password, final UserDetailCallback callback) {
+    public void accountLogin(String account, String password, final UserDetailCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("username", account);
@@ -128,7 +128,7 @@ public class PassportApiImpl implements AccountApi {
             String k = userSp.getString("k");
             params.put("k", k);
         }
-        String url = api.buildUrl("users/login/account");
+        String url = api.buildUrl(accountLoginPath);
         NetHelper.getInstance().doPost().params(params)
                 .url(url).buildEvent().enqueue(new NetCallback<UserDetailBean>() {
             @Override
@@ -150,7 +150,7 @@ public class PassportApiImpl implements AccountApi {
     public void loadGrades(final GradeCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
-        String url = api.buildUrl("course/course/grades");
+        String url = api.buildUrl(gradesPath);
         NetHelper.getInstance().doGet().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<GradeBean>() {
 
@@ -177,7 +177,7 @@ public class PassportApiImpl implements AccountApi {
         // The city list is not built on the default host: the host comes from the passport net
         // service's city configuration, so this endpoint can point at a different server than the
         // other calls.
-        String url = api.buildUrlWithHost(passNetService.getCityHostConfig(), "archives/city/list");
+        String url = api.buildUrlWithHost(passNetService.getCityHostConfig(), cityListPath);
         params.put("type", type);
         // The parent code is sent under the key "sign", with "is_sign" fixed at "0"; both keys are
         // part of the request contract for the city list.
@@ -201,7 +201,7 @@ public class PassportApiImpl implements AccountApi {
      * 绑定地址 年级 学生姓名
      */
     @Override
-    public void loadDetailAlt(String city, String gradeId, String userName, final BindMobileCallback callback) {
+    public void perfectStudent(String city, String gradeId, String userName, final BindMobileCallback callback) {
         // Sends the stored "k" and user "id" together with city, grade and name; both values are
         // read at call time, so they must already be stored before this is called.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -214,7 +214,7 @@ public class PassportApiImpl implements AccountApi {
         params.put("city", city);
         params.put("grade_id", gradeId);
         params.put("name", userName);
-        String url = api.buildUrl("users/student/loginperfect");
+        String url = api.buildUrl(studentLoginPerfectPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<CommonDetailBean>() {
             @Override
@@ -234,7 +234,7 @@ public class PassportApiImpl implements AccountApi {
      * 绑定手机 => status
      */
     @Override
-    public void loadCommonStatus(String countryCode, String phoneNum, String valiCode, final CommonStatusResultCallback callback) {
+    public void bindMobile(String countryCode, String phoneNum, String valiCode, final CommonStatusResultCallback callback) {
         // Binds a phone number using the stored "k"; no Authorization header is sent with this
         // request.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -245,7 +245,7 @@ public class PassportApiImpl implements AccountApi {
         params.put("country_code", countryCode);
         params.put("mobile", phoneNum);
         params.put("code", valiCode);
-        String url = api.buildUrl("users/setting/bindmobile");
+        String url = api.buildUrl(bindMobilePath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<CommonStatusBean>() {
             @Override
@@ -265,14 +265,14 @@ public class PassportApiImpl implements AccountApi {
      * 验证短信接口 => token
      */
     @Override
-    public void loadShortTokenExt(String phoneNum, String valiCode, String countryCode, final StudentLoginCallback callback) {
+    public void verifySms(String phoneNum, String valiCode, String countryCode, final StudentLoginCallback callback) {
         // Verifies an SMS code and returns a short-lived token rather than full user details.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("mobile", phoneNum);
         params.put("code", valiCode);
         params.put("country_code", countryCode);
-        String url = api.buildUrl("users/sms/verify");
+        String url = api.buildUrl(verifySmsPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<ShortTimeTokenBean>() {
             @Override
@@ -292,13 +292,13 @@ public class PassportApiImpl implements AccountApi {
      * 发送邮件
      */
     @Override
-    public void refreshToken(String email, final RegisterCallback callback) {
+    public void sendMail(String email, final RegisterCallback callback) {
         // Sends a mail code to the given address; the response is read as a short-lived token
         // bean.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("mail", email);
-        String url = api.buildUrl("users/mail/send");
+        String url = api.buildUrl(sendMailPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<ShortTimeTokenBean>() {
             @Override
@@ -319,7 +319,7 @@ public class PassportApiImpl implements AccountApi {
      * 验证邮件接口
      */
     @Override
-    public void loadEntityDetail(String valiCode, final MailSendCallback callback) {
+    public void verifyMail(String valiCode, final MailSendCallback callback) {
         // Verifies the mail code together with the stored "k".
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
@@ -327,7 +327,7 @@ public class PassportApiImpl implements AccountApi {
         String k = userSp.getString("k");
         params.put("code", valiCode);
         params.put("k", k);
-        String url = api.buildUrl("users/mail/verify");
+        String url = api.buildUrl(verifyMailPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .buildEvent().enqueue(new NetCallback<CommonDetailBean>() {
             @Override
@@ -346,7 +346,7 @@ public class PassportApiImpl implements AccountApi {
      * 设置密码 => status
      */
     @Override
-    public void loadStatus(String password, final CommonStatusCallback callback) {
+    public void setPassword(String password, final CommonStatusCallback callback) {
         // Sets the password using both the stored "k" and the bearer token from "user_info"; if no
         // token is stored, the header is still sent with whatever value the store returns.
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
@@ -355,7 +355,7 @@ public class PassportApiImpl implements AccountApi {
         String k = userSp.getString("k");
         params.put("k", k);
         params.put("password", password);
-        String url = api.buildUrl("users/setting/password");
+        String url = api.buildUrl(settingPasswordPath);
         NetHelper.getInstance().doPost().url(url)
                 .addHeader("Authorization", "Bearer " + SPUtils.getInstance("user_info").getString("token"))
                 .params(params).buildEvent().enqueue(new NetCallback<CommonStatusBean>() {
@@ -375,7 +375,7 @@ public class PassportApiImpl implements AccountApi {
      * 注册接口 => token
      */
     @Override
-    public void loadTokenResult(String phone, String password, String province, String phase, String userName, final TokenCallback callback) {
+    public void register(String phone, String password, String province, String phase, String userName, final TokenCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         SPUtils userSp = SPUtils.getInstance("user_info");
@@ -389,7 +389,7 @@ public class PassportApiImpl implements AccountApi {
         // The "s" parameter is always sent as "21" for this endpoint; its meaning is fixed by the
         // server, so change it only together with the server side.
         params.put("s", "21");
-        String url = api.buildUrl("users/register");
+        String url = api.buildUrl(registerPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .addHeader("e", "1").buildEvent().enqueue(new NetCallback<TokenBean>() {
             @Override
@@ -406,11 +406,11 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadToken(String password, final CustomerServicePhoneCallback callback) {
+    public void verifyPassword(String password, final CustomerServicePhoneCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
         params.put("password", password);
-        String url = api.buildUrl("users/setting/verifypwd");
+        String url = api.buildUrl(verifyPasswordPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .addHeader("Authorization", "Bearer " + SPUtils.getInstance("user_info").getString("token")).buildEvent()
                 .enqueue(new NetCallback<ShortTimeTokenBean>() {
@@ -431,7 +431,7 @@ public class PassportApiImpl implements AccountApi {
     public void loadUserIndex(final UserInfoCallback callback) {
         IBaseApi api = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = api.getCommonParamsMap();
-        String url = api.buildUrl("users/user/info");
+        String url = api.buildUrl(userInfoPath);
         NetHelper.getInstance().doGet().url(url).params(params)
                 .addHeader("Authorization", "Bearer " + SPUtils.getInstance("user_info").getString("token")).buildEvent()
                 .enqueue(new NetCallback<UserIndexBean>() {
@@ -448,10 +448,10 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadDetail(final VerifyPasswordCallback callback) {
+    public void logout(final VerifyPasswordCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         Map<String, String> params = baseApi.getCommonParamsMap();
-        String url = baseApi.buildUrl("users/setting/logout");
+        String url = baseApi.buildUrl(logoutPath);
         NetHelper.getInstance().doPost().url(url).params(params)
                 .addHeader("Authorization", "Bearer " + SPUtils.getInstance("user_info").getString("token"))
                 .buildEvent().enqueue(new NetCallback<CommonDetailBean>() {
@@ -468,9 +468,9 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadDetailRecord(String password, final PasswordChangeCallback callback) {
+    public void checkRegisterPassword(String password, final PasswordChangeCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
-        String url = baseApi.buildUrl("users/register/checkpwd");
+        String url = baseApi.buildUrl(checkRegisterPasswordPath);
         Map<String, String> params = baseApi.getCommonParamsMap();
         params.put("password", password);
 
@@ -489,9 +489,9 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadProfile(final LogoutCallback callback) {
+    public void sendSettingSms(final LogoutCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
-        String url = baseApi.buildUrl("users/setting/sendsms");
+        String url = baseApi.buildUrl(sendSettingSmsPath);
         Map<String, String> params = baseApi.getCommonParamsMap();
         NetHelper.getInstance().doPost().url(url).params(params)
                 .addHeader("Authorization", "Bearer " + SPUtils.getInstance("user_info").getString("token"))
@@ -509,9 +509,9 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadShortToken(String valiCode, final SettingSmsTokenCallback callback) {
+    public void verifySettingSms(String valiCode, final SettingSmsTokenCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
-        String url = baseApi.buildUrl("users/setting/verifysms");
+        String url = baseApi.buildUrl(verifySettingSmsPath);
         Map<String, String> params = baseApi.getCommonParamsMap();
         params.put("code", valiCode);
 
@@ -533,7 +533,7 @@ public class PassportApiImpl implements AccountApi {
     @Override
     public void updateSettingTel(String phoneNum, String valiCode, String countryCode, final UpdateTelCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
-        String url = baseApi.buildUrl("users/setting/updatetel");
+        String url = baseApi.buildUrl(updateTelPath);
         Map<String, String> params = baseApi.getCommonParamsMap();
         params.put("mobile", phoneNum);
         params.put("code", valiCode);
@@ -559,7 +559,7 @@ public class PassportApiImpl implements AccountApi {
     @Override
     public void loadPhoneNum(final PhoneNumCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
-        String url = baseApi.buildUrl("customerservice/customerservice/phone");
+        String url = baseApi.buildUrl(customerServicePhonePath);
         Map<String, String> params = baseApi.getCommonParamsMap();
         NetHelper.getInstance().doGet().url(url).params(params).buildEvent()
                 .enqueue(new NetCallback<PhoneNum>() {
@@ -582,7 +582,7 @@ public class PassportApiImpl implements AccountApi {
         Map<String, String> params = baseApi.getCommonParamsMap();
         // Student listing, switching and updating all take their host from the switch-student
         // configuration rather than the default base URL.
-        String url = baseApi.buildUrlWithHost(netService.getSwitchStudentConfig(), "users/students/index");
+        String url = baseApi.buildUrlWithHost(netService.getSwitchStudentConfig(), studentsIndexPath);
         NetHelper.getInstance().doGet().url(url).params(params)
                 .addHeader("Authorization", "Bearer " + SPUtils.getInstance("user_info").getString("token"))
                 .buildEvent().enqueue(new NetCallback<SwitchStudentListBean>() {
@@ -599,11 +599,11 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadDetailField(String id, final StudentUpdateCallback callback) {
+    public void cutStudent(String id, final StudentUpdateCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         INetService netService = (INetService) PassportServiceTransfer.$().getImplClass("passport_net_service");
         Map<String, String> params = baseApi.getCommonParamsMap();
-        String url = baseApi.buildUrlWithHost(netService.getSwitchStudentConfig(), "users/students/cut");
+        String url = baseApi.buildUrlWithHost(netService.getSwitchStudentConfig(), studentsCutPath);
         params.put("id", id);
 
         // Switching students is sent as a GET with the student id as a query parameter, not as a
@@ -624,14 +624,14 @@ public class PassportApiImpl implements AccountApi {
     }
 
     @Override
-    public void loadDetailFour(String id, String name, String gradeId, String city, final CutStudentCallback callback) {
+    public void updateStudent(String id, String name, String gradeId, String city, final CutStudentCallback callback) {
         IBaseApi baseApi = (IBaseApi) ServiceTransfer.$().getImplClass("passport_baseApi");
         INetService netService = (INetService) PassportServiceTransfer.$().getImplClass("passport_net_service");
         Map<String, String> params = baseApi.getCommonParamsMap();
         // This path starts with a slash while the sibling student calls do not; the result depends
         // on how buildUrlWithHost joins host and path, so keep it matched to what that method
         // expects.
-        String url = baseApi.buildUrlWithHost(netService.getSwitchStudentConfig(), "/users/students/update");
+        String url = baseApi.buildUrlWithHost(netService.getSwitchStudentConfig(), updateStudentsPath);
         params.put("id", id);
         params.put("name", name);
         params.put("grade_id", gradeId);

@@ -31,17 +31,17 @@ public class BindPhoneNumActivity extends LoginActivity implements SessionView {
         sessionPresenter = new SessionPresenter(this, DataSourceFactory.provideUseCaseHandler(), DataSourceFactory.provideCountrySource(),
                 DataSourceFactory.provideSmsCodeSource(), new ResetPasswordUseCase(DataSourceFactory.provideRepository()),
                 DataSourceFactory.provideUserIndexUseCase(), new UpdatePhoneUseCase(DataSourceFactory.provideRepository()));
-        sessionPresenter.loadMemberInfo();
+        sessionPresenter.loadCountries();
     }
 
     @Override
     protected void sendCode(String mobile) {
-        sessionPresenter.loginWithPassword(mobile, phoneCode);
+        sessionPresenter.sendSms(mobile, phoneCode);
     }
 
     @Override
     protected void submit(String mobile, String secret) {
-        sessionPresenter.loginWithCode(mobile, secret, phoneCode);
+        sessionPresenter.updatePhone(mobile, secret, phoneCode);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
                 DataSourceFactory.provideSmsCodeSource(), new UserDetailByTokenUseCase(DataSourceFactory.provideRepository()),
                 DataSourceFactory.provideAccountInfoUseCase(), new ResetPasswordUseCase(DataSourceFactory.provideRepository()),
                 DataSourceFactory.provideUserIndexUseCase(), DataSourceFactory.provideServicePhoneSource());
-        presenter.loadMemberInfo();
-        presenter.loadUserIndex();
+        presenter.loadCountries();
+        presenter.loadServicePhones();
     }
 
     @Override
@@ -182,17 +182,17 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
     }
 
     protected void sendCode(String mobile) {
-        presenter.loginWithPassword(mobile, phoneCode);
+        presenter.sendSms(mobile, phoneCode);
     }
 
     protected void submit(String mobile, String secret) {
         if (bindPhone) {
-            presenter.loginWithCode(phoneCode, mobile, secret);
+            presenter.bindMobile(phoneCode, mobile, secret);
         } else if (accountLogin) {
             password = secret;
-            presenter.loadByKey(mobile, secret);
+            presenter.accountLogin(mobile, secret);
         } else {
-            presenter.loginWithToken(mobile, secret, phoneCode);
+            presenter.quickLogin(mobile, secret, phoneCode);
         }
     }
 
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseAppCompatActivity implements LoginView, P
      */
     @Override
     public void showResult(CommonStatusBean result) {
-        presenter.loadByKey("", "");
+        presenter.accountLogin("", "");
     }
 
     @Override

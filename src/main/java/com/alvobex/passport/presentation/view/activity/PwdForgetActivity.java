@@ -217,8 +217,8 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
         // This starts in phone mode. Clearing both fields triggers the watchers, which leave next
         // and get-code disabled.
         switchMode(TYPE_PHONE);
-        presenter.loadMemberInfo();
-        presenter.loadUserIndex();
+        presenter.loadCountries();
+        presenter.loadServicePhones();
     }
 
     @Override
@@ -310,12 +310,12 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
         if (accountType == TYPE_PHONE) {
             // Loading is dismissed by onPhoneTokenReceived or showError.
             showLoading();
-            presenter.loginWithToken(account, code, phoneCode);
+            presenter.verifySms(account, code, phoneCode);
         } else {
             //验证邮箱合法性.
             if (InputValidator.isValidEmail(account)) {
                 showLoading();
-                presenter.loadByKey(account);
+                presenter.sendMail(account);
             }
         }
     }
@@ -335,7 +335,7 @@ public class PwdForgetActivity extends BaseAppCompatActivity implements PwdForge
         // The code request's loading is dismissed by onCodeSent or showError.
         showLoading();
         account = numberInput.getText().toString().trim();
-        presenter.loginWithPassword(account, phoneCode);
+        presenter.sendSms(account, phoneCode);
     }
 
     private void setGetCodeEnabled(boolean enabled) {

@@ -124,7 +124,7 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
         // through startCountdown.
         countdownHandler = new CountdownHandler(this);
 
-        presenter.loadUserIndex();
+        presenter.loadServicePhones();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
             //下一步
             showLoading();
             verifyCode = verifyInput.getText().toString().trim();
-            presenter.loadByKey(verifyCode);
+            presenter.verifySettingSms(verifyCode);
         }
     }
 
@@ -204,9 +204,9 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
         }
     }
 
-    private void setNextEnabled(boolean b) {
-        nextText.setClickable(b);
-        nextText.setBackgroundResource(b ? R.drawable.select_login_bg : R.drawable.btn_grey);
+    private void setNextEnabled(boolean enabled) {
+        nextText.setClickable(enabled);
+        nextText.setBackgroundResource(enabled ? R.drawable.select_login_bg : R.drawable.btn_grey);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ReviseOrVerifyPhoneNumActivity extends BaseAppCompatActivity implem
 
     private void requestVoiceCode() {
         showLoading();
-        presenter.loadMemberInfo();
+        presenter.sendSettingSms();
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SendEmailOrSetLoginPwdActivity extends BaseAppCompatActivity
             showLoading();
             if (mode == MODE_CHANGE) {
                 //修改登录密码
-                presenter.submitNewPassword(inputText);
+                presenter.checkPassword(inputText);
             } else {
                 if (mode == MODE_FORGET) {
                     //忘记登录密码-邮箱
@@ -221,9 +221,9 @@ public class SendEmailOrSetLoginPwdActivity extends BaseAppCompatActivity
         }
     }
 
-    private void setNextEnabled(boolean b) {
-        nextText.setClickable(b);
-        nextText.setBackgroundResource(b ? R.drawable.select_login_bg : R.drawable.btn_grey);
+    private void setNextEnabled(boolean enabled) {
+        nextText.setClickable(enabled);
+        nextText.setBackgroundResource(enabled ? R.drawable.select_login_bg : R.drawable.btn_grey);
     }
 
     @Override

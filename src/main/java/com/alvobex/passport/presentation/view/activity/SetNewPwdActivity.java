@@ -2,6 +2,7 @@ package com.alvobex.passport.presentation.view.activity;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 
@@ -78,9 +79,9 @@ public class SetNewPwdActivity extends BaseAppCompatActivity implements SetNewPw
         // untrimmed text, so the two can differ.
         String pwd = pwdInput.getText().toString().trim();
         if (pwdType == TYPE_NEW_PWD) {//设置新密码
-            presenter.checkCode(pwd);
+            presenter.setPassword(pwd);
         } else if (pwdType == TYPE_OLD_PWD) {//验证旧密码
-            presenter.resetPassword(pwd);
+            presenter.verifyPassword(pwd);
         }
     }
 
@@ -174,7 +175,7 @@ public class SetNewPwdActivity extends BaseAppCompatActivity implements SetNewPw
         tipText.setText(tipStr);
         //新密码时隐藏
         forgetPwdText.setVisibility(pwdType == TYPE_NEW_PWD ? View.INVISIBLE : View.VISIBLE);
-        pwdInput.setInputType(129);//设置密码不可见
+        pwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置密码不可见
         //新密码的按钮文本与提示文本不一样
         nextButton.setText(getString(pwdType == TYPE_NEW_PWD ? R.string.complete : R.string.next));
         pwdInput.setHint(getString(pwdType == TYPE_NEW_PWD ? R.string.input_new_pwd : R.string.input_old_pwd));
@@ -212,7 +213,7 @@ public class SetNewPwdActivity extends BaseAppCompatActivity implements SetNewPw
     }
 
     /**
-     * When logged out, the flow continues through loadPasswordStatus and ends in onPwdCompleted.
+     * When logged out, the flow continues through logout and ends in onPwdCompleted.
      * When logged in, every activity closes and the user stays logged in.
      */
     @Override
@@ -220,7 +221,7 @@ public class SetNewPwdActivity extends BaseAppCompatActivity implements SetNewPw
         hideLoading();
         if (!isLogin) { //未登录时设置密码
             ToastUtils.t("密码设置成功，请重新登录");
-            presenter.loadPasswordStatus();
+            presenter.logout();
         } else {
             ToastUtils.t("设置新密码成功");
             AppManager.getInstance().finishAllActivity();
@@ -230,9 +231,9 @@ public class SetNewPwdActivity extends BaseAppCompatActivity implements SetNewPw
     /**
      * A disabled button only stops taking clicks and turns grey. Its listener stays attached.
      */
-    private void setNextEnabled(boolean b) {
-        nextButton.setClickable(b);
-        nextButton.setBackgroundResource(b ? R.drawable.select_login_bg : R.drawable.btn_grey);
+    private void setNextEnabled(boolean enabled) {
+        nextButton.setClickable(enabled);
+        nextButton.setBackgroundResource(enabled ? R.drawable.select_login_bg : R.drawable.btn_grey);
     }
 
     /**

@@ -138,7 +138,7 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
         if (flowType == 1) {//直接注册账号，需要上传学生信息和用户信息
             presenter.register(userNumber, userPwd, cityName, gradeId + "", name);
         } else if (flowType == 2) {//切换省份
-            presenter.switchProvince(cityName, gradeId, name);
+            presenter.perfectStudent(cityName, gradeId, name);
         } else if (flowType == 3) {//编辑学生信息
             presenter.editStudent(studentId, name, gradeId, cityName);
         }
@@ -408,7 +408,7 @@ public class StudentInformationActiviy extends BaseAppCompatActivity implements 
         hideLoading();
         ToastUtils.showToast(this, "保存成功");
         //编辑账号信息请求账号信息
-        presenter.requestAccountInfo("", "");
+        presenter.accountLogin("", "");
     }
 
     /**
