@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -161,7 +162,6 @@ public class PayUtils {
     private boolean check() {
         // Requires WeChat to be installed and its supported API level to be at least this
         // threshold.
-        boolean isOk = mWXApi.isWXAppInstalled() && mWXApi.getWXAppSupportAPI() >= 570425345;
-        return isOk;
+        return mWXApi.isWXAppInstalled() && mWXApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 }

@@ -36,8 +36,7 @@ public class ScreenManager {
      */
     public Activity currentActivity() {
         // Throws when the stack is empty, and returns null when the top entry was cleared.
-        Activity activity = activityStack.lastElement().get();
-        return activity;
+        return activityStack.lastElement().get();
     }
 
     /**

@@ -17,7 +17,6 @@ import component.toolkit.utils.NetworkUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -112,8 +111,7 @@ public class BaseApiImpl implements IBaseApi {
         Map<String, String> map = buildCommonMapParams(isEncode);
 
         JSONObject jsonObject = new JSONObject();
-        // The cast only restates the map's declared type; values go into the JSON as strings.
-        for (Map.Entry<String, String> entry: (Set<Map.Entry<String, String>>) map.entrySet()) {
+        for (Map.Entry<String, String> entry: map.entrySet()) {
             jsonObject.put(entry.getKey(), entry.getValue());
         }
 

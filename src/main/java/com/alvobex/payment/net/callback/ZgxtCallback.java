@@ -14,5 +14,5 @@ public abstract class ZgxtCallback<T> extends NetCallback<T> {
         handleSuccess((BaseModel<T>) baseModel);
     }
 
-    public abstract void handleSuccess(BaseModel<T> obj);
+    public abstract void handleSuccess(BaseModel<T> response);
 }

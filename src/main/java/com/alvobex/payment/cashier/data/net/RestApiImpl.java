@@ -43,10 +43,10 @@ public class RestApiImpl implements RestApi{
                 }
 
                 @Override
-                public void handleSuccess(BaseModel<PayInfoEntity> obj) {
+                public void handleSuccess(BaseModel<PayInfoEntity> response) {
                     // getData may be null if the response body carried no data; onResultOk passes
                     // it through unchecked.
-                    callback.onResultOk(obj.getData());
+                    callback.onResultOk(response.getData());
                 }
             });
         }catch (Exception e){
@@ -74,8 +74,8 @@ public class RestApiImpl implements RestApi{
                         }
 
                         @Override
-                        public void handleSuccess(BaseModel<OrderResultEntity> obj) {
-                            callback.onResultOk(obj.getData());
+                        public void handleSuccess(BaseModel<OrderResultEntity> response) {
+                            callback.onResultOk(response.getData());
                         }
                     });
         }catch (Exception e){

@@ -58,15 +58,15 @@ public class CashierPresenter {
     }
 
     /**
-     * Channel 1 reports through PayCallBack here; channel 2 passes no callback, so its outcome
+     * Alipay reports through PayCallBack here; WeChat passes no callback, so its outcome
      * must come in through setWxPayResult.
      */
     private void pay(int channel, String orderInfo){
 
         switch (channel){
 
-            case 1:
-                PayUtils.getInstance().pay(mContext, 1, orderInfo, new PayCallBack() {
+            case PayUtils.PAY_TYPE_ALI:
+                PayUtils.getInstance().pay(mContext, PayUtils.PAY_TYPE_ALI, orderInfo, new PayCallBack() {
                     @Override
                     public void onPaySuccess() {
                         startTimer();
@@ -86,8 +86,8 @@ public class CashierPresenter {
                 });
 
                 break;
-            case  2:
-                PayUtils.getInstance().pay(mContext, 2, orderInfo, null);
+            case PayUtils.PAY_TYPE_WX:
+                PayUtils.getInstance().pay(mContext, PayUtils.PAY_TYPE_WX, orderInfo, null);
                 break;
         }
     }
@@ -186,13 +186,13 @@ public class CashierPresenter {
             }
 
             @Override
-            public void onError(Exception msg) {
+            public void onError(Exception error) {
 
                 // Network errors are ignored until the polls run out, so a single failed request
                 // does not end the payment.
                 if (count > 9) {
                     stopTimer();
-                    if (payView != null) payView.onPayException(msg.getMessage());
+                    if (payView != null) payView.onPayException(error.getMessage());
                 }
 
             }
@@ -237,9 +237,9 @@ public class CashierPresenter {
             }
 
             @Override
-            public void onError(Exception msg) {
+            public void onError(Exception error) {
                 if(CashierPresenter.this.loadingDialog != null) CashierPresenter.this.loadingDialog.dismiss();
-                if (payView != null) payView.onPayException(msg.getMessage());
+                if (payView != null) payView.onPayException(error.getMessage());
             }
         });
 
@@ -272,14 +272,14 @@ public class CashierPresenter {
         // Only pay responses are handled; error codes other than 0, -1 and -2 are ignored.
         if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             switch (resp.errCode) {
-                case 0: //支付成功
+                case BaseResp.ErrCode.ERR_OK: //支付成功
                     startTimer();
                     break;
-                case -1: //支付失败
+                case BaseResp.ErrCode.ERR_COMM: //支付失败
                     if(loadingDialog != null) loadingDialog.dismiss();
                     if (payView != null) payView.onPayError();
                     break;
-                case -2: //支付取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL: //支付取消
                     if(loadingDialog != null) loadingDialog.dismiss();
                     if (payView != null) payView.onPayCancel();
                     break;

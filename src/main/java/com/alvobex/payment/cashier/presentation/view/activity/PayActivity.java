@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alvobex.payment.PayCallBack;
 import com.alvobex.payment.PayManager;
+import com.alvobex.payment.PayUtils;
 import com.alvobex.payment.R;
 import com.alvobex.payment.base.BaseAppCompatActivity;
 import com.alvobex.payment.cashier.presentation.presenter.CashierPresenter;
@@ -39,10 +40,10 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
             tv_pay_balance_prompt;//提示
 
     /**
-     * Payment channel sent to the presenter: 2 is WeChat (the default, matching the initially
-     * selected row), 1 is Alipay.
+     * Payment channel sent to the presenter: WeChat is the default, matching the initially
+     * selected row.
      */
-    private int channel = 2;
+    private int channel = PayUtils.PAY_TYPE_WX;
 
 
     public String order_price;
@@ -137,14 +138,14 @@ public class PayActivity extends BaseAppCompatActivity implements View.OnClickLi
 
             // Keep the radio icons, the label and channel changed together so the visible choice
             // matches what is sent.
-            channel = 2;
+            channel = PayUtils.PAY_TYPE_WX;
 
         }else if (v==ll_ali){//支付宝
             wx_pay_radio.setImageResource(R.drawable.check_box_default);
             ali_pay_radio.setImageResource(R.drawable.check_box_select);
             tv_pay_type.setText(getString(R.string.ali_pay));
 
-            channel = 1;
+            channel = PayUtils.PAY_TYPE_ALI;
 
         }else if (v==ll_pay){//确认支付
             // Uses whatever channel was last selected; with no tap on either row it stays at
