@@ -107,10 +107,10 @@ public class ConfigManager {
             Iterator<Map.Entry<String, Object>> it = jo.entrySet().iterator();
             //获取本地的所有服务配置信息
             while (it.hasNext()) {
-                Map.Entry<String, Object> obj = it.next();
+                Map.Entry<String, Object> entry = it.next();
                 // Each index entry must be a JSON object that has filename and md5; any other
                 // value throws a ClassCastException.
-                JSONObject config = (JSONObject) obj.getValue();
+                JSONObject config = (JSONObject) entry.getValue();
                 String filename = config.getString("filename");
                 String md5 = config.getString("md5");
                 rem.put(filename, md5);

@@ -45,8 +45,8 @@ public class ShareUtil {
     }
 
     public static void shareMediaWholeWapDialog(Activity activity, String title, String description, String url, String imageUrl,
-                                                String str5, String str6, String str7) {
-        shareWapDialog(activity, title, description, url, imageUrl, str5, str6, str7);
+                                                String titleDesc, String detailsDesc, String fromType) {
+        shareWapDialog(activity, title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     public static void shareMusicDialog(Activity activity, String title, String description, String url, String imageUrl,

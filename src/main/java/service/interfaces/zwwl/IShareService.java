@@ -12,17 +12,17 @@ public interface IShareService {
 
     void showShareBitmapWechatCircle(Activity activity, String imagePath);
 
-    void showShareFileDialog(Activity activity, String str, File file, String str2);
+    void showShareFileDialog(Activity activity, String title, File file, String description);
 
-    void showShareMediaWholeWapDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7);
+    void showShareMediaWholeWapDialog(Activity activity, String title, String description, String url, String imageUrl, String titleDesc, String detailsDesc, String fromType);
 
-    void showShareMusicDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6);
+    void showShareMusicDialog(Activity activity, String title, String description, String url, String imageUrl, String musicUrl, String str6);
 
-    void showShareVedioDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6);
+    void showShareVedioDialog(Activity activity, String title, String description, String url, String imageUrl, String str5, String str6);
 
-    void showShareWapDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7);
+    void showShareWapDialog(Activity activity, String title, String description, String url, String imageUrl, String titleDesc, String detailsDesc, String fromType);
 
-    void showShareWapWechat(Activity activity, String str, String str2, String str3, String str4, String str5);
+    void showShareWapWechat(Activity activity, String title, String description, String url, String imageUrl, String str5);
 
-    void showShareWapWechatCircle(Activity activity, String str, String str2, String str3, String str4, String str5);
+    void showShareWapWechatCircle(Activity activity, String title, String description, String url, String imageUrl, String str5);
 }

@@ -12,7 +12,6 @@ import component.toolkit.utils.App;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class UrlRouter {
     private static final String ACTION_PATH = "/action";
@@ -22,29 +21,28 @@ public class UrlRouter {
     /**
      * Null, empty or foreign-scheme strings are ignored without any effect.
      */
-    public static void handleUrl(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith(BASE_SCHEME + "/view")) {
-                String replace = str.replace(BASE_SCHEME + "/view", BASE_SCHEME);
-                Uri parse = Uri.parse(replace);
+    public static void handleUrl(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.startsWith(BASE_SCHEME + VIEW_PATH)) {
+                String viewUrl = url.replace(BASE_SCHEME + VIEW_PATH, BASE_SCHEME);
+                Uri uri = Uri.parse(viewUrl);
                 // This prefix check runs on the rewritten string, so the original link was
                 // .../view/webview/out.
-                if (replace.startsWith("ssxk://com.solnezo.app/webview/out")) {
-                    String queryParameter = parse.getQueryParameter("url");
-                    if (!TextUtils.isEmpty(queryParameter)) {
+                if (viewUrl.startsWith(BASE_SCHEME + "/webview/out")) {
+                    String targetUrl = uri.getQueryParameter("url");
+                    if (!TextUtils.isEmpty(targetUrl)) {
                         try {
                             Intent intent = new Intent();
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because
-                            // the activity is started from the application context and not from an
-                            // activity.
-                            intent.addFlags(268435456);
-                            intent.setAction("android.intent.action.VIEW");
+                            // NEW_TASK is needed because the activity is started from the
+                            // application context and not from an activity.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             // Clearing the component and the selector leaves resolution to the
                             // VIEW action, the BROWSABLE category and the data alone.
                             intent.setComponent(null);
                             intent.setSelector(null);
-                            intent.setData(Uri.parse(queryParameter));
+                            intent.setData(Uri.parse(targetUrl));
                             App.getInstance().app.startActivity(intent);
                             return;
                         } catch (Exception e) {
@@ -56,25 +54,24 @@ public class UrlRouter {
                     // the router.
                     return;
                 }
-                ARouter.getInstance().build(parse).navigation(context);
-            } else if (str.startsWith(BASE_SCHEME + ACTION_PATH)) {
+                ARouter.getInstance().build(uri).navigation(context);
+            } else if (url.startsWith(BASE_SCHEME + ACTION_PATH)) {
                 // This works like the /view rewrite, so .../action/player/play?x=1 gives the path
                 // /player/play.
-                Uri parse2 = Uri.parse(str.replace(BASE_SCHEME + ACTION_PATH, BASE_SCHEME));
-                String path = parse2.getPath();
-                Set<String> queryParameterNames = parse2.getQueryParameterNames();
-                Iterator<String> it = queryParameterNames.iterator();
-                Map<String, String> hashMap = new HashMap<>(16);
+                Uri actionUri = Uri.parse(url.replace(BASE_SCHEME + ACTION_PATH, BASE_SCHEME));
+                String path = actionUri.getPath();
+                Iterator<String> it = actionUri.getQueryParameterNames().iterator();
+                Map<String, String> params = new HashMap<>(16);
                 while (it.hasNext()) {
-                    String next = it.next();
-                    String queryParameter2 = parse2.getQueryParameter(next);
+                    String name = it.next();
+                    String value = actionUri.getQueryParameter(name);
                     // Empty parameter names are skipped. Repeated names keep only the first value,
                     // since getQueryParameter returns only that one.
-                    if (!TextUtils.isEmpty(next)) {
-                        hashMap.put(next, queryParameter2);
+                    if (!TextUtils.isEmpty(name)) {
+                        params.put(name, value);
                     }
                 }
-                ActionHandler.handleAction(context, path, hashMap);
+                ActionHandler.handleAction(context, path, params);
             }
         }
     }

@@ -24,8 +24,8 @@ public class UpdateManagerImpl implements IUpdateManager {
             forceUpdateEntity.updateMsg = configService.getZgxt_Msg(App.getInstance().app);
             forceUpdateEntity.channelId = configService.getChannel_id(App.getInstance().app);
             ForceUpdateManager.getInstance().checkUpdate(forceUpdateEntity, updateManagerCallBack);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -45,7 +45,7 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener,
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override

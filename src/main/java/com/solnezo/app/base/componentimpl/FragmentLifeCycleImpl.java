@@ -7,12 +7,12 @@ import component.analytics.StatHelper;
 
 public class FragmentLifeCycleImpl implements IFragmentLifeCycle {
     @Override
-    public void onAttach(Context context, String str) {
-        StatHelper.startPage(context, str);
+    public void onAttach(Context context, String pageName) {
+        StatHelper.startPage(context, pageName);
     }
 
     @Override
-    public void onDetach(Context context, String str) {
-        StatHelper.endPage(context, str);
+    public void onDetach(Context context, String pageName) {
+        StatHelper.endPage(context, pageName);
     }
 }

@@ -25,11 +25,11 @@ import uniform.custom.utils.UrlEncodeHelper;
 
 public class BaseApiImpl implements IBaseApi {
     /**
-     * z chooses whether each value passes through encodeIfNeeded. The pid and cuid values never
+     * needEncode chooses whether each value passes through encodeIfNeeded. The pid and cuid values never
      * do.
      */
-    public static HashMap<String, String> buildCommonMapParams(boolean z) {
-        HashMap<String, String> hashMap = new HashMap<>();
+    public static HashMap<String, String> buildCommonMapParams(boolean needEncode) {
+        HashMap<String, String> params = new HashMap<>();
         String deviceId = DensityUtils2.getDeviceId(App.getInstance().app);
         String macAddress = DensityUtils2.getMacAddress3(App.getInstance().app);
         int screenHeight = DensityUtils2.getScreenHeight(App.getInstance().app);
@@ -43,78 +43,78 @@ public class BaseApiImpl implements IBaseApi {
         }
         // If no device id is available, a run of zeros takes the place of the hash, for example
         // livepad_<hash>_add_000000000000.
-        hashMap.put("uid", UrlEncodeHelper.encodeIfNeeded("livepad_" + (deviceId != null ? StringHelper.hashString(deviceId) : "000000000000000") + "_add_" + (macAddress == null ? "000000000000" : macAddress), z));
-        hashMap.put("from", UrlEncodeHelper.encodeIfNeeded("4_" + MarketChannelHelper.getInstance(App.getInstance().app).getChannelID(), z));
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("livepad");
-        String str = Build.MODEL;
-        if (!TextUtils.isEmpty(str)) {
+        params.put("uid", UrlEncodeHelper.encodeIfNeeded("livepad_" + (deviceId != null ? StringHelper.hashString(deviceId) : "000000000000000") + "_add_" + (macAddress == null ? "000000000000" : macAddress), needEncode));
+        params.put("from", UrlEncodeHelper.encodeIfNeeded("4_" + MarketChannelHelper.getInstance(App.getInstance().app).getChannelID(), needEncode));
+        ArrayList<String> devParts = new ArrayList<>();
+        devParts.add("livepad");
+        String model = Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
             // Removing spaces and '&' keeps the model name from splitting the dev value or the
             // query string.
-            arrayList.add(str.replace(" ", "").replace("&", ""));
+            devParts.add(model.replace(" ", "").replace("&", ""));
         }
         // Parts that are empty are left out entirely, so "dev" can contain fewer segments. For
         // example, livepad_Pixel5_1.2.0_11.
         if (!TextUtils.isEmpty(appVersion)) {
-            arrayList.add(appVersion);
+            devParts.add(appVersion);
         }
-        String str2 = Build.VERSION.RELEASE;
-        if (!TextUtils.isEmpty(str2)) {
-            arrayList.add(str2);
+        String osVersion = Build.VERSION.RELEASE;
+        if (!TextUtils.isEmpty(osVersion)) {
+            devParts.add(osVersion);
         }
-        hashMap.put("dev", UrlEncodeHelper.encodeIfNeeded(StringHelper.join(arrayList, "_"), z));
-        hashMap.put("screen", UrlEncodeHelper.encodeIfNeeded(screenWidth + "_" + screenHeight, z));
-        hashMap.put("net_env", UrlEncodeHelper.encodeIfNeeded(NetworkUtils.getNetworkTypeStr(), z));
-        hashMap.put("app_v", UrlEncodeHelper.encodeIfNeeded(appVersion, z));
-        hashMap.put("sys_v", UrlEncodeHelper.encodeIfNeeded(str2, z));
-        hashMap.put("pid", "2");
-        hashMap.put("fr", UrlEncodeHelper.encodeIfNeeded("4", z));
-        hashMap.put("cuid", StatHelper.getChannel(App.getInstance().app));
-        hashMap.put("package_name", UrlEncodeHelper.encodeIfNeeded(packageName, z));
-        return hashMap;
+        params.put("dev", UrlEncodeHelper.encodeIfNeeded(StringHelper.join(devParts, "_"), needEncode));
+        params.put("screen", UrlEncodeHelper.encodeIfNeeded(screenWidth + "_" + screenHeight, needEncode));
+        params.put("net_env", UrlEncodeHelper.encodeIfNeeded(NetworkUtils.getNetworkTypeStr(), needEncode));
+        params.put("app_v", UrlEncodeHelper.encodeIfNeeded(appVersion, needEncode));
+        params.put("sys_v", UrlEncodeHelper.encodeIfNeeded(osVersion, needEncode));
+        params.put("pid", "2");
+        params.put("fr", UrlEncodeHelper.encodeIfNeeded("4", needEncode));
+        params.put("cuid", StatHelper.getChannel(App.getInstance().app));
+        params.put("package_name", UrlEncodeHelper.encodeIfNeeded(packageName, needEncode));
+        return params;
     }
 
     @Override
-    public String buildH5Url(String str) {
-        return RuntimeConfig.HostUrls.feHostUrl + str;
+    public String buildH5Url(String postfix) {
+        return RuntimeConfig.HostUrls.feHostUrl + postfix;
     }
 
     @Override
-    public String buildH5UrlWithHost(IHostConfig iHostConfig, String str) {
+    public String buildH5UrlWithHost(IHostConfig hostConfig, String postfix) {
         // isDebug() picks the offline host. Otherwise the online host is used.
-        if (iHostConfig.isDebug()) {
-            return iHostConfig.getFEOfflineHost() + str;
+        if (hostConfig.isDebug()) {
+            return hostConfig.getFEOfflineHost() + postfix;
         }
-        return iHostConfig.getFEOnlineHost() + str;
+        return hostConfig.getFEOnlineHost() + postfix;
     }
 
     @Override
-    public String buildH5UrlWithParams(String str, Map<String, String> map) {
-        String buildH5Url = buildH5Url(str);
+    public String buildH5UrlWithParams(String postfix, Map<String, String> map) {
+        String url = buildH5Url(postfix);
         int i = 0;
-        String str2 = "";
+        String query = "";
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (i == 0) {
-                str2 = entry.getKey() + "=" + entry.getValue();
+                query = entry.getKey() + "=" + entry.getValue();
             } else {
-                str2 = str2 + "&" + entry.getKey() + "=" + entry.getValue();
+                query = query + "&" + entry.getKey() + "=" + entry.getValue();
             }
             i++;
         }
-        return buildH5Url + "?" + str2;
+        return url + "?" + query;
     }
 
     @Override
-    public String buildUrl(String str) {
-        return RuntimeConfig.HostUrls.serverHostUrl + str;
+    public String buildUrl(String postfix) {
+        return RuntimeConfig.HostUrls.serverHostUrl + postfix;
     }
 
     @Override
-    public String buildUrlWithHost(IHostConfig iHostConfig, String str) {
-        if (iHostConfig.isDebug()) {
-            return iHostConfig.getServerOfflineHost() + str;
+    public String buildUrlWithHost(IHostConfig hostConfig, String postfix) {
+        if (hostConfig.isDebug()) {
+            return hostConfig.getServerOfflineHost() + postfix;
         }
-        return iHostConfig.getServerOnlineHost() + str;
+        return hostConfig.getServerOnlineHost() + postfix;
     }
 
     @Override
@@ -123,13 +123,12 @@ public class BaseApiImpl implements IBaseApi {
     }
 
     @Override
-    public String getCommonParamsJsonString(boolean z) {
-        Map<String, String> buildCommonMapParams = buildCommonMapParams(z);
-        JSONObject jSONObject = new JSONObject();
-        for (Map.Entry<String, String> entry : buildCommonMapParams.entrySet()) {
-            jSONObject.put(entry.getKey(), entry.getValue());
+    public String getCommonParamsJsonString(boolean needEncode) {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, String> entry : buildCommonMapParams(needEncode).entrySet()) {
+            json.put(entry.getKey(), entry.getValue());
         }
-        return jSONObject.toJSONString();
+        return json.toJSONString();
     }
 
     @Override
@@ -138,18 +137,18 @@ public class BaseApiImpl implements IBaseApi {
     }
 
     @Override
-    public String getCommonParamsString(boolean z) {
+    public String getCommonParamsString(boolean needEncode) {
         int i = 0;
-        String str = "";
-        for (Map.Entry<String, String> entry : buildCommonMapParams(z).entrySet()) {
+        String query = "";
+        for (Map.Entry<String, String> entry : buildCommonMapParams(needEncode).entrySet()) {
             if (i == 0) {
-                str = entry.getKey() + "=" + entry.getValue();
+                query = entry.getKey() + "=" + entry.getValue();
             } else {
-                str = str + "&" + entry.getKey() + "=" + entry.getValue();
+                query = query + "&" + entry.getKey() + "=" + entry.getValue();
             }
             i++;
         }
-        return str;
+        return query;
     }
 
     @Override
@@ -173,10 +172,10 @@ public class BaseApiImpl implements IBaseApi {
     }
 
     @Override
-    public void setSignature(String str, Map map) {
+    public void setSignature(String url, Map params) {
     }
 
-    public Map<String, String> getCommonParamsMap(boolean z) {
-        return buildCommonMapParams(z);
+    public Map<String, String> getCommonParamsMap(boolean needEncode) {
+        return buildCommonMapParams(needEncode);
     }
 }

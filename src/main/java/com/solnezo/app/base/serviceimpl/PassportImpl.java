@@ -67,8 +67,8 @@ public class PassportImpl implements IPassport {
     }
 
     @Override
-    public void gotoLoginPage(boolean z, int i) {
-        PassportManager.getInstance().gotoLoginPage(z, i);
+    public void gotoLoginPage(boolean isCountLogin, int flags) {
+        PassportManager.getInstance().gotoLoginPage(isCountLogin, flags);
     }
 
     @Override

@@ -8,11 +8,11 @@ import service.interfaces.IRouter;
 
 public class RouterImpl implements IRouter {
     @Override
-    public void route(Context context, String str) {
+    public void route(Context context, String url) {
         try {
-            UrlRouter.handleUrl(context, str);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            UrlRouter.handleUrl(context, url);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

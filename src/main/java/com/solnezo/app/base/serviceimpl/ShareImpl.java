@@ -14,47 +14,47 @@ import service.share.ShareUtil;
  */
 public class ShareImpl implements IShareService {
     @Override
-    public void showShareBitmapWechat(Activity activity, String str) {
-        ShareUtil.shareBitmapWechat(activity, str);
+    public void showShareBitmapWechat(Activity activity, String imagePath) {
+        ShareUtil.shareBitmapWechat(activity, imagePath);
     }
 
     @Override
-    public void showShareBitmapWechatCircle(Activity activity, String str) {
-        ShareUtil.shareBitmapWechatCircle(activity, str);
+    public void showShareBitmapWechatCircle(Activity activity, String imagePath) {
+        ShareUtil.shareBitmapWechatCircle(activity, imagePath);
     }
 
     @Override
-    public void showShareFileDialog(Activity activity, String str, File file, String str2) {
-        ShareUtil.shareFileDialog(activity, str, file, str2);
+    public void showShareFileDialog(Activity activity, String title, File file, String description) {
+        ShareUtil.shareFileDialog(activity, title, file, description);
     }
 
     @Override
-    public void showShareMediaWholeWapDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        ShareUtil.shareMediaWholeWapDialog(activity, str, str2, str3, str4, str5, str6, str7);
+    public void showShareMediaWholeWapDialog(Activity activity, String title, String description, String url, String imageUrl, String titleDesc, String detailsDesc, String fromType) {
+        ShareUtil.shareMediaWholeWapDialog(activity, title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     @Override
-    public void showShareMusicDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6) {
-        ShareUtil.shareMusicDialog(activity, str, str2, str3, str4, str5, str6);
+    public void showShareMusicDialog(Activity activity, String title, String description, String url, String imageUrl, String musicUrl, String str6) {
+        ShareUtil.shareMusicDialog(activity, title, description, url, imageUrl, musicUrl, str6);
     }
 
     @Override
-    public void showShareVedioDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6) {
-        ShareUtil.shareVedioDialog(activity, str, str2, str3, str4, str5, str6);
+    public void showShareVedioDialog(Activity activity, String title, String description, String url, String imageUrl, String str5, String str6) {
+        ShareUtil.shareVedioDialog(activity, title, description, url, imageUrl, str5, str6);
     }
 
     @Override
-    public void showShareWapDialog(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        ShareUtil.shareWapDialog(activity, str, str2, str3, str4, str5, str6, str7);
+    public void showShareWapDialog(Activity activity, String title, String description, String url, String imageUrl, String titleDesc, String detailsDesc, String fromType) {
+        ShareUtil.shareWapDialog(activity, title, description, url, imageUrl, titleDesc, detailsDesc, fromType);
     }
 
     @Override
-    public void showShareWapWechat(Activity activity, String str, String str2, String str3, String str4, String str5) {
-        ShareUtil.shareWapWechat(activity, str, str2, str3, str4, str5);
+    public void showShareWapWechat(Activity activity, String title, String description, String url, String imageUrl, String str5) {
+        ShareUtil.shareWapWechat(activity, title, description, url, imageUrl, str5);
     }
 
     @Override
-    public void showShareWapWechatCircle(Activity activity, String str, String str2, String str3, String str4, String str5) {
-        ShareUtil.shareWapWechatCircle(activity, str, str2, str3, str4, str5);
+    public void showShareWapWechatCircle(Activity activity, String title, String description, String url, String imageUrl, String str5) {
+        ShareUtil.shareWapWechatCircle(activity, title, description, url, imageUrl, str5);
     }
 }
