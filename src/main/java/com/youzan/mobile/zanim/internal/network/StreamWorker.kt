@@ -26,16 +26,16 @@ class StreamWorker(private val source: BufferedSource,
      */
     override fun run() {
         try {
-            var s = source.readUtf8Line()
-            Log.d(TAG, "read = $s")
-            while (s != null) {
+            var line = source.readUtf8Line()
+            Log.d(TAG, "read = $line")
+            while (line != null) {
 
                 parsers.forEach {
-                    it.parse(s)
+                    it.parse(line)
                 }
 
-                s = source.readUtf8Line()
-                Log.d(TAG, "read = $s")
+                line = source.readUtf8Line()
+                Log.d(TAG, "read = $line")
             }
             // End of stream is reported as an error the same way a read failure is.
             reportStreamClosed(IOException("Remote Socket Closed"))
