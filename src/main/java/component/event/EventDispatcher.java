@@ -10,8 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * App-wide event bus: listeners subscribe to an event type and are called on the main thread.
- * Callers use several names for the same three operations; each delegates to one of them.
+ * App-wide event bus: listeners register for an event type and are called on the main thread.
  */
 public class EventDispatcher {
     private final Map<Integer, CopyOnWriteArrayList<EventListener>> listeners = new ConcurrentHashMap<>();
@@ -39,7 +38,7 @@ public class EventDispatcher {
      * Sent from the main thread, listeners run at once; from another thread, they run on the
      * main thread as soon as it is free.
      */
-    public void sendEvent(final EventMessage message) {
+    public void dispatch(final EventMessage message) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             deliver(message);
         } else {
@@ -59,38 +58,6 @@ public class EventDispatcher {
                 listener.onEvent(message);
             }
         }
-    }
-
-    public void subscribe(int type, EventListener listener) {
-        register(type, listener);
-    }
-
-    public void addListener(int type, EventListener listener) {
-        register(type, listener);
-    }
-
-    public void unsubscribe(int type, EventListener listener) {
-        unregister(type, listener);
-    }
-
-    public void removeListener(int type, EventListener listener) {
-        unregister(type, listener);
-    }
-
-    public void send(EventMessage message) {
-        sendEvent(message);
-    }
-
-    public void post(EventMessage message) {
-        sendEvent(message);
-    }
-
-    public void publish(EventMessage message) {
-        sendEvent(message);
-    }
-
-    public void dispatch(EventMessage message) {
-        sendEvent(message);
     }
 
     private static class Holder {

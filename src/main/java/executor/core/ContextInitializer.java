@@ -14,8 +14,7 @@ import java.util.List;
 
 /**
  * Describes a chain of steps and the thread each runs on, then runs it: every step gets the output
- * of the one before. A step runs on the main thread unless a background call follows it. The
- * callers use several names for adding a step and for choosing its thread.
+ * of the one before. A step runs on the main thread unless a background call follows it.
  */
 public class ContextInitializer {
     private static Context appContext;
@@ -32,10 +31,6 @@ public class ContextInitializer {
 
     public static ContextInitializer create() {
         return new ContextInitializer();
-    }
-
-    public static ContextInitializer getInstance() {
-        return create();
     }
 
     public <I, O> ContextInitializer then(final Task<I, O> task) {
@@ -68,30 +63,6 @@ public class ContextInitializer {
         });
     }
 
-    public ContextInitializer withTask(Runnable runnable) {
-        return task(runnable);
-    }
-
-    public ContextInitializer addTask(Runnable runnable) {
-        return task(runnable);
-    }
-
-    public ContextInitializer setTask(Runnable runnable) {
-        return task(runnable);
-    }
-
-    public ContextInitializer runTask(Runnable runnable) {
-        return task(runnable);
-    }
-
-    public ContextInitializer post(Runnable runnable) {
-        return task(runnable);
-    }
-
-    public ContextInitializer thenRun(Runnable runnable) {
-        return task(runnable);
-    }
-
     private ContextInitializer on(ThreadType type) {
         types.set(types.size() - 1, type);
         return this;
@@ -101,20 +72,8 @@ public class ContextInitializer {
         return on(ThreadType.IO);
     }
 
-    public ContextInitializer inBackground() {
-        return onBackground();
-    }
-
     public ContextInitializer onMainThread() {
         return on(ThreadType.MainThread);
-    }
-
-    public ContextInitializer onUiThread() {
-        return onMainThread();
-    }
-
-    public ContextInitializer build() {
-        return this;
     }
 
     public void execute() {

@@ -80,7 +80,7 @@ public class ConfigManager {
         // 只有本地版本不高于已记录的配置版本时才使用本地索引
         boolean hasIndex = false;
         try {
-            PackageInfo localPackageInfo = DensityUtils2.getPackageInfo3(
+            PackageInfo localPackageInfo = DensityUtils2.getPackageInfo(
                     App.getInstance().app);
             int localVersion = localPackageInfo.versionCode;
             int remoteVersion = SPUtils.getInstance("ssxk_sp_common_config").getInt(ConfigKeys.CONFIG_CODE, 0);
@@ -155,7 +155,7 @@ public class ConfigManager {
      */
     public void fetchRemoteConfig(final Context context) {
         // Runs on a background task. A non-Application context throws there, not at the call site.
-        ContextInitializer.getInstance().addTask(new Runnable() {
+        ContextInitializer.create().task(new Runnable() {
             @Override
             public void run() {
                 //必须是application级别的context
@@ -198,7 +198,7 @@ public class ConfigManager {
                                         SpConfigUtil.putString2(context, SpConfigUtil.AttrInfo.PROP_ZG_UPDATE_MSG, model.getSsxk_app_Android().getUpdate_config().getUpdate_msg());
                                     }
                                     EventMessage eventMessage = new EventMessage(18, null);
-                                    EventDispatcher.getInstance().sendEvent(eventMessage);
+                                    EventDispatcher.getInstance().dispatch(eventMessage);
                                 }
                             }
                         } catch (Exception e) {

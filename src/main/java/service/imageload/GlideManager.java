@@ -93,7 +93,6 @@ public class GlideManager {
                         }
                     }
                 })
-                .build()
                 .execute();
     }
 
@@ -123,7 +122,6 @@ public class GlideManager {
                             }
                         }
                     })
-                    .build()
                     .execute();
         }
     }
@@ -193,7 +191,6 @@ public class GlideManager {
                             }
                         }
                     })
-                    .build()
                     .execute();
         } else {
             try {
@@ -244,7 +241,6 @@ public class GlideManager {
                         }
                     }
                 })
-                .build()
                 .execute();
     }
 
@@ -264,7 +260,6 @@ public class GlideManager {
                         }
                     }
                 })
-                .build()
                 .execute();
     }
 
@@ -283,7 +278,6 @@ public class GlideManager {
                             }
                         }
                     })
-                    .build()
                     .execute();
         }
     }
@@ -302,7 +296,6 @@ public class GlideManager {
                             }
                         }
                     })
-                    .build()
                     .execute();
         }
     }
@@ -324,7 +317,6 @@ public class GlideManager {
                             }
                         }
                     })
-                    .build()
                     .execute();
         }
     }
@@ -433,7 +425,6 @@ public class GlideManager {
                         }
                     }
                 })
-                .build()
                 .execute();
     }
 
@@ -468,7 +459,6 @@ public class GlideManager {
                         }
                     }
                 })
-                .build()
                 .execute();
     }
 
@@ -590,7 +580,6 @@ public class GlideManager {
                                 }
                             }
                         })
-                        .build()
                         .execute();
 
             } else {

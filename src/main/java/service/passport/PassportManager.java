@@ -61,6 +61,6 @@ public class PassportManager {
      */
     public void logout() {
         UserInfoHelper.clearUserInfo();
-        EventDispatcher.getInstance().post(new EventMessage(2, null));
+        EventDispatcher.getInstance().dispatch(new EventMessage(2, null));
     }
 }

@@ -33,22 +33,22 @@ public class EventDispatcherTest {
     }
 
     @Test
-    public void eachSendNameReachesEverySubscriberOnTheMainThreadUntilUnsubscribed() throws Exception {
+    public void eventsSentFromAnyThreadReachEverySubscriberOnTheMainThreadUntilUnsubscribed() throws Exception {
         final EventDispatcher bus = EventDispatcher.getInstance();
         final Recorder a = new Recorder();
         final Recorder b = new Recorder();
         final Recorder c = new Recorder();
         final Recorder other = new Recorder();
         bus.register(TYPE, a);
-        bus.subscribe(TYPE, b);
-        bus.addListener(TYPE, c);
+        bus.register(TYPE, b);
+        bus.register(TYPE, c);
         bus.register(TYPE + 1, other);
 
         Thread sender = new Thread(() -> {
-            bus.send(new EventMessage(TYPE, 1));
-            bus.sendEvent(new EventMessage(TYPE, 2));
-            bus.post(new EventMessage(TYPE, 3));
-            bus.publish(new EventMessage(TYPE, 4));
+            bus.dispatch(new EventMessage(TYPE, 1));
+            bus.dispatch(new EventMessage(TYPE, 2));
+            bus.dispatch(new EventMessage(TYPE, 3));
+            bus.dispatch(new EventMessage(TYPE, 4));
             bus.dispatch(new EventMessage(TYPE, 5));
         });
         sender.start();
@@ -64,9 +64,9 @@ public class EventDispatcherTest {
         assertTrue(other.data.isEmpty());
 
         bus.unregister(TYPE, a);
-        bus.unsubscribe(TYPE, b);
-        bus.removeListener(TYPE, c);
-        bus.post(new EventMessage(TYPE, 6));
+        bus.unregister(TYPE, b);
+        bus.unregister(TYPE, c);
+        bus.dispatch(new EventMessage(TYPE, 6));
         shadowOf(Looper.getMainLooper()).idle();
         for (Recorder r : new Recorder[]{a, b, c}) {
             assertEquals(5, r.data.size());

@@ -30,14 +30,14 @@ public class ContextInitializerTest {
                 first.set(Thread.currentThread());
                 return "read";
             }
-        }).inBackground().then(new Task<String, Object>() {
+        }).onBackground().then(new Task<String, Object>() {
             @Override
             public Object run(String input) {
                 second.set(Thread.currentThread());
                 got.set(input);
                 return null;
             }
-        }).onUiThread().execute();
+        }).onMainThread().execute();
         MainLooper.idleUntil(() -> got.get() != null);
 
         Thread main = Looper.getMainLooper().getThread();
@@ -49,7 +49,7 @@ public class ContextInitializerTest {
     @Test
     public void aStepWithoutABackgroundCallRunsOnTheMainThread() throws Exception {
         final AtomicReference<Thread> ran = new AtomicReference<>();
-        executor.task.ContextInitializer.create().task(() -> ran.set(Thread.currentThread())).build().execute();
+        executor.task.ContextInitializer.create().task(() -> ran.set(Thread.currentThread())).execute();
         MainLooper.idleUntil(() -> ran.get() != null);
         assertSame(Looper.getMainLooper().getThread(), ran.get());
     }

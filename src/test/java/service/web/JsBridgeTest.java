@@ -100,7 +100,7 @@ public class JsBridgeTest {
 
         controller.pause();
         assertEquals("javascript:onEvent('webviewDisappear');", lastScript());
-        EventDispatcher.getInstance().send(new EventMessage(2, null));
+        EventDispatcher.getInstance().dispatch(new EventMessage(2, null));
         assertEquals("javascript:onEvent('userLoginStatusChange');", lastScript());
         page.onRefresh();
         assertEquals("javascript:onEvent('trigerPullRefresh');", lastScript());

@@ -17,7 +17,7 @@ import service.interfaces.pass.PassportServiceTransfer;
  */
 public class PassportSdk {
     /** The passport's login (1118481) and logout (1118482) reach the pages as a login status change. */
-    private static final EventListener LOGIN_STATUS_CHANGE = message -> EventDispatcher.getInstance().post(new EventMessage(2, null));
+    private static final EventListener LOGIN_STATUS_CHANGE = message -> EventDispatcher.getInstance().dispatch(new EventMessage(2, null));
     /** A page's loginoutAndTryLogin (event 23): the user is logged out and the login page opens, as tryLogin does. */
     private static final EventListener LOGOUT_AND_TRY_LOGIN = message -> {
         ServiceTransfer.$().getPassport().loginLose();

@@ -37,7 +37,7 @@ public interface HttpEvent {
     /**
      * 根据请求标签取消请求
      */
-    public void cancel(Object str);
+    public void cancel(Object tag);
 
     /**
      * 设置cookie

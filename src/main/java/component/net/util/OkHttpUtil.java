@@ -808,7 +808,7 @@ public class OkHttpUtil implements HttpEvent {
                 String key = null;
                 String value = null;
                 while (iterator.hasNext()) {
-                    key = (String) iterator.next();
+                    key = iterator.next();
                     value = headers.get(key);
                     headersParams.put(key, value);
                 }
@@ -853,7 +853,7 @@ public class OkHttpUtil implements HttpEvent {
                 String key = null;
                 String value = null;
                 while (iterator.hasNext()) {
-                    key = (String) iterator.next();
+                    key = iterator.next();
                     value = headers.get(key);
                     headersParams.put(key, value);
                 }

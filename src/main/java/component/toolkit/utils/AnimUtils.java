@@ -32,7 +32,7 @@ public class AnimUtils {
      * creation fails, the animator is left as it was.
      */
     public static void onStartBeforeBindRenderThread(ViewPropertyAnimator viewPropertyAnimator, View view) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Object viewPropertyAnimatorRT = createViewPropertyAnimatorRT(view);
             if (viewPropertyAnimatorRT != null) {
                 setViewPropertyAnimatorRT(viewPropertyAnimator, viewPropertyAnimatorRT);

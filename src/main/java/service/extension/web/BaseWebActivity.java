@@ -87,7 +87,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
     protected void initViews(Intent savedInstanceState) {
         // Subscribes to event type 2 before the views exist; onDestroy unsubscribes the same type,
         // so both numbers must change together.
-        EventDispatcher.getInstance().subscribe(2, this);
+        EventDispatcher.getInstance().register(2, this);
         super.initViews(savedInstanceState);
         rootLayout = (RelativeLayout) findViewById(R.id.root);
         swipeRefreshContainer = (SwipeRefreshContainer) findViewById(R.id.swipe_container);
@@ -153,7 +153,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
             agentWebView.destroy();
         }
         args.clear();
-        EventDispatcher.getInstance().unsubscribe(2, this);
+        EventDispatcher.getInstance().unregister(2, this);
         super.onDestroy();
     }
 
@@ -209,7 +209,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
         final String method = "javascript:" + dispatchFunction + "('" + event + "');";
         // WebView calls must run on the main thread, so the script is posted there even when this
         // is called from a bridge thread.
-        ContextInitializer.getInstance().setTask(new Runnable() {
+        ContextInitializer.create().task(new Runnable() {
             @Override
             public void run() {
                 if (agentWebView != null && agentWebView.getWebView() != null) {
@@ -252,7 +252,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
 
     @Override
     public void loginoutAndTryLogin() {
-        EventDispatcher.getInstance().publish(new EventMessage(23, null));
+        EventDispatcher.getInstance().dispatch(new EventMessage(23, null));
     }
 
     @Override
@@ -450,7 +450,7 @@ public abstract class BaseWebActivity extends BaseAppCompatActivity implements Z
 
     @Override
     public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
-        ContextInitializer.getInstance().setTask(new Runnable() {
+        ContextInitializer.create().task(new Runnable() {
             @Override
             public void run() {
                 if (agentWebView != null) {

@@ -303,7 +303,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
 
     @Override
     public void loginoutAndTryLogin() {
-        EventDispatcher.getInstance().post(new EventMessage(23, null));
+        EventDispatcher.getInstance().dispatch(new EventMessage(23, null));
     }
 
     @Override
@@ -353,7 +353,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
             final String arg = "javascript:" + dispatchFunction + "('" + event + "');";
             // The script is run on the main thread. evaluateJavascript is tried first, and if it
             // throws, loadUrl runs the same "javascript:" URL as a fallback.
-            ContextInitializer.create().withTask(new Runnable() {
+            ContextInitializer.create().task(new Runnable() {
                 @Override
                 public void run() {
                     if (agentWebView != null && agentWebView.getWebView() != null) {
@@ -380,7 +380,7 @@ public abstract class BaseYZWebActivity extends BaseAppCompatActivity implements
 
     @Override
     public void onJsCallback(String callbackId, String callbackFunction, String result) {
-        ContextInitializer.create().withTask(new Runnable() {
+        ContextInitializer.create().task(new Runnable() {
             @Override
             public void run() {
                 if (agentWebView != null) {

@@ -147,7 +147,7 @@ public class WebDialog extends BaseViewDialog implements
             // Same quoting rule as in WebFragment: the event is put inside single quotes without
             // escaping.
             final String js = "javascript:" + dispatchFunction + "('" + event + "');";
-            ContextInitializer.getInstance().runTask(new Runnable() {
+            ContextInitializer.create().task(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again on the main thread because releaseWebView may have run after
@@ -295,7 +295,7 @@ public class WebDialog extends BaseViewDialog implements
 
     @Override
     public void onJsCallback(final String callbackId, final String callbackFunction, final String result) {
-        ContextInitializer.getInstance().runTask(new Runnable() {
+        ContextInitializer.create().task(new Runnable() {
             @Override
             public void run() {
                 if (webView != null) {

@@ -190,7 +190,7 @@ public class WebFragment extends BaseFragment implements
             // the JavaScript string early. For example, function "f" and content "x" give
             // javascript:f('x');
             final String js = "javascript:" + functionName + "('" + content + "');";
-            ContextInitializer.getInstance().runTask(new Runnable() {
+            ContextInitializer.create().task(new Runnable() {
                 @Override
                 public void run() {
                     WebViewHolder holder = presenter;
@@ -316,7 +316,7 @@ public class WebFragment extends BaseFragment implements
 
     @Override
     public void loginoutAndTryLogin() {
-        EventDispatcher.getInstance().send(new EventMessage(23, null));
+        EventDispatcher.getInstance().dispatch(new EventMessage(23, null));
     }
 
     @Override

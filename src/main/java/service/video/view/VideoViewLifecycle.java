@@ -14,6 +14,6 @@ public class VideoViewLifecycle {
     }
 
     public static void onPause() {
-        EventDispatcher.getInstance().post(new EventMessage(5, AudioManager.AUDIOFOCUS_LOSS));
+        EventDispatcher.getInstance().dispatch(new EventMessage(5, AudioManager.AUDIOFOCUS_LOSS));
     }
 }

@@ -56,7 +56,7 @@ public class DensityUtils2 {
     public static String getPackageName(Context context) {
         // Fallback value used when package info cannot be read.
         String packageName = "com.example.app";
-        PackageInfo packageInfo = getPackageInfo3(context);
+        PackageInfo packageInfo = getPackageInfo(context);
 
         if (null != packageInfo) {
             packageName = packageInfo.packageName;
@@ -70,14 +70,14 @@ public class DensityUtils2 {
             return 0;
         }
         // Pixel height of the default display. A null context gives 0.
-        return getDisplayMetrics3(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
         if (null == context) {
             return 0;
         }
-        return getDisplayMetrics3(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     private static InetAddress getIpv4Address() {
@@ -118,8 +118,8 @@ public class DensityUtils2 {
                     buffer.append(':');
                 // Masking turns the signed byte into 0..255, and single digits get a leading 0, so
                 // 0x0A becomes "0A".
-                String str = Integer.toHexString(b[i] & 0xFF);
-                buffer.append(str.length() == 1 ? 0 + str : str);
+                String hex = Integer.toHexString(b[i] & 0xFF);
+                buffer.append(hex.length() == 1 ? 0 + hex : hex);
             }
             // Any failure, including having no IPv4 address, leaves strMac null.
             strMac = buffer.toString().toUpperCase();
@@ -203,7 +203,7 @@ public class DensityUtils2 {
         return ua;
     }
 
-    public static String getMacAddress3(Context context) {
+    public static String getMacAddress(Context context) {
         // Returned unchanged when an exception occurs before any branch assigns mac.
         String mac = "02:00:00:00:00:00";
         try {
@@ -318,7 +318,7 @@ public class DensityUtils2 {
         return wifiInfo.getMacAddress();
     }
 
-    public static PackageInfo getPackageInfo3(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         try {
             // Flags 0 request no extra fields. A missing package gives null, which callers turn
@@ -331,7 +331,7 @@ public class DensityUtils2 {
     }
 
     public static String getAppVersionName(Context context) {
-        PackageInfo packageInfo = getPackageInfo3(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo != null ? packageInfo.versionName : null;
     }
 
@@ -341,7 +341,7 @@ public class DensityUtils2 {
      * @return 当前应用的版本号
      */
     public static int getVersionCode(Context context) {
-        PackageInfo packageInfo = getPackageInfo3(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo != null ? packageInfo.versionCode : 0;
     }
 
@@ -351,7 +351,7 @@ public class DensityUtils2 {
     }
 
 
-    public static DisplayMetrics getDisplayMetrics3(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();

@@ -60,7 +60,7 @@ public class LogoutView implements PasswordView, UserIndexView {
             UserInfoHelper.saveDefaultStudent(userIndex);
             UserInfoHelper.saveUserInfoJson(userIndex);
             // broadcast the loaded user info
-            EventDispatcher.getInstance().sendEvent(new EventMessage(1118485, userIndex));
+            EventDispatcher.getInstance().dispatch(new EventMessage(1118485, userIndex));
         }
     }
 
@@ -78,7 +78,7 @@ public class LogoutView implements PasswordView, UserIndexView {
         // state. The returned bean is not read.
         UserInfoHelper.clearUserInfo();
         ToastUtils.t("退出登录成功");
-        EventDispatcher.getInstance().sendEvent(new EventMessage(1118482, ""));
+        EventDispatcher.getInstance().dispatch(new EventMessage(1118482, ""));
     }
 
     @Override

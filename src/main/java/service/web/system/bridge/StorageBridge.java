@@ -134,12 +134,12 @@ public class StorageBridge {
                     obj.put("status", res ? "success" : "fail");
                     // Glide delivers this callback, and the JS callback is posted to the UI thread
                     // explicitly.
-                    ContextInitializer.create().thenRun(new Runnable() {
+                    ContextInitializer.create().task(new Runnable() {
                         @Override
                         public void run() {
                             view.onJsCallback(callbackId, callbackFunction, obj.toJSONString());
                         }
-                    }).onUiThread().execute();
+                    }).onMainThread().execute();
                 }
             }
 
@@ -165,7 +165,7 @@ public class StorageBridge {
                 // the next step.
                 return filePath == null ? null : FileUtils.readFile(filePath, "UTF-8");
             }
-        }).inBackground().then(new Task<StringBuilder, Object>() {
+        }).onBackground().then(new Task<StringBuilder, Object>() {
             @Override
             public Object run(StringBuilder param) {
                 if (callbackId != null) {
@@ -181,7 +181,7 @@ public class StorageBridge {
                 }
                 return null;
             }
-        }).onUiThread().execute();
+        }).onMainThread().execute();
     }
 
     public static void deleteImageByPath(String action, boolean sync, final String callbackId, final String callbackFunction, final JSONObject params, final BasisView view) {
@@ -193,7 +193,7 @@ public class StorageBridge {
                 String filePath = bridgeFilePath(view, path, name);
                 return filePath != null && FileUtils.deleteFile(filePath);
             }
-        }).inBackground().then(new Task<Boolean, Object>() {
+        }).onBackground().then(new Task<Boolean, Object>() {
             @Override
             public Object run(Boolean param) {
                 if (callbackId != null) {
@@ -203,7 +203,7 @@ public class StorageBridge {
                 }
                 return null;
             }
-        }).onUiThread().execute();
+        }).onMainThread().execute();
     }
 
     public static String getValueByKey(String action, boolean sync, String callbackId, final String callbackFunction, final JSONObject params, final BasisView view) {
@@ -265,7 +265,7 @@ public class StorageBridge {
                 String filePath = bridgeFilePath(view, path, name);
                 return filePath == null ? null : FileUtils.readFile(filePath, "UTF-8");
             }
-        }).inBackground().then(new Task<StringBuilder, Object>() {
+        }).onBackground().then(new Task<StringBuilder, Object>() {
             @Override
             public Object run(StringBuilder param) {
                 if (callbackId != null) {
@@ -281,7 +281,7 @@ public class StorageBridge {
                 }
                 return null;
             }
-        }).onUiThread().execute();
+        }).onMainThread().execute();
     }
 
     public static void setFileByPath(String action, boolean sync, final String callbackId, final String callbackFunction, final JSONObject params, final BasisView view) {
@@ -296,7 +296,7 @@ public class StorageBridge {
                 // Same append rule as setImageByPath: overwrite=false appends.
                 return filePath != null && FileUtils.writeFile(filePath, value, !overwrite);
             }
-        }).inBackground().then(new Task<Boolean, Object>() {
+        }).onBackground().then(new Task<Boolean, Object>() {
             @Override
             public Object run(Boolean param) {
                 if (callbackId != null) {
@@ -306,7 +306,7 @@ public class StorageBridge {
                 }
                 return null;
             }
-        }).onUiThread().execute();
+        }).onMainThread().execute();
     }
 
     public static void deleteFileByPath(String action, boolean sync, final String callbackId, final String callbackFunction, final JSONObject params, final BasisView view) {
@@ -318,7 +318,7 @@ public class StorageBridge {
                 String filePath = bridgeFilePath(view, path, name);
                 return filePath != null && FileUtils.deleteFile(filePath);
             }
-        }).inBackground().then(new Task<Boolean, Object>() {
+        }).onBackground().then(new Task<Boolean, Object>() {
             @Override
             public Object run(Boolean param) {
                 if (callbackId != null) {
@@ -328,6 +328,6 @@ public class StorageBridge {
                 }
                 return null;
             }
-        }).onUiThread().execute();
+        }).onMainThread().execute();
     }
 }

@@ -39,8 +39,8 @@ public class StudyWebFragment extends YouZanWebFragment {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // Subscribes before super.initViews so events raised during setup are not missed.
-        EventDispatcher.getInstance().subscribe(2, this);
-        EventDispatcher.getInstance().subscribe(1, this);
+        EventDispatcher.getInstance().register(2, this);
+        EventDispatcher.getInstance().register(1, this);
         super.initViews(savedInstanceState);
         if(getWebView() != null) {
             // Stops the parents two levels up from intercepting touches, so scroll gestures stay
@@ -60,8 +60,8 @@ public class StudyWebFragment extends YouZanWebFragment {
         super.onDestroy();
         // Must match the types subscribed in initViews, or the dispatcher keeps a reference to
         // this destroyed fragment.
-        EventDispatcher.getInstance().unsubscribe(2, this);
-        EventDispatcher.getInstance().unsubscribe(1, this);
+        EventDispatcher.getInstance().unregister(2, this);
+        EventDispatcher.getInstance().unregister(1, this);
 
     }
 

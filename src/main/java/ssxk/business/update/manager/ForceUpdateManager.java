@@ -87,7 +87,7 @@ public class ForceUpdateManager {
     private boolean isUpdateAvailable() {
 
         if (entity != null) {
-            String versionName = DensityUtils2.getPackageInfo3(App.getInstance().app).versionName;
+            String versionName = DensityUtils2.getPackageInfo(App.getInstance().app).versionName;
             int localVersion = 0;
             int remoteVersion = 0;
             try {

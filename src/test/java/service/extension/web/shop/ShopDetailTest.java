@@ -151,9 +151,9 @@ public class ShopDetailTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         WebView system = (WebView) tab.getWebView().getView();
 
-        component.event.EventDispatcher.getInstance().send(new component.event.EventMessage(1, null));
+        component.event.EventDispatcher.getInstance().dispatch(new component.event.EventMessage(1, null));
         assertTrue(shadowOf(system).getLastLoadedUrl().startsWith("https://h5.youzan.com/v2/ump/paidcontent?page=mypay"));
-        component.event.EventDispatcher.getInstance().send(new component.event.EventMessage(2, null));
+        component.event.EventDispatcher.getInstance().dispatch(new component.event.EventMessage(2, null));
         assertTrue(shadowOf(system).getLastLoadedUrl().startsWith("https://passport.youzan.com/login?redirectUrl="));
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import pass.uniform.custom.config.PassConfig;
-import pass.uniform.custom.util.DeviceInfo;
+import uniform.custom.utils.DensityUtils2;
 import pass.uniform.custom.util.EncodeUtils;
 import pass.uniform.custom.util.StringHelper;
 
@@ -36,12 +36,12 @@ public class BaseApiImpl implements IBaseApi {
     public static HashMap<String, String> buildCommonMapParams(boolean needEncode) {
         HashMap<String, String> params = new HashMap<>();
 
-        String deviceId = DeviceInfo.getDeviceId(App.getInstance().app);
-        String macAddress = DeviceInfo.getMacAddress(App.getInstance().app);
-        int screenW = DeviceInfo.getScreenWidth(App.getInstance().app);
-        int screenH = DeviceInfo.getScreenHeight(App.getInstance().app);
-        String appVersion = DeviceInfo.getAppVersion(App.getInstance().app);
-        String packageName = DeviceInfo.getPackageName(App.getInstance().app);
+        String deviceId = DensityUtils2.getDeviceId(App.getInstance().app);
+        String macAddress = DensityUtils2.getMacAddress(App.getInstance().app);
+        int screenW = DensityUtils2.getScreenWidth(App.getInstance().app);
+        int screenH = DensityUtils2.getScreenHeight(App.getInstance().app);
+        String appVersion = DensityUtils2.getAppVersionName(App.getInstance().app);
+        String packageName = DensityUtils2.getPackageName(App.getInstance().app);
         // A MAC that is not six colon-separated hex pairs, such as "aa:bb:cc:dd:ee:ff", is
         // dropped, so the uid falls back to the zero placeholder.
         if (macAddress != null && !Pattern.compile("[0-9a-fA-F]{2}(:[0-9a-fA-F]{2}){5}").matcher(macAddress).find()) {

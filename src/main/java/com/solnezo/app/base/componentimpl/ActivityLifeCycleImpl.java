@@ -55,7 +55,7 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener,
         // The newest activity replaces the previous one. The listener is added again on every
         // create, so the dispatcher must tolerate duplicate registrations.
         this.activityWeakReference = new WeakReference<>(activity);
-        EventDispatcher.getInstance().addListener(4, this);
+        EventDispatcher.getInstance().register(4, this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener,
         // The reference may already have been cleared by GC. In that case getCurrentActivity()
         // returns null and an activity still passed in skips this cleanup.
         this.activityWeakReference = null;
-        EventDispatcher.getInstance().removeListener(4, this);
+        EventDispatcher.getInstance().unregister(4, this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ActivityLifeCycleImpl implements IActivityLifeCycle, EventListener,
         LogUtils.d("onRestart ..: ");
         // Returning to an activity makes it the current one again.
         this.activityWeakReference = new WeakReference<>(activity);
-        EventDispatcher.getInstance().addListener(4, this);
+        EventDispatcher.getInstance().register(4, this);
     }
 
     @Override

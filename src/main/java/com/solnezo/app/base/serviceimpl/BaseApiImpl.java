@@ -31,7 +31,7 @@ public class BaseApiImpl implements IBaseApi {
     public static HashMap<String, String> buildCommonMapParams(boolean needEncode) {
         HashMap<String, String> params = new HashMap<>();
         String deviceId = DensityUtils2.getDeviceId(App.getInstance().app);
-        String macAddress = DensityUtils2.getMacAddress3(App.getInstance().app);
+        String macAddress = DensityUtils2.getMacAddress(App.getInstance().app);
         int screenHeight = DensityUtils2.getScreenHeight(App.getInstance().app);
         int screenWidth = DensityUtils2.getScreenWidth(App.getInstance().app);
         String appVersion = DensityUtils2.getAppVersionName(App.getInstance().app);

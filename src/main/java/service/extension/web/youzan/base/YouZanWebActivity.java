@@ -228,7 +228,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
     protected void initViews(Intent intent) {
         // Subscribes to event 2 before any view exists; onDestroy unsubscribes the same code. The
         // same event is published on a failed login, and onEvent ignores its payload.
-        EventDispatcher.getInstance().subscribe(2, this);
+        EventDispatcher.getInstance().register(2, this);
         super.initViews(intent);
         // Order matters: views must be found before the controller wraps mWebView, and the
         // controller must exist before initData calls reload and loads the first page.
@@ -259,7 +259,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
                 // listeners, so the page and other screens stop treating the user as logged in.
                 mWebView.syncNot();
                 SPUtils.getInstance("ssxk_sp_common_config").putBoolean("user_login", false);
-                EventDispatcher.getInstance().publish(new EventMessage(2, null));
+                EventDispatcher.getInstance().dispatch(new EventMessage(2, null));
                 LogUtils.d("WebView----登录失败---");
             }
         } else {
@@ -292,7 +292,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
         if (null != mWebController.getWebView()) {
             mWebController.getWebView().destroy();
         }
-        EventDispatcher.getInstance().unsubscribe(2, this);
+        EventDispatcher.getInstance().unregister(2, this);
         super.onDestroy();
 
     }
@@ -328,7 +328,7 @@ public abstract class YouZanWebActivity extends BaseAppCompatActivity
 
         // The JS callback may come in on a bridge thread, so it is posted to the main thread
         // before it touches the web view.
-        ContextInitializer.getInstance().post(new Runnable() {
+        ContextInitializer.create().task(new Runnable() {
             @Override
             public void run() {
                 if (null != mWebController) {

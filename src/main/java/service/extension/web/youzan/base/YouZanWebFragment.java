@@ -206,8 +206,8 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
         super.initViews(savedInstanceState);
         mIsWebViewAvailable = true;
         //订阅登录事件
-        EventDispatcher.getInstance().subscribe(2, this);
-        EventDispatcher.getInstance().subscribe(1, this);
+        EventDispatcher.getInstance().register(2, this);
+        EventDispatcher.getInstance().register(1, this);
         // Order matters: views must be found before initWebView wraps mWebView, and mWebController must
         // exist before initData calls loadUrl on it.
         initFindViewById();
@@ -243,7 +243,7 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
                 // this fragment subscribes to, so other listeners can react to the logged-out
                 // state.
                 SPUtils.getInstance("ssxk_sp_common_config").putBoolean("user_login", false);
-                EventDispatcher.getInstance().post(new EventMessage(2, null));
+                EventDispatcher.getInstance().dispatch(new EventMessage(2, null));
                 LogUtils.d("WebView----" + "登录失败---");
             }
         } else {
@@ -268,8 +268,8 @@ public class YouZanWebFragment extends BaseFragment implements YouZanBaseView, W
     @Override
     public void onDestroy() {
         //取消订阅登录事件
-        EventDispatcher.getInstance().unsubscribe(2, this);
-        EventDispatcher.getInstance().unsubscribe(1, this);
+        EventDispatcher.getInstance().unregister(2, this);
+        EventDispatcher.getInstance().unregister(1, this);
         hideLoadingDialog();
         super.onDestroy();
         if (mWebView != null) {
