@@ -37,7 +37,7 @@ public class ManufacturerUtils {
 
 
   public static boolean isLollipopVersion() {
-    return Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
   }
 
   public static boolean isFirstBrand() {

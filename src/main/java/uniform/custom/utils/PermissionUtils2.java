@@ -87,7 +87,7 @@ public class PermissionUtils2 {
           int status = AppOpsManager.MODE_ALLOWED;
           AppOpsManager opsManager = (AppOpsManager) App.getInstance().app
               .getSystemService(Context.APP_OPS_SERVICE);
-          if (Build.VERSION.SDK_INT >= 19) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             status = opsManager.checkOp(op, Process.myUid(),
                 App.getInstance().app.getPackageName());
           }
