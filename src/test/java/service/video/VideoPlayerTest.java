@@ -123,8 +123,9 @@ public class VideoPlayerTest extends WithStandInServer {
         playPause.performClick();
         playUntil(() -> player.isPlaying() && playPause.isSelected());
 
-        playUntil(() -> engine.getCurrentIndex() == 1 && player.isPlaying());
-        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("two.mp3")));
+        // The second episode is fetched once the player moves to it.
+        playUntil(() -> engine.getCurrentIndex() == 1 && player.isPlaying()
+                && server.received().stream().anyMatch(r -> r.path.endsWith("two.mp3")));
 
         player.findViewById(R.id.iv_replay_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -171,14 +171,14 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
 
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(hostActivity);
         View statusBarSpacing = new View(hostActivity);
-        LayoutParams layoutParams = new LayoutParams(-1, statusBarHeight);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight);
         statusBarSpacing.setBackgroundResource(R.drawable.shape_status_bar_bg);
         statusBarSpacing.setId(R.id.status_bg);
 
         addView(statusBarSpacing, layoutParams);
 
         navigationLayout = (ViewGroup) LayoutInflater.from(hostActivity).inflate(R.layout.layout_video_player_navi, this, false);
-        LayoutParams naviParams = new LayoutParams(-1, -2);
+        LayoutParams naviParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         naviParams.topMargin = statusBarHeight;
         naviParams.leftMargin = 10;
         naviParams.rightMargin = 10;
@@ -679,7 +679,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
             Configuration mConfiguration = RealVideoPlayer.this.getResources().getConfiguration();
             switch (msg.what) {
                 case MSG_HIDE_CONTROLS:  // 隐藏
-                    if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE && Build.VERSION.SDK_INT >= 21) {
+                    if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         controllers.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -707,7 +707,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                         fadeInView(playButton);
                     }
 
-                    if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE && Build.VERSION.SDK_INT >= 21) {
+                    if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ((Activity) hostActivity).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     }
@@ -779,7 +779,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
         if (displayType == 0) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && hostActivity != null) {
                 Window window = ((Activity)hostActivity).getWindow();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     View decorView = window.getDecorView();
                     int status = decorView.getSystemUiVisibility();
                     if ((status & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) {
@@ -790,14 +790,14 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
 
                 ((ViewGroup)getParent()).removeView(RealVideoPlayer.this);
                 FrameLayout contentView = ((Activity)hostActivity).findViewById(android.R.id.content);
-                contentView.addView(RealVideoPlayer.this, new FrameLayout.LayoutParams(-1, -1));
+                contentView.addView(RealVideoPlayer.this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 setType(1);
             }
         } else if (displayType == 1){
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && hostActivity != null && hostActivity != null && hostActivity instanceof Activity) {
                 Window window = ((Activity)hostActivity).getWindow();
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (lightStatusBar) {
                         StatusBarUtils.setLightStatusBar((Activity)hostActivity, true);
                     } else {
@@ -806,7 +806,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
                 }
                 FrameLayout contentView = ((Activity)hostActivity).findViewById(android.R.id.content);
                 contentView.removeView(RealVideoPlayer.this);
-                setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 if (parentContainer != null) {
                     parentContainer.removeView(this);
                     parentContainer.addView(RealVideoPlayer.this);
@@ -971,7 +971,7 @@ public class RealVideoPlayer extends FrameLayout implements EventListener {
 
         @Override
         public void onPlaying(Episode episode) {
-            EventDispatcher.getInstance().post(new EventMessage(12, null));
+            EventDispatcher.getInstance().dispatch(new EventMessage(12, null));
             playPauseButton.setSelected(true);
             hideLoading();
             uiHandler.removeMessages(MSG_SHOW_CONTROLS);
